@@ -1,0 +1,301 @@
+package com.syvevel.vasantham;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvevel.vasantham.common.Appconstants;
+import com.syvevel.vasantham.common.Connection;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adapter for the completed-event list; every row uses one layout and is bound from an Events
+ * item, so each element of the list must be an Events or the cast in onBindViewHolder fails.
+ */
+public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    static final int ITEM_CONTENT_VIEW_TYPE = 1;
+    private List<Object> mRecyclerViewItems;
+    private Context context;
+    private final EventsCompleteAdapter.OnItemClickListener listener;
+
+
+    public interface OnItemClickListener {
+        void OnItemClick(View view,int position,int type);
+    }
+
+    public EventsCompleteAdapter(List<Object> recyclerViewItems, Context context,OnItemClickListener listener) {
+        this.mRecyclerViewItems = recyclerViewItems;
+        this.context = context;
+        this.listener= listener;
+
+    }
+
+
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.completeeventitems, parent, false);
+        viewHolder = new EventsCompleteAdapter.ItemViewHolder(view);
+        return viewHolder;
+    }
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        int viewType =getItemViewType(position);
+
+        switch (viewType) {
+            case ITEM_CONTENT_VIEW_TYPE:
+                final  EventsCompleteAdapter.ItemViewHolder itemHolder = (EventsCompleteAdapter.ItemViewHolder) holder;
+                Events eventlist = (Events) mRecyclerViewItems.get(position);
+                itemHolder.eventtitle.setText(" : "+eventlist.getEventtitle());
+                itemHolder.startdate.setText(" : "+eventlist.getStartdate());
+                itemHolder.enddate.setText(" : "+eventlist.getEnddate());
+                itemHolder.organizername.setText(" : "+eventlist.getOrganizername());
+                itemHolder.organizermobile.setText(" : "+eventlist.getOrganizermobile());
+                itemHolder.eventlocation.setText(" : "+eventlist.getEventlocation());
+                itemHolder.city.setText(" : "+eventlist.getCity());
+                itemHolder.pincode.setText(" : "+eventlist.getPincode());
+
+                Picasso.with(context).load(Appconstants.VENDOREVENTSIMAGEDOMAIN + eventlist.getEventlogo()).placeholder(R.mipmap.logo).error(R.mipmap.logo).into(itemHolder.eventimage);
+                break;
+        }
+    }
+
+
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView eventtitle,startdate,enddate,organizername,organizermobile,eventlocation,city,pincode;
+        ImageView eventimage;
+         SharedPreferences shp;
+         SharedPreferences.Editor edit;
+         String eventidshp;
+        String eventtitlejson,startdatejson,enddatejson,organizernamejson,organizermobilejson,eventlocationjson,cityjson,pincodejson,eventlogojson;
+        RecyclerView imagerecycler;
+        EventsImageAdapter itemsAdapter2;
+        private List<Object> mRecyclerViewItems2 = new ArrayList<>();
+        private List<EventsImage> productItems2;
+        ItemViewHolder(View itemView) {
+            super(itemView);
+            // Each holder reads "eventidshp" once, at creation; holders created after the
+            // background task has blanked the key see an empty string, or "none" when the key is
+            // absent.
+            shp=context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+            eventidshp= shp.getString("eventidshp", "none");
+            Log.e("Adapterevent",eventidshp);
+            eventtitle=(TextView)itemView.findViewById(R.id.eventtitle);
+            startdate=(TextView)itemView.findViewById(R.id.eventstartdatetime);
+            enddate=(TextView)itemView.findViewById(R.id.eventenddatetime);
+            organizername=(TextView)itemView.findViewById(R.id.organizername);
+            organizermobile=(TextView)itemView.findViewById(R.id.organizermobile);
+            eventlocation=(TextView)itemView.findViewById(R.id.eventlocation);
+            city=(TextView)itemView.findViewById(R.id.city);
+            pincode=(TextView)itemView.findViewById(R.id.pincode);
+            eventimage=(ImageView)itemView.findViewById(R.id.vendorimage);
+            imagerecycler=(RecyclerView)itemView.findViewById(R.id.imagerecycler);
+            imagerecycler.setLayoutManager(new GridLayoutManager(context, 2));
+            imagerecycler.setItemAnimator(new DefaultItemAnimator());
+            // The image request starts in the holder constructor, so one request runs per created
+            // holder, not per bound position; a recycled holder keeps the images it loaded first.
+            if (CheckNetwork.isInternetAvailable(context)) //returns true if internet available
+            {
+                new CompleteEventImage().execute();
+            } else {
+
+                Toast.makeText(context, "No Network Connection", Toast.LENGTH_SHORT).show();
+            }
+            // The adapter is built over mRecyclerViewItems2 itself, so filling that list and
+            // calling notifyDataSetChanged in onPostExecute is enough to show the images.
+            itemsAdapter2 = new EventsImageAdapter(mRecyclerViewItems2, context, new EventsImageAdapter.OnItemClickListener() {
+                @Override
+                public void OnItemClick(View view, int position, int type) {
+                    EventsImage eventlist = (EventsImage) mRecyclerViewItems2.get(position);
+
+                }
+            });
+            imagerecycler.setAdapter(itemsAdapter2);
+
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the row is being
+            // removed or rebound; the listener receives that value unchanged.
+            listener.OnItemClick(view,getAdapterPosition(),1);
+
+        }
+
+
+
+        /**
+         * Fetches the participating vendor images for the stored event id and fills this holder's
+         * inner grid; the dialog is built in onPreExecute but never shown or dismissed here.
+         */
+        public class CompleteEventImage extends AsyncTask<String, String, String> {
+            Dialog progbar;
+            String response;
+
+            @Override
+            protected void onPreExecute() {
+                progbar = new Dialog(context);
+                progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progbar.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progbar.setContentView(R.layout.load);
+                progbar.setCancelable(false);
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
+
+                Connection conn = new Connection();
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = new JSONObject();
+                    jsonObject.put("event_id", eventidshp);
+                    // the stored event id is consumed once it has been read
+                    edit=shp.edit();
+                    edit.putString("eventidshp","");
+                    edit.commit();
+
+
+                    Log.e("CompleteImageevents" , Appconstants.VENDORSPLITEVEVTS+""+jsonObject.toString());
+
+                    // If the request throws, response stays null and onPostExecute receives null.
+                    response = conn.sendHttpPostjson(Appconstants.VENDORSPLITEVEVTS ,jsonObject );
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return response;
+            }
+
+
+
+            @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                // Log.e with a null message throws, so a failed request ends here before parsing.
+                Log.e("CompleteImageeventsresp", s);
+                Log.e("CompleteImageeventsresp",eventidshp);
+                productItems2 = new ArrayList<>();
+
+
+
+                try {
+
+                    // The reply is expected as a JSON array of status objects; anything else lands
+                    // in the JSONException branch and hides the image grid.
+                    JSONArray jsonArray1 = new JSONArray(s);
+
+                    for (int i = 0; i < jsonArray1.length(); i++) {
+                        JSONObject jsonObject = jsonArray1.getJSONObject(i);
+
+
+                        if (jsonObject.getString("status").equals("Success")) {
+                            JSONArray jsonArray = jsonObject.getJSONArray("Response");
+
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                JSONObject jsonObject1 = jsonArray.getJSONObject(j);
+
+                                // These fields are overwritten for each element, so after the loop
+                                // they hold only the last event's values.
+                                eventtitlejson = jsonObject1.getString("event_title");
+                                startdatejson = jsonObject1.getString("start_date");
+                                enddatejson = jsonObject1.getString("end_date");
+                                organizernamejson = jsonObject1.getString("organizer");
+                                organizermobilejson = jsonObject1.getString("organizer_mobile");
+                                eventlocationjson = jsonObject1.getString("event_location");
+                                cityjson = jsonObject1.getString("event_city");
+                                pincodejson = jsonObject1.getString("event_pincode");
+                                eventlogojson = jsonObject1.getString("image");
+                                JSONArray jsonArray2 = jsonObject1.getJSONArray("participat_vendor_image");
+                                for (int k = 0; k < jsonArray2.length(); k++) {
+                                    // The outer loop variable jsonObject is reused here; this is
+                                    // safe only because the outer status check for this element
+                                    // has already run.
+                                    jsonObject = jsonArray2.getJSONObject(k);
+                                    String type = jsonObject.getString("participate_vendor");
+                                    String vendor_name = jsonObject.getString("vendor_name");
+                                    productItems2.add(new EventsImage(type,vendor_name));
+                                }
+
+
+
+
+                            }
+
+                        } else if (jsonObject.getString("status").equals("Failure")) {
+                            String response = jsonObject.getString("Response");
+
+                            imagerecycler.setVisibility(View.GONE);
+
+
+                        }
+                    }
+
+
+                    // Items are appended, never cleared, so a second run of this task on the same
+                    // holder would duplicate the images.
+                    mRecyclerViewItems2.addAll(productItems2);
+                    itemsAdapter2.notifyDataSetChanged();
+
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    imagerecycler.setVisibility(View.GONE);
+
+
+                }
+
+
+            }
+
+
+        }
+
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The lookup only throws on an out-of-range position; the type returned is always
+        // ITEM_CONTENT_VIEW_TYPE.
+        mRecyclerViewItems.get(position);
+
+        return  ITEM_CONTENT_VIEW_TYPE;
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return mRecyclerViewItems.size();
+    }
+
+
+
+}
