@@ -370,7 +370,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
         account_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(JewelHome.this, Accounts.class);
+                Intent i = new Intent(JewelHome.this, MainActivity.class);
                 startActivity(i);
 
             }

@@ -58,7 +58,7 @@ public class LoginActivity extends MainView {
         signup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(LoginActivity.this,SignUp.class));
+                startActivity(new Intent(LoginActivity.this,LoginActivity1.class));
             }
         });
         login.setOnClickListener(new View.OnClickListener() {

@@ -114,7 +114,7 @@ public class LoginPage extends MainView {
          signup.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
-                 Intent intent = new Intent(LoginPage.this, Otpintegration.class);
+                 Intent intent = new Intent(LoginPage.this, LoginActivity1.class);
                  startActivity(intent);
              }
            });
@@ -393,7 +393,7 @@ public class LoginPage extends MainView {
                         progbar.dismiss();
                         String resp=jsonObject.getString("Resonse");
                         Toast.makeText(LoginPage.this, resp, Toast.LENGTH_SHORT).show();
-                        Intent intent=new Intent(LoginPage.this, Otpintegration.class);
+                        Intent intent=new Intent(LoginPage.this, LoginActivity1.class);
                         startActivity(intent);
                     }
                 }

@@ -321,7 +321,7 @@ public class MainActivity extends MainView {
             @Override
             public void onClick(View v) {
                 superSlidingPaneLayout.closePane();
-                Intent intent=new Intent(MainActivity.this,OrderActivity.class);
+                Intent intent=new Intent(MainActivity.this,MyOrders.class);
                 startActivity(intent);
             }
         });

@@ -16,13 +16,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
  * Stand-in for the shop's backend server, which can't be had here: a small working replacement
  * on 127.0.0.1. Its state (catalogue, users, orders, ...) is held in memory, loaded at start from
- * stubs/data/shop.json; every answer is computed from that state and the request, in the shapes
+ * the data files in stubs/data/ (each a JSON object of named lists); every answer is computed from that state and the request, in the shapes
  * the app parses. Paths are those of common.Appconstants; calls that share a path are told apart
  * by the "type" key of the posted JSON. It also serves the images whose names it hands out.
  *
@@ -92,9 +94,18 @@ public class StandInServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** Loads the state anew from the data file, forgetting what the app wrote. */
+    /** Loads the state anew from the data files, forgetting what the app wrote. */
     public synchronized void reset() throws IOException, JSONException {
-        state = new JSONObject(new String(Files.readAllBytes(new File(HOME, "data/shop.json").toPath()), StandardCharsets.UTF_8));
+        state = new JSONObject();
+        File[] files = new File(HOME, "data").listFiles();
+        Arrays.sort(files);
+        for (File file : files) {
+            JSONObject part = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            for (Iterator<String> keys = part.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                state.put(key, part.get(key));
+            }
+        }
     }
 
     /** Serves a path (the part of an Appconstants URL after the base). */
