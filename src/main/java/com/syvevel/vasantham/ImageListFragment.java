@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.syvevel.vasantham.bo.Pojo;
 import com.syvevel.vasantham.bo.ProductBo;
-import com.syvevel.vasantham.bo.products;
 import com.syvevel.vasantham.common.Appconstants;
 import com.syvevel.vasantham.common.DBController;
 import com.syvevel.vasantham.common.Utils;
@@ -53,7 +52,7 @@ public class ImageListFragment extends Fragment {
     DBController dbCon;
     TextView nodata, retry;
     LinearLayout progress_lay, retry_lay,paging_lay;
-    private List<products> productItems;
+    private List<ProductBo> productItems;
     /**
      * This is static and cast to SubCategory, so the host activity must be a SubCategory or
      * onCreate throws ClassCastException. Every instance of this fragment shares the most recently

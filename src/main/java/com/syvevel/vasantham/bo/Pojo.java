@@ -1,11 +1,13 @@
 package com.syvevel.vasantham.bo;
 
 /**
- * One unit of a product (its measure, prices, stock and offer), or a city by name.
+ * One unit of a product (its measure, prices, stock and offer), a city by name, an area by pincode
+ * and hub, or a recent search.
  */
 public class Pojo {
 
     String unit_mes, price, mrp, stock, offer_price, offer_name, city_name;
+    String pincode, hub_name, search_name;
 
     public String getUnit_mes() {
         return unit_mes;
@@ -57,5 +59,21 @@ public class Pojo {
 
     public String getCity_name() {
         return city_name;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+
+    public String getHub_name() {
+        return hub_name;
+    }
+
+    public String getSearch_name() {
+        return search_name;
+    }
+
+    public void setSearch_name(String search_name) {
+        this.search_name = search_name;
     }
 }
