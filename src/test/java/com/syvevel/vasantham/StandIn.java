@@ -1,8 +1,14 @@
 package com.syvevel.vasantham;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.syvevel.vasantham.common.Utils;
+
 import com.syvevel.vasantham.stubs.StandInServer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +33,27 @@ public final class StandIn {
         }
         server.reset();
         return server;
+    }
+
+    /**
+     * Stores the stand-in's user with this id as signed in, under the keys that log-in saves
+     * (UserInfo shp* and the Utils keys the screens read); returns the user.
+     */
+    public static JSONObject signIn(String id) throws Exception {
+        JSONObject user = server.find("users", "id", id);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putString("shpid", id).putString("shpname", user.getString("first_name"))
+                .putString("shpmobile", user.getString("mobile")).putString("shpemail", user.getString("email"))
+                .commit();
+        Utils utils = new Utils(context);
+        utils.savePreferences("id", id);
+        utils.savePreferences("uname", user.getString("username"));
+        utils.savePreferences("fname", user.getString("first_name"));
+        utils.savePreferences("lname", user.getString("last_name"));
+        utils.savePreferences("mobile", user.getString("mobile"));
+        utils.savePreferences("email", user.getString("email"));
+        return user;
     }
 
     /**

@@ -70,6 +70,12 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         Shop.register(this);
+        Users.register(this);
+        Home.register(this);
+        Catalogue.register(this);
+        Orders.register(this);
+        Agents.register(this);
+        TreeEvents.register(this);
     }
 
     public static void main(String[] args) throws Exception {
