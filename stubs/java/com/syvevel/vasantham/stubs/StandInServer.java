@@ -114,9 +114,9 @@ public class StandInServer {
         }
     }
 
-    /** Serves a path (the part of an Appconstants URL after the base). */
-    public void path(String path, Call call) {
-        paths.put(path, call);
+    /** Serves a path (the part of an Appconstants URL after the base); returns the call served before. */
+    public Call path(String path, Call call) {
+        return paths.put(path, call);
     }
 
     /** Serves one "type" of the calls that share a path. */
