@@ -173,6 +173,14 @@ public class MainActivity extends MainView {
         invite_lay=(LinearLayout) findViewById(R.id.invite_lay);
         rate_lay=(LinearLayout) findViewById(R.id.rate_lay);
         shopping_lay=(LinearLayout) findViewById(R.id.shopping_lay);
+        shopping_child_lay=(FrameLayout) findViewById(R.id.shopping_child_lay);
+        cat_lay=(FrameLayout) findViewById(R.id.cat_lay);
+        cat_child_lay=(LinearLayout) findViewById(R.id.cat_child_lay);
+        more_lay=(FrameLayout) findViewById(R.id.more_lay);
+        more_child_lay=(LinearLayout) findViewById(R.id.more_child_lay);
+        offer_lay=(LinearLayout) findViewById(R.id.offer_lay);
+        order_lay=(LinearLayout) findViewById(R.id.order_lay);
+        genealogychildlay=(LinearLayout) findViewById(R.id.genealogychildlay);
 
         CircleImageView user_image=(CircleImageView) findViewById(R.id.userimage);
 
@@ -286,7 +294,7 @@ public class MainActivity extends MainView {
                 superSlidingPaneLayout.closePane();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=");
+                share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 share.setType("text/plain");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Share"));
@@ -297,7 +305,7 @@ public class MainActivity extends MainView {
             public void onClick(View v) {
                 superSlidingPaneLayout.closePane();
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                        "https://play.google.com/store/apps/details?id="));
+                        "https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(browserIntent);
             }
         });
@@ -322,6 +330,31 @@ public class MainActivity extends MainView {
             public void onClick(View v) {
                 superSlidingPaneLayout.closePane();
                 Intent intent=new Intent(MainActivity.this,MyOrders.class);
+                startActivity(intent);
+            }
+        });
+
+        open(R.id.mycommission_lay, MyCommissionActivity.class);
+        open(R.id.withdraw_lay, Withdrawcommission.class);
+        open(R.id.bankaccount_lay, Bank_details.class);
+        open(R.id.terms_lay, Termsandconditions.class);
+        View.OnClickListener commissionrow=new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gocommisiion(((TextView) v).getText().toString());
+            }
+        };
+        findViewById(R.id.upline_lay).setOnClickListener(commissionrow);
+        findViewById(R.id.downline_lay).setOnClickListener(commissionrow);
+        findViewById(R.id.self_lay).setOnClickListener(commissionrow);
+        findViewById(R.id.raider_lay).setOnClickListener(commissionrow);
+        findViewById(R.id.tds_lay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                superSlidingPaneLayout.closePane();
+                Intent intent=new Intent(MainActivity.this, TDSActivity.class);
+                intent.putExtra("flag","TDS");
+                intent.putExtra("type","TDS");
                 startActivity(intent);
             }
         });
@@ -358,6 +391,16 @@ public class MainActivity extends MainView {
     }
 
 
+
+    private void open(int entry, final Class<?> screen) {
+        findViewById(entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                superSlidingPaneLayout.closePane();
+                startActivity(new Intent(MainActivity.this, screen));
+            }
+        });
+    }
 
     public void gocommisiion(String s){
         superSlidingPaneLayout.closePane();
@@ -496,7 +539,7 @@ public class MainActivity extends MainView {
         protected String doInBackground(String... arg0) {
             try {
                 downloadFileName = "appupdate.apk";
-                URL url = new URL("http://downloads.example/appupdate.apk");
+                URL url = new URL(Appconstants.DASHBOARD_UPDATE_APK);
                 //Open Url Connection
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
@@ -558,7 +601,7 @@ public class MainActivity extends MainView {
         protected String doInBackground(Void... aVoid) {
             Log.i("PerformVersionTask","center");
             try {
-                String route = "http://shop.example/app/version.php";
+                String route = Appconstants.DASHBOARD_VERSION;
                 resp = new Connection().connStringResponse(route);
                 JSONArray rounts=new JSONArray(resp);
                 JSONObject obj=rounts.getJSONObject(0);
@@ -749,7 +792,7 @@ public class MainActivity extends MainView {
                         today_com_str=ob.getString("today_commission")!=null?ob.getString("today_commission"):"0.00";
                     }
 
-                    new GetProfileTask().execute();
+                    new GetSubusersTask().execute();
                     drawerprocess();
                 } else {
                     dismissprogress();

@@ -62,4 +62,6 @@ public class Appconstants {
     public static final String CLOUD_NAME = "vasantham?upload_prefix=" + BASE_URL + "cloud";
     public static final String CLOUD_API_KEY = "app";
     public static final String CLOUD_SECRET_KEY = "app";
+    public static final String DASHBOARD_VERSION = BASE_URL + "appversion";
+    public static final String DASHBOARD_UPDATE_APK = BASE_URL + "files/vasantham.apk";
 }
