@@ -118,11 +118,11 @@ Utils utils;
                     pan.setError("Pan no should not be empty.");
                 }
 
-                // Only the four trimmed fields are sent, in the order bank, ifsc, accno, pan,
-                // which doInBackground reads as params[0..3].
+                // The four checked fields and the branch are sent trimmed, in the order bank, ifsc,
+                // accno, pan, branch, which doInBackground reads as params[0..4].
                 if((bankname.getText().toString().trim().length()>0)&&(ifsc.getText().toString().trim().length()>0)&&(pan.getText().toString().trim().length()>0)&&(accno.getText().toString().trim().length()>0)){
                     showprogress();
-               new BankdetailsTask().execute(bankname.getText().toString().trim(),ifsc.getText().toString().trim(),accno.getText().toString().trim(),pan.getText().toString().trim());
+               new BankdetailsTask().execute(bankname.getText().toString().trim(),ifsc.getText().toString().trim(),accno.getText().toString().trim(),pan.getText().toString().trim(),branch.getText().toString().trim());
                 }
             else{
                     Toast.makeText(BankDetails.this,"Enter all mandatory fields.",Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ Utils utils;
 
             try {
                 JSONObject inobj = new JSONObject();
-                // aadhar and branch are always sent empty, even when the branch field has text.
+                // aadhar is always sent empty.
                 inobj.put("uname",utils.loaduname());
                 inobj.put("type","Bank");
                 inobj.put("bank",params[0]);
@@ -154,7 +154,7 @@ Utils utils;
                 inobj.put("accno",params[2]);
                 inobj.put("pan",params[3]);
                 inobj.put("aadhar","");
-                inobj.put("branch","");
+                inobj.put("branch",params[4]);
                 Log.i("check Input", Appconstants.PROFILE_UPDATE);
                 String resp = con.sendHttpPostjson2(Appconstants.PROFILE_UPDATE, inobj, "");
 

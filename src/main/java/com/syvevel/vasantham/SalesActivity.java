@@ -486,7 +486,7 @@ public class SalesActivity extends MainView {
 
                 JSONObject job_input=new JSONObject();
                 job_input.put("username",utils.loaduname());
-                job_input.put("payment",cat_id_str);
+                job_input.put("payment",payment_type_str);
                 job_input.put("receipt",totalvalue);
                 JSONArray ja=new JSONArray();
                 // Each cart row becomes one entry; quantity is sent as text, and value as the
@@ -593,8 +593,8 @@ public class SalesActivity extends MainView {
                                 p1.setProid((jobj1.getString("id")!=null?jobj1.getString("id"):""));
                                 p1.setProname((jobj1.getString("pname")!=null?jobj1.getString("pname"):""));
                                 p1.setProcat((jobj1.getString("category")!=null?jobj1.getString("category"):""));
-                                p1.setProcommission((jobj1.getString("price")!=null?jobj1.getString("price"):"0"));
-                                p1.setProprice((jobj1.getString("commission")!=null?jobj1.getString("commission"):"0"));
+                                p1.setProcommission((jobj1.getString("commission")!=null?jobj1.getString("commission"):"0"));
+                                p1.setProprice((jobj1.getString("price")!=null?jobj1.getString("price"):"0"));
                                 prolist.add(p1);
                             }
                             SearchProductsAdapter s=new SearchProductsAdapter(SalesActivity.this,R.layout.search_product_item,prolist);

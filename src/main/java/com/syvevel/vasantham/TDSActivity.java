@@ -213,7 +213,7 @@ public class TDSActivity extends MainView {
                         else{
                             TOTAL_PAGES = total / limit;
                         }
-                        start=start+10;
+                        start=start+limit;
                         adapter.addAll(tdslist);
                         if (total % limit != 0) TOTAL_PAGES = TOTAL_PAGES + 1;
                         if(screenstart==0) {
