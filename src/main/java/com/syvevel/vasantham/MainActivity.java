@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.syvevel.vasantham.bo.UserBo;
 import com.syvevel.vasantham.common.Appconstants;
@@ -522,8 +523,8 @@ public class MainActivity extends MainView {
                     }
                     Toast.makeText(MainActivity.this, "Downloaded Successfully.", Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.setDataAndType(FileProvider.getUriForFile(MainActivity.this, "com.syvevel.vasantham.provider", file), "application/vnd.android.package-archive");
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(i);
                 } else {
 

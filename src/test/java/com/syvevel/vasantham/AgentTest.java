@@ -155,7 +155,8 @@ public class AgentTest {
                 awaitToast("Downloaded Successfully.");
                 Intent install = shadowOf(main).getNextStartedActivity();
                 assertEquals("application/vnd.android.package-archive", install.getType());
-                assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+                assertEquals("com.syvevel.vasantham.provider", install.getData().getAuthority());
+                assertTrue(install.getData().getPath().endsWith("/APPUPDATE/appupdate.apk"));
                 assertTrue(Files.readString(apk.toPath()).startsWith("Placeholder for the update package"));
             }
         }
