@@ -1,6 +1,7 @@
 package com.syvevel.vasantham.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -117,6 +118,11 @@ public class StandInServer {
     /** Serves a path (the part of an Appconstants URL after the base). */
     public void path(String path, Call call) {
         paths.put(path, call);
+    }
+
+    /** Hands every request under the path to a handler of its own (a stand-in of another host). */
+    public void context(String path, HttpHandler handler) {
+        server.createContext("/" + path, handler);
     }
 
     /** Serves one "type" of the calls that share a path. */
