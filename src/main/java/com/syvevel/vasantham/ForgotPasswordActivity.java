@@ -146,10 +146,10 @@ public class ForgotPasswordActivity extends Activity {
                 open.dismiss();
                 Intent i = new Intent(ForgotPasswordActivity.this, LoginActivity1.class);
                 Bundle b = new Bundle();
-                // The "vall" int this activity received is passed through to login. If it was
-                // started without extras, getExtras() returns null and this line throws when the
-                // button is tapped.
-                b.putInt("vall", getIntent().getExtras().getInt("vall"));
+                // The "vall" int this activity received (0 when none) is passed through to login,
+                // which opens in its forgot-password mode.
+                b.putInt("vall", getIntent().getIntExtra("vall", 0));
+                b.putString("forget", "forget");
                 i.putExtras(b);
                 startActivity(i);
             }

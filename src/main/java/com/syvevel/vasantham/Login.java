@@ -384,16 +384,23 @@ public class Login extends JewelMainView {
                     final String name = object.getString("name");
                     final String mobile = object.getString("mobile");
                     final String minpurchase = object.getString("minpurchase");
+                    final String email = object.getString("email");
                         // Each user object in the array overwrites the stored values and starts
                         // JewelHome again; a normal reply holds one.
                         utils.savePreferences("fname", name);
                         utils.savePreferences("mobile", mobile);
                         utils.savePreferences("minpurchase", minpurchase);
+                        // the user's id and username, sent by later screens, and what they show
+                        utils.savePreferences("id", id);
+                        utils.savePreferences("uname", object.getString("username"));
+                        utils.savePreferences("lname", object.getString("last_name"));
+                        utils.savePreferences("email", email);
                         Intent intent = new Intent(Login.this, JewelHome.class);
                         edit = shp.edit();
                         edit.putString("shpid", id);
                         edit.putString("shpname", name);
                         edit.putString("shpmobile", mobile);
+                        edit.putString("shpemail", email);
                         // commit makes shpid, name and mobile durable before JewelHome starts;
                         // these are the keys the auto-login check reads.
                         edit.commit();

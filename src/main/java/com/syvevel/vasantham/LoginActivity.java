@@ -61,6 +61,12 @@ public class LoginActivity extends MainView {
                 startActivity(new Intent(LoginActivity.this,LoginActivity1.class));
             }
         });
+        forgetpass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this,ForgotPasswordActivity.class));
+            }
+        });
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +117,7 @@ public class LoginActivity extends MainView {
             Log.i("PerformVersionTask","center");
             try {
                 Connection con = new Connection();
-                resp = con.connStringResponse("https://app-server.example/app/version.php?");
+                resp = con.connStringResponse(Appconstants.APP_VERSION);
                 // The server must answer with a JSON array. Only its first object is read, and its
                 // "version" must parse as an int.
                 JSONObject json = new JSONArray(resp).getJSONObject(0);
@@ -260,6 +266,10 @@ public class LoginActivity extends MainView {
                         utils.savePreferences("ifsc", geoArray.getString("ifsc").equalsIgnoreCase("null") ? "" : geoArray.getString("ifsc"));
                         utils.savePreferences("accno", geoArray.getString("accno").equalsIgnoreCase("null") ? "" : geoArray.getString("accno"));
                         utils.savePreferences("dob", geoArray.getString("dob").equalsIgnoreCase("null") ? "" : geoArray.getString("dob"));
+                        // the signed-in user under the keys JewelHome and MainScreen read, as Login stores it
+                        getSharedPreferences("UserInfo", MODE_PRIVATE).edit().putString("shpid", utils.loadId())
+                                .putString("shpname", utils.loadfname()).putString("shpmobile", utils.loadmobile())
+                                .putString("shpemail", utils.loademail()).commit();
                         Toast.makeText(LoginActivity.this, "Login Successfully.", Toast.LENGTH_LONG).show();
                         startActivity(new Intent(LoginActivity.this, JewelHome.class));
 

@@ -142,7 +142,7 @@ public class LoginPage extends MainView {
             Log.i("PerformVersionTask", "center");
             try {
                 Connection con = new Connection();
-                resp = con.connStringResponse("https://brightstore.example/app/version.php?");
+                resp = con.connStringResponse(Appconstants.APP_VERSION);
                 JSONArray jArr = new JSONArray(resp);
                 JSONObject jObj = jArr.getJSONObject(0);
                 Number = Integer.parseInt(jObj.getString("version"));
@@ -326,6 +326,13 @@ public class LoginPage extends MainView {
                             edit.putString("shpmobile",mobile);
                             edit.putString("shpemail",email);
                             edit.commit();
+                            // the Utils keys that later screens send and show, as Login stores them
+                            utils.savePreferences("id", id);
+                            utils.savePreferences("uname", obj.getString("username"));
+                            utils.savePreferences("fname", name);
+                            utils.savePreferences("lname", obj.getString("last_name"));
+                            utils.savePreferences("mobile", mobile);
+                            utils.savePreferences("email", email);
                             startActivity(intent);
                         }
                     }

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.syvevel.vasantham.common.Appconstants;
 import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.DBController;
+import com.syvevel.vasantham.common.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,13 +69,14 @@ public class ProfileActivity extends AppCompatActivity
         emplay=(LinearLayout)findViewById(R.id.emplay);
         retry=(TextView)findViewById(R.id.retry);
         errortext=(TextView)findViewById(R.id.errortext);
-        new GetProfiletask().execute(Appconstants.GET_JEWEL_PROFILE+dbCon.getConsumerMail());
+        // the signed-in user's e-mail, as log-in and PersonalDetails store it
+        new GetProfiletask().execute(Appconstants.GET_JEWEL_PROFILE+new Utils(getApplicationContext()).loademail());
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emplay.setVisibility(View.GONE);
                 proglay.setVisibility(View.VISIBLE);
-                new GetProfiletask().execute(Appconstants.GET_JEWEL_PROFILE+dbCon.getConsumerMail());
+                new GetProfiletask().execute(Appconstants.GET_JEWEL_PROFILE+new Utils(getApplicationContext()).loademail());
             }
         });
         register.setOnClickListener(new View.OnClickListener() {

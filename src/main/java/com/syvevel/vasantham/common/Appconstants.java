@@ -15,7 +15,7 @@ public class Appconstants {
     public static final String LOGIN = BASE_URL + "login";
     public static final String POVA_LOGIN = BASE_URL + "otplogin";
     public static final String POVA_OTP = BASE_URL + "otp";
-    public static final String FORGOT_API = BASE_URL + "forgot?";
+    public static final String FORGOT_API = BASE_URL + "forgot?email=";
     public static final String CHANGE_PASSWORD = BASE_URL + "changepassword";
     public static final String GET_PROFILE = BASE_URL + "profile";
     public static final String GET_JEWEL_PROFILE = BASE_URL + "jewelprofile?email=";
@@ -62,4 +62,5 @@ public class Appconstants {
     public static final String CLOUD_NAME = "vasantham?upload_prefix=" + BASE_URL + "cloud";
     public static final String CLOUD_API_KEY = "app";
     public static final String CLOUD_SECRET_KEY = "app";
+    public static final String APP_VERSION = BASE_URL + "app/version.php?"; // the version check of LoginActivity and LoginPage
 }
