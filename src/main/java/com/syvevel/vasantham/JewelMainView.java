@@ -33,6 +33,10 @@ public class JewelMainView extends MainView {
         open(drawerLayout, drawer, R.id.home_lay, activity, JewelHome.class);
         open(drawerLayout, drawer, R.id.profile_lay, activity, MainActivity.class);
         open(drawerLayout, drawer, R.id.order_lay, activity, MyOrders.class);
+        open(drawerLayout, drawer, R.id.portal_lay, activity, MyPortal.class);
+        open(drawerLayout, drawer, R.id.personal_lay, activity, PersonalDetails.class);
+        open(drawerLayout, drawer, R.id.myprofile_lay, activity, ProfileActivity.class);
+        open(drawerLayout, drawer, R.id.changepassword_lay, activity, ChangePassowrd.class);
     }
 
     private void open(final DrawerLayout drawerLayout, LinearLayout drawer, int entry, final Activity activity, final Class<?> screen) {

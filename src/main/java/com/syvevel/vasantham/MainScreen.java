@@ -45,6 +45,19 @@ public class MainScreen extends AppCompatActivity {
 
             }
         });
+        // the other ways in: the OTP log-in and the log-in by username
+        findViewById(R.id.otplogin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainScreen.this,LoginPage.class));
+            }
+        });
+        findViewById(R.id.unamelogin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainScreen.this,LoginActivity.class));
+            }
+        });
     }
 
     @Override
