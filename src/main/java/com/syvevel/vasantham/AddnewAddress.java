@@ -121,12 +121,14 @@ public class AddnewAddress extends AppCompatActivity {
             retry_lay.setVisibility(View.VISIBLE);
         }
 
-        // Retry does not hide retry_lay or restore scroll_lay and addnewaddress, so a successful
-        // retry fills a list that stays hidden.
+        // Retry restores the list and the add button before loading again.
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CheckNetwork.isInternetAvailable(AddnewAddress.this)) {
+                    scroll_lay.setVisibility(View.VISIBLE);
+                    addnewaddress.setVisibility(View.VISIBLE);
+                    retry_lay.setVisibility(View.GONE);
                     new AddnewAddress.AddAddresses().execute();
                 } else {
                     scroll_lay.setVisibility(View.GONE);
@@ -161,6 +163,13 @@ public class AddnewAddress extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    // Back from Addaddress the addresses load anew, so that the list shows the one saved there.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        new AddAddresses().execute();
+    }
+
     /***************************** LIST ADDRESSES *********************************/
     public class AddAddresses extends AsyncTask<String, String, String> {
         @Override
@@ -190,8 +199,14 @@ public class AddnewAddress extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.e("PovaListresp", result);
+            Log.e("PovaListresp", "" + result);
             progress_lay.setVisibility(View.GONE);
+            if (result == null) {
+                scroll_lay.setVisibility(View.GONE);
+                addnewaddress.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
+                return;
+            }
             productItems = new ArrayList<ListAddressesbo>();
 
             try {
@@ -228,8 +243,8 @@ public class AddnewAddress extends AppCompatActivity {
                     }
                 }
 
-                // Adds to the existing items without clearing them first, so each retry that
-                // succeeds appends the same addresses again.
+                // The loaded addresses replace the ones shown before.
+                mRecyclerItems.clear();
                 mRecyclerItems.addAll(productItems);
                 itemsAdpter.notifyDataSetChanged();
             } catch (JSONException e) {

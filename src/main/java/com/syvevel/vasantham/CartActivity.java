@@ -214,13 +214,15 @@ SharedPreferences.Editor edit;
             }
         });
 
-        // Without a network the form body is hidden and the retry layout shown. Addresses load
-        // only through the retry button, even when the network is up at start.
+        // Without a network the form body is hidden and the retry layout shown; with one the
+        // saved addresses load at once.
         if (!CheckNetwork.isInternetAvailable(CartActivity.this)) //returns true if internet available
         {
             framebody.setVisibility(View.GONE);
             retry_lay.setVisibility(View.VISIBLE);
 
+        } else {
+            new ListAddresses().execute();
         }
 
         retry.setOnClickListener(new View.OnClickListener() {
@@ -367,8 +369,8 @@ SharedPreferences.Editor edit;
     @Override
     public void onBackPressed() {
 
-        // Every branch finishes the activity. getExtras() is read without a null check, so opening
-        // this screen with no extras makes back press throw.
+        // Every branch finishes the activity. getExtras() is read without a null check, so every
+        // caller puts "num".
         if (getIntent().getExtras().getInt("num") == 2 ) {
             finish();
 
@@ -385,7 +387,7 @@ SharedPreferences.Editor edit;
 
     /**
      * Loads the customer's saved addresses from the server, fills the address list and preselects
-     * the first one. It is started only from the retry button once the network is found available.
+     * the first one. It is started on create when online, and from the retry button.
      */
     public class ListAddresses extends AsyncTask<String, String, String> {
 
@@ -421,10 +423,14 @@ SharedPreferences.Editor edit;
 
         protected void onPostExecute(String response) {
 
-            // Log.e needs a non-null message, so a null response from a failed request throws here
-            // before the progress layout is hidden.
-            Log.e("Addressresp",response);
+            // A failed request (null response) shows the retry layout.
+            Log.e("Addressresp",""+response);
             progress_lay.setVisibility(View.GONE);
+            if (response == null) {
+                framebody.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
+                return;
+            }
 
 
             // Fresh lists are built on every run, but mRecyclerItems is only appended to, so a

@@ -171,6 +171,10 @@ public class JewelHome extends JewelMainView implements LocationListener {
         respsalesid = shp.getString("respsalesid", "");
         respdeliveryaddrid = shp.getString("respdeliveryaddrid", "");
         respvendorid = shp.getString("respvendorid", "");
+        // An order placed from the preview is tracked from here.
+        if (!resporderid.equals("") && CheckNetwork.isInternetAvailable(JewelHome.this)) {
+            new MapsAsync().execute();
+        }
         Log.e("Markervalues", markerlocation + ",          " + markertitle + ",         " + markeraddress);
 
         currentlocation = (EditText) findViewById(R.id.currentlocation);
@@ -479,7 +483,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
     /**
      * Posts the stored customer, vendor, order and delivery address ids. It opens MapsActivity for
-     * every response entry whose order_status is "0" to "3". Nothing in this class starts it.
+     * every response entry whose order_status is "0" to "3". onCreate starts it for a placed order.
      */
     public class MapsAsync extends AsyncTask<String, String, String> {
         Connection con = new Connection();
@@ -503,8 +507,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
                 registration.put("order_id", resporderid);
                 registration.put("delivery_address_id", respdeliveryaddrid);
                 Log.i("mapsinput", Appconstants.POVA_MAPS + "  save inputtt      " + registration.toString());
-                // If sendJsonHttpPost fails, response stays null and the Log.e call in
-                // onPostExecute is given a null message.
+                // If sendJsonHttpPost fails, response stays null and onPostExecute does nothing.
                 response = con.sendJsonHttpPost(Appconstants.POVA_MAPS, registration).toString();
 
             } catch (Exception e) {
@@ -516,6 +519,9 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
         @Override
         protected void onPostExecute(final String result) {
+            if (result == null) {
+                return;
+            }
             Log.e("mapsresp", result);
             try {
                 String Status = "";

@@ -163,8 +163,7 @@ public class LocateAddresses extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                // Each successful retry starts a new task; its results are appended to
-                // mRecyclerItems, so repeated retries can list the same addresses more than once.
+                // Each successful retry starts a new task; its results replace mRecyclerItems.
                 if (CheckNetwork.isInternetAvailable(LocateAddresses.this)) //returns true if internet available
                 {
                     locate_lay.setVisibility(View.VISIBLE);
@@ -185,6 +184,13 @@ public class LocateAddresses extends AppCompatActivity {
         super.onBackPressed();
         Intent intent = new Intent(LocateAddresses.this, JewelHome.class);
         startActivity(intent);
+    }
+
+    // Back from Addaddress the addresses load anew, so that the list shows the one saved there.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        new AddAddresses().execute();
     }
 
     /**
@@ -265,8 +271,8 @@ public class LocateAddresses extends AppCompatActivity {
                     }
 
                 }
-                // Appended rather than replaced, so the list keeps growing each time this task
-                // runs again.
+                // The loaded addresses replace the ones shown before.
+                mRecyclerItems.clear();
                 mRecyclerItems.addAll(productItems);
                 itemsAdpter.notifyDataSetChanged();
             } catch (JSONException e) {

@@ -140,12 +140,14 @@ public class MapsActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         // After the normal back handling, JewelHome is started, so leaving this screen always
-        // lands there.
+        // lands there: the one below when there is one, which does not open the tracking again.
         super.onBackPressed();
-        startActivity(new Intent(this, JewelHome.class));
+        startActivity(new Intent(this, JewelHome.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
+    // Each tick of the timer asks for the order's stage.
     private void updateHTML() {
+        new MapsAsync().execute();
     }
 
     /**
@@ -192,7 +194,10 @@ public class MapsActivity extends FragmentActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.e("mapsresp", result);
+            Log.e("mapsresp", "" + result);
+            if (result == null) {
+                return;
+            }
 
             try {
                 // The reply is expected to be an array of status objects. Entries whose "Status"
@@ -214,10 +219,14 @@ public class MapsActivity extends FragmentActivity {
                             resplng = job.getString("lng");
                             LatLng sydney = new LatLng(Double.parseDouble(resplat), Double.parseDouble(resplng));
                             Log.e("CurrentLocationmapsydn",String.valueOf(sydney));
-                            mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
-                            // Zoom level 12 centres the camera on the latest reported position.
-                            // Each response entry adds another marker.
-                            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 12f));
+                            // The map is drawn only where one has been given to mMap; this
+                            // screen's layout holds none, so it shows the stages alone.
+                            if (mMap != null) {
+                                mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
+                                // Zoom level 12 centres the camera on the latest reported position.
+                                // Each response entry adds another marker.
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 12f));
+                            }
 
                             // Statuses "0" to "3" each leave exactly one "done" image visible:
                             // order, cooking, pickup, delivery. Any other value leaves the images

@@ -264,9 +264,15 @@ public class MyOrders extends AppCompatActivity implements MyOrdersAdapter.Callb
         @Override
         protected void onPostExecute(String jsonResponse) {
 
-            Log.e("Povamyordersresp",jsonResponse);
+            Log.e("Povamyordersresp",""+jsonResponse);
             recyclerlist.setVisibility(View.VISIBLE);
             progress_lay.setVisibility(View.GONE);
+            // A failed request (null reply) shows the retry layout.
+            if (jsonResponse == null) {
+                recyclerlist.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
+                return;
+            }
             productItems = new ArrayList<>();
             productItemsutr = new ArrayList<>();
             productdiscount = new ArrayList<>();

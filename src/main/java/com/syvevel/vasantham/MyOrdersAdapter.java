@@ -143,6 +143,18 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }
 
+        // The order's status opens its details, with the ids the row holds.
+        itemHolder.trackorder_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent details = new Intent(v.getContext(), MyorderDetails.class);
+                details.putExtra("deliveryaddrid", items_orders.getDeliveryaddressid());
+                details.putExtra("orderid", items_orders.getOrderid());
+                details.putExtra("vendorid", items_orders.getVendorid());
+                v.getContext().startActivity(details);
+            }
+        });
+
         itemHolder.upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

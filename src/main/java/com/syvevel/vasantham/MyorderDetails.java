@@ -180,11 +180,15 @@ public class MyorderDetails extends AppCompatActivity {
         }
 
         protected void onPostExecute(String json) {
-            // Log.e rejects a null message, so a failed request crashes here before any parsing
-            // happens.
-            Log.e("Povamyordersresp", json);
+            // A failed request (null reply) shows the retry layout.
+            Log.e("Povamyordersresp", "" + json);
             scrollbody.setVisibility(View.VISIBLE);
             progress_lay.setVisibility(View.GONE);
+            if (json == null) {
+                scrollbody.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
+                return;
+            }
 
             // Each run makes a fresh productItems list, but mrecyclerViewItems keeps what earlier
             // runs added.

@@ -171,7 +171,7 @@ LinearLayout retry;
                     dbCon.updateCart(sugCnt, profid);
 
                 } else {
-                    dbCon.insertCart(profid, "" + "1", pname, "" + price, 1, "", catid, productim, "");
+                    dbCon.insertCart(profid, "" + "1", pname, "" + price, 1, productim, catid, "", "");
                 }
                 // The counter is re-read from the database instead of incremented locally, so it
                 // always shows the stored quantity.

@@ -96,9 +96,10 @@ public class PreviewActivity extends AppCompatActivity {
 
         String deliverto = fname + " " + lname + "\n" + address + ", " + address1 + "\n" + city + " - " + pin
                 + "\nMobile: " + mobile + "\nEmail: " + email;
-        // The delivery address screen hands on the saved address picked there by its id.
+        // The saved address picked in the cart (or on the delivery address screen) goes with the
+        // order by its id.
         deliveryaddrid = "";
-        if (in.hasExtra("vendorid")) {
+        if (!utils.loaditemtitle().equals("")) {
             deliveryaddrid = shp.getString("itemid", "");
             deliverto = utils.loaditemtitle() + ": " + utils.loadflatno() + ", " + utils.loadarea() + ", "
                     + utils.loadlandmark() + ", " + utils.loaditemaddress() + "\n" + deliverto;

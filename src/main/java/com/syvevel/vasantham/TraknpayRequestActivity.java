@@ -177,6 +177,7 @@ public class TraknpayRequestActivity extends AppCompatActivity {
             public void onClick(View v) {
                 open.dismiss();
                 Intent i=new Intent(TraknpayRequestActivity.this,CartActivity.class);
+                i.putExtra("num", 1);
                 startActivity(i);
             }
         });

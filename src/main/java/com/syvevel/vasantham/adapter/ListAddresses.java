@@ -153,9 +153,11 @@ public class ListAddresses extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         protected void onPostExecute(String result) {
-            // Log.e throws on a null message, so a failed request crashes here before the JSON
-            // parse.
-            Log.e("Deleteresp", result);
+            // A failed request (null result) shows nothing.
+            Log.e("Deleteresp", "" + result);
+            if (result == null) {
+                return;
+            }
             try {
                 String responseText;
                 // The reply is expected to be a JSON array of objects with Status and Response

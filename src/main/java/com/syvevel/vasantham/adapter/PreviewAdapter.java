@@ -51,13 +51,12 @@ public class PreviewAdapter extends ArrayAdapter<ProductBo> {
 		holder.amt = (TextView)convertView.findViewById(R.id.price);
 		holder.img = (ImageView) convertView.findViewById(R.id.cimg);
 
-			// This logs getProimg(), but the image below is loaded from getDepartment().
 			Log.i("product img", "" + items.get(position).getProimg());
 
 			// The logo stays as placeholder until loading finishes. If building the request
 			// throws, the logo is loaded instead.
 			try {
-				Picasso.with(context).load(items.get(position).getDepartment()).placeholder(R.mipmap.vasanthlogo).noFade().into(holder.img);
+				Picasso.with(context).load(items.get(position).getProimg()).placeholder(R.mipmap.vasanthlogo).noFade().into(holder.img);
 			} catch (Exception e) {
 				Picasso.with(context).load(R.mipmap.vasanthlogo).placeholder(R.mipmap.vasanthlogo).noFade().into(holder.img);
 			}
