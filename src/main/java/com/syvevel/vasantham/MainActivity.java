@@ -602,7 +602,7 @@ public class MainActivity extends MainView {
         protected String doInBackground(Void... aVoid) {
             Log.i("PerformVersionTask","center");
             try {
-                String route = Appconstants.DASHBOARD_VERSION;
+                String route = Appconstants.APP_VERSION;
                 resp = new Connection().connStringResponse(route);
                 JSONArray rounts=new JSONArray(resp);
                 JSONObject obj=rounts.getJSONObject(0);

@@ -3,6 +3,8 @@ package com.syvevel.vasantham;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.syvevel.vasantham.common.Utils;
 
 import com.syvevel.vasantham.stubs.StandInServer;
@@ -10,6 +12,8 @@ import com.syvevel.vasantham.stubs.StandInServer;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +36,11 @@ public final class StandIn {
             System.setProperty("vasantham.server", server.baseUrl());
         }
         server.reset();
+        // FileProvider keeps the storage roots it first saw in a static cache; each Robolectric
+        // test has storage folders of its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         return server;
     }
 

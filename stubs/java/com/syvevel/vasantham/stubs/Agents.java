@@ -20,7 +20,7 @@ import java.util.Random;
  * The stand-in server's calls about the agent's profile, sales, commission, TDS, withdrawals and bank details.
  * Data (agents.json): "agents" (wallets and service charge per username), "commissions" {type, from, net,
  * date, datetime, unique}, "tds", "withdrawals" (counted once "Confirmed"), "sales", "agent_banks" (what
- * an agent saves) and "shop_bank" (the shop's own account); the dashboard's version check and the update
+ * an agent saves) and "shop_bank" (the shop's own account); the update package the dashboard downloads
  * package it downloads (stubs/files/) come from shop.json's "app".
  */
 class Agents {
@@ -202,12 +202,7 @@ class Agents {
                 return new JSONObject().put("Response", s.state.getJSONObject("shop_bank"));
             }
         });
-        // The dashboard's version check: [{"version"}] of shop.json's "app"; and the update package it downloads
-        s.path("appversion", new StandInServer.Call() {
-            public Object answer(StandInServer.Request r) throws Exception {
-                return new JSONArray().put(new JSONObject().put("version", s.state.getJSONObject("app").getString("version")));
-            }
-        });
+        // The update package the dashboard downloads (its version check is Users' app/version.php)
         final String apk = s.state.getJSONObject("app").getString("apk");
         s.path(apk, new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {

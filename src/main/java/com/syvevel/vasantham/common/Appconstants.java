@@ -62,7 +62,6 @@ public class Appconstants {
     public static final String CLOUD_NAME = "vasantham?upload_prefix=" + BASE_URL + "cloud";
     public static final String CLOUD_API_KEY = "app";
     public static final String CLOUD_SECRET_KEY = "app";
-    public static final String DASHBOARD_VERSION = BASE_URL + "appversion";
     public static final String DASHBOARD_UPDATE_APK = BASE_URL + "files/vasantham.apk";
-    public static final String APP_VERSION = BASE_URL + "app/version.php?"; // the version check of LoginActivity and LoginPage
+    public static final String APP_VERSION = BASE_URL + "app/version.php?"; // the version checks of LoginActivity, LoginPage and the dashboard
 }
