@@ -20,8 +20,8 @@ import java.util.Random;
  * The stand-in server's calls about the agent's profile, sales, commission, TDS, withdrawals and bank details.
  * Data (agents.json): "agents" (wallets and service charge per username), "commissions" {type, from, net,
  * date, datetime, unique}, "tds", "withdrawals" (counted once "Confirmed"), "sales", "agent_banks" (what
- * an agent saves) and "shop_bank" (the shop's own account); the update package the dashboard downloads
- * package it downloads (stubs/files/) come from shop.json's "app".
+ * an agent saves) and "shop_bank" (the shop's own account); the update package that the dashboard
+ * downloads (stubs/files/) comes from shop.json's "app".
  */
 class Agents {
 
