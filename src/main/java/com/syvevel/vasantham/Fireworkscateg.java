@@ -207,11 +207,10 @@ public class Fireworkscateg extends AppCompatActivity {
                Firecateg_adapter category_adapter=new Firecateg_adapter(Fireworkscateg.this,R.layout.firecategitem,productItems);
                 lists.setAdapter(category_adapter);
             category_adapter.notifyDataSetChanged();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
-                // resp is not null-checked in this task. A null response makes new JSONArray
-                // throw, and resp.contains then throws as well.
-                if (resp.contains("Failure")) {
+                // A null response makes new JSONArray throw; it shows the no-data text too.
+                if (resp == null || resp.contains("Failure")) {
                     err.setVisibility(View.VISIBLE);
                     err.setText("No items to display.");
                 }

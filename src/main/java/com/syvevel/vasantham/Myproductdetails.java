@@ -227,14 +227,14 @@ LinearLayout retry;
                     @Override
                     public void OnItemClick(View view, int pos, int count) {
                         // Items with mobile equal to "video" open the player dialog. Any other
-                        // item moves the pager to the same position. mViewPager is used as a field
-                        // here. Anything thrown inside is swallowed by the empty catch.
+                        // item shows its image in the main image view. Anything thrown inside is
+                        // swallowed by the empty catch.
                         Categories mItem = (Categories) mRecyclerViewItems.get(pos);
                         try {
 
 
                             if (!((Categories) mRecyclerViewItems.get(pos)).getMobile().equals("video")) {
-                                mViewPager.setSelection(pos);
+                                Glide.with(Myproductdetails.this).load(mItem.getMobile()).placeholder(R.mipmap.baneerimagevasantham).into(pager);
                             }
                             if (((Categories) mRecyclerViewItems.get(pos)).getMobile().equals("video")) {
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(Myproductdetails.this);
@@ -583,9 +583,8 @@ LinearLayout retry;
                         // The key carries the element index. Object 0 holds "image0", object 1
                         // holds "image1", and so on.
                         productItems.add(new Categories("", "", artObj.getString("image" + i), "", ""));
-                        // Reads "image0" from every element. On any element after the first this
-                        // throws, and the catch skips the main image and the thumbnail update.
-                        cimg=artObj.getString("image"+0);
+                        // The main image is the first element's "image0".
+                        cimg=artList.getJSONObject(0).getString("image"+0);
                     }
                      Glide.with(Myproductdetails.this).load(cimg).placeholder(R.mipmap.baneerimagevasantham).into(pager);
 

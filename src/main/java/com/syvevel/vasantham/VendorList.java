@@ -351,11 +351,11 @@ public class VendorList extends AppCompatActivity {
                 });
 
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
-                // A body that is not a JSON array but contains "Failure" shows the no-data
-                // message; other parse failures show nothing.
-                if (result.contains("Failure")) {
+                // A body that is not a JSON array but contains "Failure", or no body at all, shows
+                // the no-data message; other parse failures show nothing.
+                if (result == null || result.contains("Failure")) {
                     err.setVisibility(View.VISIBLE);
                     err.setText("No items to display.");
                 }

@@ -313,7 +313,12 @@ public class VendorListvalues extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String str) {
-            Log.e("Vendorlistresp", str);
+            Log.e("Vendorlistresp", "" + str);
+            if (str == null) {
+                progress_lay.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
+                return;
+            }
             productItems = new ArrayList<Vendorlistbo>();
             try {
                 JSONArray jarr = new JSONArray(str);
@@ -325,6 +330,7 @@ public class VendorListvalues extends AppCompatActivity {
                         mRecyclerviewItems.clear();
                         itemsAdapter.notifyDataSetChanged();
                         String count = json_data.getString("count");
+                        nodata.setVisibility(View.GONE);
                         noofrestaurants.setText(count + " Vendors");
                         JSONArray jarray = json_data.getJSONArray("Response");
 

@@ -85,6 +85,7 @@ public class CategoryAdapters extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View v) {
                         Intent intent = new Intent(context, Fireworkscateg.class);
                         intent.putExtra("cat", "category");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
 
 

@@ -101,7 +101,8 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 Intent productlist = new Intent(context, Fireworkscateg.class);
-                productlist.putExtra("cat", "category");
+                productlist.putExtra("cat", "gift");
+                productlist.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(productlist);
             }
         });
