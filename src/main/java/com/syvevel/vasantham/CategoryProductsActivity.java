@@ -207,6 +207,8 @@ public class CategoryProductsActivity extends Activity {
 					b.putInt("userlike", productlist.get(position).getUserlike());
 					b.putString("type", productlist.get(position).getProtype());
 					b.putString("pid",productlist.get(position).getProid());
+					b.putString("name",productlist.get(position).getProname());
+					b.putString("commission",productlist.get(position).getProcommission());
 					b.putString("subcatid",productlist.get(position).getSubcatid());
 					b.putString("depat",productlist.get(position).getDepartment());
 					in.putExtras(b);
@@ -308,6 +310,8 @@ public class CategoryProductsActivity extends Activity {
 							bo.setUserlike(json.getInt("userlike"));
 							bo.setWish(json.getInt("wishcount"));
 							bo.setSubcatid(json.getString("subcat"));
+							bo.setProcommission(json.getString("commission"));
+							bo.setDepartment(json.getString("department"));
 							// Every item from this endpoint is tagged "Product", and that type is
 							// passed on to the detail screen.
 							bo.setProtype("Product");

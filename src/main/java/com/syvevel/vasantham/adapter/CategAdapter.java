@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvevel.vasantham.R;
+import com.syvevel.vasantham.CategoryProductsActivity;
 import com.syvevel.vasantham.VendorListvalues;
 import com.syvevel.vasantham.bo.CategoryBo;
 import com.syvevel.vasantham.common.Utils;
@@ -115,9 +116,23 @@ public class CategAdapter extends ArrayAdapter<CategoryBo> {
                 utils.savePreferences("deptid", items.get(position).getDept_id());
 
                 i.putExtra("cat_id", items.get(position).getDept_id());
+                i.putExtra("typeid", items.get(position).getDept_id());
                 i.putExtra("catname", items.get(position).getCatname());
                 i.putExtra("catimg", items.get(position).getCatimg());
 
+                context.startActivity(i);
+            }
+        });
+
+        // The category's name opens its whole product grid, headed like this row.
+        holder.name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                utils.savePreferences("deptid", items.get(position).getDept_id());
+                Intent i = new Intent(context, CategoryProductsActivity.class);
+                i.putExtra("catid", items.get(position).getCatid());
+                i.putExtra("catname", items.get(position).getCatname());
+                i.putExtra("catimg", items.get(position).getCatimg());
                 context.startActivity(i);
             }
         });

@@ -78,7 +78,7 @@ public class ProductsAdapter extends ArrayAdapter<ProductBo> {
 
 			Log.i("product img", ""+items.get(position).getProimg() );
 		Picasso.with(context).load(items.get(position).getProimg()).placeholder(R.mipmap.placeholder).noFade().into(holder.img);
-		holder.name.setText(""+items.get(position).getProweight());
+		holder.name.setText(""+items.get(position).getProname());
 		// A today-offer of "0" falls back to the offer amount. Both strings must parse as numbers.
 		double doff = Double.parseDouble("0".equals(items.get(position).getProtodyoff())?items.get(position).getProofamt() : items.get(position).getProtodyoff()) ;
 	    // The shown price is the discounted value when it is nonzero, otherwise the base amount.
@@ -122,7 +122,7 @@ public class ProductsAdapter extends ArrayAdapter<ProductBo> {
 				 // including a null response.
 				 progbar.show();
 				 // Arguments are utils.loadId() then the product id. doInBackground sends
-				 // params[0] as "pcode" and params[1] as "user".
+				 // params[1] as "pcode" and params[0] as "user".
 				 new WishTask(position,holder.wish).execute(utils.loadId(),items.get(position).getProid());
 			 }  
 		 });  
@@ -177,8 +177,8 @@ public class ProductsAdapter extends ArrayAdapter<ProductBo> {
 
 			    // request params: pcode and user
 				JSONObject	json = new JSONObject();
-				json.put("pcode", params[0]);
-				json.put("user", params[1]);
+				json.put("pcode", params[1]);
+				json.put("user", params[0]);
 				Log.i("WishTask Input", Appconstants.WISH_API + "    "+ json.toString());
 
 				status = conn.sendHttpPostjson(Appconstants.WISH_API, json);
@@ -257,8 +257,8 @@ public class ProductsAdapter extends ArrayAdapter<ProductBo> {
 
 				// request params: pcode and user
 				JSONObject	json = new JSONObject();
-				json.put("pcode", params[0]);
-				json.put("user", params[1]);
+				json.put("pcode", params[1]);
+				json.put("user", params[0]);
 				Log.i("LikeTask Input", Appconstants.LIKE_API + "    "+ json.toString());
 
 				status = conn.sendHttpPostjson(Appconstants.LIKE_API, json);
