@@ -369,9 +369,8 @@ public class ImageListFragment extends Fragment {
             Log.i("ItemClick", unit_mes + "   " + price + "   " + mrp + "    " + stock + "   " + offer_price + "   " + offer_name);
 
 
-            // The shared spin_data field is pointed at this product on every bind. The selection
-            // listener below reads that field, so it sees whichever product was bound last.
-            spin_data = mValues.get(position).spin_data;
+            // This product's units; the selection listener below reads them.
+            final ArrayList<Pojo> spin_data = mValues.get(position).spin_data;
 
            Log.e("spindate",String.valueOf(spin_data.size()));
             cartlist = new ArrayList<>();
@@ -428,7 +427,7 @@ public class ImageListFragment extends Fragment {
                         // Only when the cart already has rows does the change of unit rewrite the
                         // stored unit position and amount, and then recompute the total.
                         if (!cartlist.isEmpty()) {
-                            Log.e("Value selected",cartlist.get(holder.getAdapterPosition()).getProid());
+                            Log.e("Value selected",cartlist.size() + " rows");
                             Log.e("Value selected2",mValues.get(position).getProid());
                             Log.e("Value selected3",String.valueOf(holder.spinnervalues.getSelectedItemPosition()));
 

@@ -413,8 +413,7 @@ public class Products extends AppCompatActivity {
                 public void onClick(View v) {
                     String pid=mValues.get(position).getProid();
                     String pname=mValues.get(position).getProname();
-                    // Price, name, image, subcat and department are computed but unused here; only
-                    // the update path below runs.
+                    // Price, name, image, subcat and department go into a new cart row.
                     String price=String.format("%.2f", Double.parseDouble(mValues.get(position).getProamt()));
                     String image=mValues.get(position).getProimg();
                     String subcatid=mValues.get(position).getSubcatid();
@@ -422,10 +421,12 @@ public class Products extends AppCompatActivity {
 
                     Log.i("valllllllasdas",dbCon.checkItem(pid)+"         "+dbCon.getCateCount(pid));
 
-                    // Plus only increments an item that already exists in the cart. An item not
-                    // yet in the cart is not inserted here, so its count stays at 0.
+                    // Plus increments an item that already exists in the cart, or puts it in the
+                    // cart with count 1 at the price the card shows (the offer price, if any).
                     if(dbCon.checkItem(pid)){
                         dbCon.updateCart(dbCon.getCateCount(pid)+1,pid);
+                    }else{
+                        dbCon.insertCart(pid,"1",pname,mValues.get(position).getOffprice().equals("0")?price:String.format("%.2f",Double.parseDouble(mValues.get(position).getOffprice())),1,image,subcatid,department,"");
                     }
 
                     holder.count.setText(""+dbCon.getCateCount(pid));

@@ -69,6 +69,8 @@ public class SingleProductActivity extends AppCompatActivity {
     ArrayList<String> sizelist;
     Utils utils;
     String proid, proprice, proamt, cashback_amt, name, proidd;
+    /** The unit price the cart takes: the offer when there is one, else the price. */
+    String sellprice;
     LinearLayout relatelay, offlay, cashback_lay;
     TextView continue_but, cashback, productprice, norelate;
     ListView listView;
@@ -247,6 +249,7 @@ public class SingleProductActivity extends AppCompatActivity {
             } else {
                 offlay.setVisibility(View.GONE);
             }
+            sellprice = Double.parseDouble(extra.getString("offer")) != 0 ? String.format("%.2f", Double.parseDouble(extra.getString("offer"))) : proprice;
             new SingleTask().execute(proid);
             // The "type" extra sets tyval and decides which id the related list is loaded with.
             // "Arrive" and "Offer" send the stored user id, and "Product" sends the subcategory
@@ -315,10 +318,12 @@ public class SingleProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Log.i("valllllllasdas",dbCon.checkItem(proid)+"         "+dbCon.getCateCount(proid));
-                // Plus only raises the quantity of a product already in the cart. For a product
-                // not yet in the cart it just redisplays the stored count, which stays 0.
+                // Plus raises the quantity of a product already in the cart, or puts the product
+                // in the cart with quantity 1.
                 if (dbCon.checkItem(proid)) {
                     dbCon.updateCart(dbCon.getCateCount(proid) + 1, proid);
+                } else {
+                    dbCon.insertCart(proid, "1", name, sellprice, 1, bitmab, subcatid, department, "");
                 }
                 qty.setText(dbCon.getCateCount(proid) + "");
                 cartcount();
@@ -460,8 +465,8 @@ public class SingleProductActivity extends AppCompatActivity {
     }
 
     /**
-     * Switches the screen to the related product at pos. The image, price, quantity and id are
-     * replaced from the list entry. The specifications are reloaded through Redrawvalues, which
+     * Switches the screen to the related product at pos. The image, price, offer, name, quantity
+     * and id are replaced from the list entry. The specifications are reloaded through Redrawvalues, which
      * then reloads the related list.
      */
     public void redraw(int pos) {
@@ -479,6 +484,12 @@ public class SingleProductActivity extends AppCompatActivity {
         // proid must be updated before Redrawvalues starts, because that task reads the field
         // rather than its parameter.
         proid = prolist.get(pos).getProid();
+        name = prolist.get(pos).getProname();
+        double roff = Double.parseDouble(prolist.get(pos).getOffprice());
+        offlay.setVisibility(roff != 0 ? View.VISIBLE : View.GONE);
+        offprice.setText(String.format("Rs.%.2f", roff));
+        productprice.setPaintFlags(roff != 0 ? productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : productprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        sellprice = roff != 0 ? String.format("%.2f", roff) : proprice;
 
         new Redrawvalues().execute(proid);
         gallerylist = new ArrayList<>();
@@ -580,7 +591,7 @@ public class SingleProductActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the stored user id as "pcode" and the product id as "user". On "Success" it toggles
+     * Sends the product id as "pcode" and the stored user id as "user". On "Success" it toggles
      * the local like count between +1 and back. The count is not refetched.
      */
     private class LikeTask extends AsyncTask<String, String, String> {
@@ -597,8 +608,8 @@ public class SingleProductActivity extends AppCompatActivity {
             Connection jParser = new Connection();
             try {
                 JSONObject jj = new JSONObject();
-                jj.put("pcode", params[0]);
-                jj.put("user", params[1]);
+                jj.put("pcode", params[1]);
+                jj.put("user", params[0]);
                 Log.i("LikeTask Input", Appconstants.LIKE_API + "    " + jj.toString());
                 String output1 = jParser.sendHttpPostjson(Appconstants.LIKE_API, jj);
                 return output1;
@@ -661,8 +672,8 @@ public class SingleProductActivity extends AppCompatActivity {
             Connection jParser = new Connection();
             try {
                 JSONObject jj = new JSONObject();
-                jj.put("pcode", params[0]);
-                jj.put("user", params[1]);
+                jj.put("pcode", params[1]);
+                jj.put("user", params[0]);
                 Log.i("WishTask Input", Appconstants.WISH_API + "    " + jj.toString());
                 String output1 = jParser.sendHttpPostjson(Appconstants.WISH_API, jj);
                 return output1;
@@ -961,6 +972,9 @@ public class SingleProductActivity extends AppCompatActivity {
                         for (int k = 0; k < jres.length(); k++) {
                             JSONObject jobj1 = jres.getJSONObject(k);
                             specificationrelated = jobj1.getString("specification");
+                            lcount = Integer.parseInt(jobj1.getString("like"));
+                            liketext.setText("( " + lcount + " )");
+                            lval = 0;
                             // An empty specification hides the block, but the old adapter stays
                             // attached.
                             if (specificationrelated.equals("")) {

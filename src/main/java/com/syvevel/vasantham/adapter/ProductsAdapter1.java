@@ -167,9 +167,9 @@ public class ProductsAdapter1 extends ArrayAdapter<ProductBo> {
             }
         });
 
-        // Plus only raises the quantity of an item already in the cart; an item not yet added
-        // keeps its count. The count is read back from the database afterwards so the label
-        // matches the stored value.
+        // Plus raises the quantity of an item already in the cart, or adds it with quantity 1 at
+        // the price the row shows. The count is read back from the database afterwards so the
+        // label matches the stored value.
         holder.plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,6 +185,8 @@ public class ProductsAdapter1 extends ArrayAdapter<ProductBo> {
 
                 if(dbCon.checkItem(proid)){
                     dbCon.updateCart(dbCon.getCateCount(proid)+1, proid);
+                } else {
+                    dbCon.insertCart(proid, "1", proname, items.get(position).getOffprice().equals("0") ? price : String.format("%.2f", Double.parseDouble(items.get(position).getOffprice())), 1, proimg, procat, catname, "");
                 }
 
                 // The cast assumes the hosting context is a NewArriveActivity; any other host

@@ -183,9 +183,11 @@ public class SearchedProductsAdapter extends ArrayAdapter<ProductBo> {
                 String subcateid =items.get(position).getSubcatid();
                 String departid = items.get(position).getDepartment();
                 Log.i("valllllllasdas",""+dbCon.checkItem(Proid) +"         " +dbCon.getCateCount(Proid));
-                // only items already in the cart are incremented
+                // an item already in the cart is incremented, another one added at the price shown
                 if (dbCon.checkItem(Proid)) {
                     dbCon.updateCart((dbCon.getCateCount(Proid) + 1), Proid);
+                } else {
+                    dbCon.insertCart(Proid, "1", name, items.get(position).getOffprice().equals("0") ? price : String.format("%.2f", Double.parseDouble(items.get(position).getOffprice())), 1, image, subcateid, departid, "");
                 }
                 holder.count.setText("" + dbCon.getCateCount(Proid));
                 ((GrocerySearchedProduct) context).cartcount();
