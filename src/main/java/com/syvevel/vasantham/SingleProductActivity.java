@@ -466,8 +466,8 @@ public class SingleProductActivity extends AppCompatActivity {
 
     /**
      * Switches the screen to the related product at pos. The image, price, offer, name, quantity
-     * and id are replaced from the list entry. The specifications are reloaded through Redrawvalues, which
-     * then reloads the related list.
+     * and id are replaced from the list entry. The specifications and the like count are reloaded
+     * through Redrawvalues, which then reloads the related list.
      */
     public void redraw(int pos) {
         bitmab = prolist.get(pos).getProimg();
