@@ -79,9 +79,10 @@ public class CatalogueTest {
 
     @Test
     public void viewAllOpensEachKindOfListInVendorList() throws Exception {
-        String[][] modes = {{"category", "Product Categories", "5", "2", "", "Rockets"},
-                {"product", "New arrivals", "3", "1", "Newarrival", "New arrivals"},
-                {"gift", "Gift boxes", "3", "2", "gift", "Gift boxes"}};
+        // mode, its title, its items, the "newarr" its second item hands VendorList, VendorList's title
+        String[][] modes = {{"category", "Product Categories", "5", "", "Rockets"},
+                {"product", "New arrivals", "3", "Newarrival", "New arrivals"},
+                {"gift", "Gift boxes", "3", "gift", "Gift boxes"}};
         for (String[] mode : modes) {
             final Fireworkscateg view = open(Fireworkscateg.class, new Intent().putExtra("cat", mode[0]));
             final GridView grid = view.findViewById(R.id.grid);
@@ -90,11 +91,11 @@ public class CatalogueTest {
             assertEquals(Integer.parseInt(mode[2]), grid.getAdapter().getCount());
             clickItem(grid, 1);
             Intent intent = shadowOf(view).getNextStartedActivity();
-            assertEquals(mode[4], intent.getStringExtra("newarr"));
+            assertEquals(mode[3], intent.getStringExtra("newarr"));
             VendorList list = open(VendorList.class, intent);
             final ListView rows = list.findViewById(R.id.listView);
             StandIn.await(() -> rows.getAdapter() != null);
-            assertEquals(mode[5], text(list, R.id.title));
+            assertEquals(mode[4], text(list, R.id.title));
         }
     }
 
