@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.util.Random;
 
 /**
- * The stand-in server's calls about sign-up, log-in, passwords, profiles and each customer's delivery addresses.
+ * The stand-in server's calls about sign-up, log-in, passwords and profiles, and the app's version check.
  */
 class Users {
 
@@ -178,7 +178,7 @@ class Users {
             }
         });
 
-        // LoginActivity's and LoginPage's version check: [{"version","link"}]
+        // The version check of LoginActivity, LoginPage and the dashboard: [{"version","link"}]
         s.path("app/version.php", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONObject app = s.state.getJSONObject("app");
