@@ -189,7 +189,7 @@ public class StandInServer {
     private void serveImage(HttpExchange exchange, String name) throws IOException {
         File file = new File(HOME, "images/" + name);
         if (!file.isFile()) {
-            file = state.toString().contains(name) ? new File(HOME, "images/placeholder.png") : null;
+            file = state.toString().contains(name.substring(name.lastIndexOf('/') + 1)) ? new File(HOME, "images/placeholder.png") : null;
         }
         if (file == null) {
             send(exchange, 404, "text/plain", new byte[0]);
