@@ -533,6 +533,8 @@ public class AddNewTreeUser extends MainView
 				jsonobject.put("fname", params[3]);
 				jsonobject.put("mobile", params[4]);
 				jsonobject.put("aadhar", params[5]);
+				jsonobject.put("sponsor", sponsorusername.getText().toString().trim());
+				jsonobject.put("sponsorname", sponsorname.getText().toString().trim());
 				
 				Log.i("check Input", Appconstants.ADD_NEW_TREE_USER+"    "+jsonobject.toString());
 				String url = Appconstants.ADD_NEW_TREE_USER;

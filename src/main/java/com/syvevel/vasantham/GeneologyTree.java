@@ -19,6 +19,7 @@ import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.Utils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -83,7 +84,12 @@ public class GeneologyTree extends MainView {
                 new GetSubusersTask().execute();
             }
         });
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Also on coming back from AddNewTreeUser, so a user just added shows
         showprogress();
         new GetSubusersTask().execute();
     }
@@ -122,44 +128,17 @@ public class GeneologyTree extends MainView {
 
     private class GetSubusersTask extends AsyncTask<String, Void, String> {
         @Override
-        protected void onPreExecute() {
-            Log.i("GetSubusersTask", "started");
-        }
-
-        @Override
         protected String doInBackground(String... strings) {
-            String resp = null;
-            Connection conn = new Connection();
-            JSONObject send = new JSONObject();
-            try {
-                send.put("username", utils.loaduname());
-                send.put("type", "Tree List");
-
-                Log.i("check Input", Appconstants.TREE_CHECK + "    " + send.toString());
-                resp = conn.sendHttpPostjson2(Appconstants.TREE_CHECK, send, "");
-            } catch (Exception e) {
-                e.printStackTrace();
-                resp = null;
-            }
-            return resp;
+            return treelist(utils);
         }
 
         @Override
         protected void onPostExecute(String s) {
             Log.i("tabresp", "" + s);
             dismissprogress();
-            subuserlist = new ArrayList<>();
             try {
                 if (s != null) {
-                    JSONObject obj = new JSONArray(s).getJSONObject(0);
-                    if (obj.getString("Status").equals("Success")) {
-                        JSONArray arr = obj.getJSONArray("Response");
-                        for (int i = 0; i < arr.length(); i++) {
-                            UserBo userBo = new UserBo();
-                            userBo.setUserunique(arr.getJSONObject(i).getString("unique"));
-                            subuserlist.add(userBo);
-                        }
-                    }
+                    subuserlist = places(s);
                     drawtree();
                 } else {
                     retry.show();
@@ -169,5 +148,42 @@ public class GeneologyTree extends MainView {
                 retry.show();
             }
         }
+    }
+
+    /**
+     * Asks TREE_CHECK for the agent's tree list ("Tree List"); the reply, or null when the request
+     * fails. MainActivity's genealogy entries come from the same call.
+     */
+    static String treelist(Utils utils) {
+        String resp = null;
+        Connection conn = new Connection();
+        JSONObject send = new JSONObject();
+        try {
+            send.put("username", utils.loaduname());
+            send.put("type", "Tree List");
+
+            Log.i("check Input", Appconstants.TREE_CHECK + "    " + send.toString());
+            resp = conn.sendHttpPostjson2(Appconstants.TREE_CHECK, send, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resp;
+    }
+
+    /**
+     * The places ("unique") of a tree list reply; none unless its Status is Success.
+     */
+    static ArrayList<UserBo> places(String s) throws JSONException {
+        ArrayList<UserBo> list = new ArrayList<>();
+        JSONObject obj = new JSONArray(s).getJSONObject(0);
+        if (obj.getString("Status").equals("Success")) {
+            JSONArray arr = obj.getJSONArray("Response");
+            for (int i = 0; i < arr.length(); i++) {
+                UserBo userBo = new UserBo();
+                userBo.setUserunique(arr.getJSONObject(i).getString("unique"));
+                list.add(userBo);
+            }
+        }
+        return list;
     }
 }

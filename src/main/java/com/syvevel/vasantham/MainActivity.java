@@ -339,6 +339,8 @@ public class MainActivity extends MainView {
         open(R.id.withdraw_lay, Withdrawcommission.class);
         open(R.id.bankaccount_lay, Bank_details.class);
         open(R.id.terms_lay, Termsandconditions.class);
+        open(R.id.events_lay, VendorEvents.class);
+        open(R.id.myevents_lay, Eventparticipate.class);
         View.OnClickListener commissionrow=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -818,23 +820,7 @@ public class MainActivity extends MainView {
 
         @Override
         protected String doInBackground(String... strings) {
-
-            String resp = null;
-            Connection conn = new Connection();
-            JSONObject send = new JSONObject();
-            try {
-                send.put("username",utils.loaduname());
-                send.put("type","Tree List");
-
-                Log.i("check Input",Appconstants.TREE_CHECK+"    "+send.toString());
-                resp = conn.sendHttpPostjson2(Appconstants.TREE_CHECK,send,"");
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                resp = null;
-            }
-
-            return resp;
+            return GeneologyTree.treelist(utils);
         }
 
         @Override
@@ -843,19 +829,7 @@ public class MainActivity extends MainView {
             subuserlist=new ArrayList<>();
             try {
                 if (s != null) {
-                    JSONObject obj=new JSONArray(s).getJSONObject(0);
-                    String status=obj.getString("Status");
-
-                    if(status.equals("Success")){
-                        JSONArray arr=obj.getJSONArray("Response");
-                        for (int i=0;i<arr.length();i++)
-                        {
-                            JSONObject arrayobj=arr.getJSONObject(i);
-                            UserBo userBo=new UserBo();
-                            userBo.setUserunique(arrayobj.getString("unique"));
-                            subuserlist.add(userBo);
-                        }
-                    }
+                    subuserlist=GeneologyTree.places(s);
                     drawerprocess();
                     new GetProfileTask().execute();
                 } else {

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvevel.vasantham.stubs.StandInServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 /** The agent's side: dashboard, update, sales, commission, TDS, withdrawals, bank details, information screens. */
@@ -53,12 +50,6 @@ public class AgentTest {
     public void setUp() throws Exception {
         s = StandIn.reset();
         StandIn.signIn("1");
-        // The dashboard lists the agent's downline (TREE_CHECK "Tree List", the genealogy issue's call)
-        // before its profile; while the stand-in serves no such path, the downline is empty here.
-        HttpURLConnection tree = (HttpURLConnection) new URL(s.baseUrl() + "treecheck").openConnection();
-        if (tree.getResponseCode() == 404) {
-            s.path("treecheck", r -> new JSONArray().put(new JSONObject().put("Status", "Success").put("Response", new JSONArray())));
-        }
     }
 
     private MainActivity dashboard() throws Exception {
