@@ -69,9 +69,9 @@ public class Eventparticipatedetails extends AppCompatActivity {
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike Eventparticipate, a retry does not hide retry_lay or show the recycler
-                // again, so it stays hidden after an earlier failure.
                 if (CheckNetwork.isInternetAvailable(Eventparticipatedetails.this)) {
+                    retry_lay.setVisibility(View.GONE);
+                    eventparticipatedetailsrecycler.setVisibility(View.VISIBLE);
                     progress_lay.setVisibility(View.VISIBLE);
                     // Each retry appends to mRecyclerViewItems without clearing it, so repeated
                     // successes duplicate rows.

@@ -84,6 +84,8 @@ public class VendorCompleteEvents extends AppCompatActivity {
             public void onClick(View v) {
                 if (CheckNetwork.isInternetAvailable(VendorCompleteEvents.this)) //returns true if internet available
                 {
+                    retry_lay.setVisibility(View.GONE);
+                    completeevent.setVisibility(View.VISIBLE);
                     // Each retry appends to mRecyclerViewItems without clearing it, so a second
                     // success shows the rows twice.
                     new CompleteEvents().execute();

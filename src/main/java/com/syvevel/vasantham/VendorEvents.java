@@ -81,6 +81,8 @@ public class VendorEvents extends AppCompatActivity {
             public void onClick(View v) {
                 if (CheckNetwork.isInternetAvailable(VendorEvents.this)) //returns true if internet available
                 {progress_lay.setVisibility(View.VISIBLE);
+                    retry_lay.setVisibility(View.GONE);
+                    eventslist.setVisibility(View.VISIBLE);
                     // Each retry appends to the existing list, so repeated successes duplicate
                     // rows.
                     new Eventsasync().execute();
