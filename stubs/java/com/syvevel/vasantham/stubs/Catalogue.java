@@ -107,14 +107,14 @@ class Catalogue {
                 return new JSONArray().put(Shop.success(found).put("count", "" + found.length()));
             }
         });
-        // the categories a vendor sells: {id, category, image}
+        // the categories a vendor sells (without a vendor, those of the type): {id, category, image}
         s.path("categorylist", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONArray out = new JSONArray();
                 JSONArray cats = s.list("categories");
                 for (int i = 0; i < cats.length(); i++) {
                     JSONObject c = cats.getJSONObject(i);
-                    if (sells(s, r.get("vendor_id"), c.getString("id"))) {
+                    if (r.get("vendor_id").isEmpty() ? c.optString("deptid").equals(r.get("type_id")) : sells(s, r.get("vendor_id"), c.getString("id"))) {
                         out.put(new JSONObject().put("id", c.getString("id")).put("category", c.getString("name"))
                                 .put("image", c.getString("image")));
                     }
