@@ -118,6 +118,7 @@ public class Explore extends AppCompatActivity {
                     Intent i=new Intent(Explore.this,SubCategory.class);
                     i.putExtra("typeid", product.getType_id());
                     i.putExtra("catid", product.getCid());
+                    i.putExtra("vendorid", product.getVendor_id());
                     edit=shp.edit();
                     edit.putString("typeidjson", product.getType_id());
                     edit.putString("vendoridjson", product.getVendor_id());
@@ -218,8 +219,7 @@ public class Explore extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // On any exception response stays null, and the Log.e call in onPostExecute then
-            // throws.
+            // On any exception response stays null, and onPostExecute shows the retry.
             return response;
         }
 
@@ -227,10 +227,15 @@ public class Explore extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.e("explorelistresp", s);
+            Log.e("explorelistresp", "" + s);
             recyclerlist.setVisibility(View.VISIBLE);
             progress_lay.setVisibility(View.GONE);
             productItems = new ArrayList<>();
+            if (s == null) {
+                recyclerlist.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
+                return;
+            }
 
             try {
                 JSONArray jsonArray1 = new JSONArray(s);
@@ -242,6 +247,7 @@ public class Explore extends AppCompatActivity {
                         productItems.clear();
                         mRecyclerViewItems.clear();
                         itemsAdapter.notifyDataSetChanged();
+                        nodata.setVisibility(View.GONE);
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Response");
 
@@ -261,7 +267,7 @@ public class Explore extends AppCompatActivity {
 
 
 
-                    }else if(jsonObject.getString("Status").equals("Success")){
+                    }else if(jsonObject.getString("Status").equals("Failure")){
                         recyclerlist.setVisibility(View.GONE);
                         nodata.setVisibility(View.VISIBLE);
                         nodata.setText("No Data Found");

@@ -188,7 +188,6 @@ public class JewelHome extends JewelMainView implements LocationListener {
         // setClick takes both the DrawerLayout and its inner panel, so both lookups must come
         // first.
         setClick(drawerLayout, drawer_layout, JewelHome.this);
-        drawer_layout.setVisibility(View.GONE);
         catlists = (RecyclerView) findViewById(R.id.catlists);
         // This split runs on a fixed literal and only logs. "Apple(18)" splits into "Apple" and
         // "18)", and replace turns the second part into "18".
@@ -379,6 +378,20 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
             }
         });
+        View.OnClickListener explore = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(JewelHome.this, Explore.class));
+            }
+        };
+        search_lay.setOnClickListener(explore);
+        search_img.setOnClickListener(explore);
+        offers_lay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(JewelHome.this, Offers.class));
+            }
+        });
 
         // Retry restarts the whole activity instead of rerunning single tasks. finish comes first
         // so the old screen is not left on the back stack.
@@ -394,6 +407,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
         // category api
         CategoryTask categtask = new CategoryTask();
         categtask.execute();
+        new GetCategoryTask().execute();
         // banner
         proglay.setVisibility(View.VISIBLE);
         if (net()) {
@@ -1004,12 +1018,13 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
     /**
      * Checks network types 0 and 1 by number, which are ConnectivityManager's mobile and Wi-Fi
-     * constants. getNetworkInfo returns null for a type the device lacks, and getState would then
-     * throw.
+     * constants. getNetworkInfo returns null for a type the device lacks, which counts as not
+     * connected.
      */
     public boolean net() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(JewelHome.CONNECTIVITY_SERVICE);
-        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
             return false;
@@ -1101,9 +1116,8 @@ public class JewelHome extends JewelMainView implements LocationListener {
                 }
             } else {
                 try {
-                    // On a null reply fList is still null, so this add throws, the empty catch
-                    // swallows it, and no adapter is set. The indicator below then gets a pager
-                    // with no adapter.
+                    // On a null reply the pager gets the single bundled banner.
+                    fList = new ArrayList<>();
                     fList.add(MyFragment.newInstance(""));
                     pageAdapter = new MyPageAdapter(getSupportFragmentManager(), fList);
                     mViewPager.setAdapter(pageAdapter);
@@ -1450,7 +1464,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
     /**
      * Loads the category list with nested products from GET_HOME_CATEGLIST and stores it in the
-     * local category table. Nothing in this class starts it.
+     * local category table. onCreate starts it after CategoryTask.
      */
     private class GetCategoryTask extends AsyncTask<String, Void, String> {
 

@@ -135,6 +135,7 @@ public class LocateAddresses extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LocateAddresses.this,JewelHome.class);
+                shp.edit().putString("markerlocation", "").commit(); // home shows the device location again
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // Flag for clear Top Activity
                 startActivity(intent);
             }

@@ -57,11 +57,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.DataOb
             holder.viewlay.setVisibility(View.GONE);
         }
 
-        // Every item binds the same logo, name and price; the items list sets only how many rows
-        // there are.
-        Picasso.with(context).load(R.mipmap.vasanthlogo).placeholder(R.mipmap.roket).noFade().into(holder.imgbrand);
-        holder.pname.setText("Compact Giftbox");
-        holder.rate.setText("₹350.00");
+        // Each item shows its own product's image, name and price.
+        Picasso.with(context).load(items.get(position).getProimg()).placeholder(R.mipmap.roket).noFade().into(holder.imgbrand);
+        holder.pname.setText(items.get(position).getProname());
+        holder.rate.setText("₹" + items.get(position).getProamt());
 
 
     }
