@@ -3,10 +3,7 @@ package com.syvevel.vasantham.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +23,7 @@ class ImageHost implements HttpHandler {
 
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        byte[] body = read(exchange.getRequestBody());
+        byte[] body = StandInServer.readAll(exchange.getRequestBody());
         if ("POST".equals(exchange.getRequestMethod()) && path.length == 6 && path[2].equals("v1_1")
                 && path[5].equals("upload")) {
             upload(exchange, path[3], body);
@@ -36,7 +33,7 @@ class ImageHost implements HttpHandler {
         synchronized (this) {
             file = files.get(exchange.getRequestURI().getPath());
         }
-        send(exchange, file == null ? 404 : 200, file == null ? "text/plain" : "image/*", file == null ? new byte[0] : file);
+        StandInServer.send(exchange, file == null ? 404 : 200, file == null ? "text/plain" : "image/*", file == null ? new byte[0] : file);
     }
 
     /** Keeps the posted file under its public_id and answers with the URL that serves it. */
@@ -62,7 +59,7 @@ class ImageHost implements HttpHandler {
             }
         }
         if (file == null) {
-            send(exchange, 400, "application/json",
+            StandInServer.send(exchange, 400, "application/json",
                     "{\"error\":{\"message\":\"Missing required parameter - file\"}}".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -77,24 +74,6 @@ class ImageHost implements HttpHandler {
         }
         String host = "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort();
         String answer = "{\"secure_url\":\"" + host + url + "\",\"format\":\"" + format + "\"}";
-        send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        StandInServer.send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
     }
 }
