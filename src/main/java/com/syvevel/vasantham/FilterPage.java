@@ -15,8 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.syvevel.vasantham.adapter.GrocerySubcatAdapter;
 import com.syvevel.vasantham.bo.ProductBo;
-import com.syvevel.vasantham.common.Appconstants;
-import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.Utils;
 
 import java.util.ArrayList;
@@ -87,18 +85,7 @@ public class FilterPage extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                JSONObject json = new JSONObject();
-                json.put("fortune", "1");
-                json.put("deptid", utils.DeptID());
-                json.put("start", "0");
-                json.put("limit", "100");
-                Log.i("GetSubCategory Input", Appconstants.GET_SUBCATEGORY_LIST + "    " + json.toString());
-                return new Connection().sendHttpPostjson(Appconstants.GET_SUBCATEGORY_LIST, json);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            return GrocerySearchedProduct.departmentProducts(utils, null, null);
         }
 
         @Override

@@ -104,6 +104,27 @@ public class GrocerySearchedProduct extends AppCompatActivity {
     }
 
     /**
+     * Posts the request of Products (the current department's products and their subcategories),
+     * narrowed by search and subcat where they are not null; the reply, or null.
+     */
+    static String departmentProducts(Utils utils, String search, String subcat) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("fortune", "1");
+            json.put("deptid", utils.DeptID());
+            json.put("search", search);
+            json.put("subcat", subcat);
+            json.put("start", "0");
+            json.put("limit", "100");
+            Log.i("departmentProducts", Appconstants.GET_SUBCATEGORY_LIST + "    " + json.toString());
+            return new Connection().sendHttpPostjson(Appconstants.GET_SUBCATEGORY_LIST, json);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
      * Asks the department's product list, as Products does, narrowed by "search" or "subcat"
      * (an absent one is not sent).
      */
@@ -111,20 +132,7 @@ public class GrocerySearchedProduct extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                JSONObject json = new JSONObject();
-                json.put("fortune", "1");
-                json.put("deptid", utils.DeptID());
-                json.put("search", search);
-                json.put("subcat", subcatid);
-                json.put("start", "0");
-                json.put("limit", "100");
-                Log.i("SearchTask Input", Appconstants.GET_SUBCATEGORY_LIST + "    " + json.toString());
-                return new Connection().sendHttpPostjson(Appconstants.GET_SUBCATEGORY_LIST, json);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            return departmentProducts(utils, search, subcatid);
         }
 
         @Override

@@ -1,20 +1,15 @@
 package com.syvevel.vasantham;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.syvevel.vasantham.common.Appconstants;
 import com.syvevel.vasantham.common.Connection;
@@ -29,7 +24,7 @@ import org.json.JSONObject;
  * server sent with the request, and the confirmation goes back to USERFUNDPAY with the
  * withdrawal id.
  */
-public class OtpRequest extends AppCompatActivity {
+public class OtpRequest extends MainView {
     LinearLayout menu;
     TextView menutitle, amountdetail;
     EditText otptext;
@@ -78,16 +73,10 @@ public class OtpRequest extends AppCompatActivity {
     }
 
     public class ConfirmWithdraw extends AsyncTask<String, String, String> {
-        Dialog progbar;
-
         @Override
         protected void onPreExecute() {
-            progbar = new Dialog(OtpRequest.this);
-            progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            progbar.setContentView(R.layout.load);
-            progbar.setCancelable(false);
-            progbar.show();
+            setprogrssdialog();
+            showprogress();
         }
 
         @Override
@@ -112,7 +101,7 @@ public class OtpRequest extends AppCompatActivity {
         @Override
         protected void onPostExecute(String jsonStr) {
             Log.i("otprequestresp", "" + jsonStr);
-            progbar.dismiss();
+            dismissprogress();
             if (jsonStr == null) {
                 Toast.makeText(OtpRequest.this, "Please check your network and try again.", Toast.LENGTH_SHORT).show();
                 return;
