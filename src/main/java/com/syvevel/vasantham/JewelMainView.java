@@ -35,6 +35,7 @@ public class JewelMainView extends MainView {
         open(drawerLayout, drawer, R.id.order_lay, activity, MyOrders.class);
         open(drawerLayout, drawer, R.id.portal_lay, activity, MyPortal.class);
         open(drawerLayout, drawer, R.id.personal_lay, activity, PersonalDetails.class);
+        open(drawerLayout, drawer, R.id.manageaddress_lay, activity, AddnewAddress.class);
         open(drawerLayout, drawer, R.id.myprofile_lay, activity, ProfileActivity.class);
         open(drawerLayout, drawer, R.id.changepassword_lay, activity, ChangePassowrd.class);
     }

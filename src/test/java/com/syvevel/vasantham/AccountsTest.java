@@ -336,7 +336,8 @@ public class AccountsTest {
         shadowOf(home).clearNextStartedActivities();
         View drawer = home.findViewById(R.id.drawer_layout);
         for (Object[] entry : Arrays.asList(new Object[]{R.id.portal_lay, MyPortal.class},
-                new Object[]{R.id.personal_lay, PersonalDetails.class}, new Object[]{R.id.myprofile_lay, ProfileActivity.class},
+                new Object[]{R.id.personal_lay, PersonalDetails.class}, new Object[]{R.id.manageaddress_lay, AddnewAddress.class},
+                new Object[]{R.id.myprofile_lay, ProfileActivity.class},
                 new Object[]{R.id.changepassword_lay, ChangePassowrd.class})) {
             drawer.findViewById((Integer) entry[0]).performClick();
             assertEquals(((Class<?>) entry[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
