@@ -64,6 +64,9 @@ public class LoginPage extends MainView {
         login = (Button) findViewById(R.id.login);
         password.setVisibility(View.GONE);
         setprogrssdialog();
+        if (CheckNetwork.isInternetAvailable(LoginPage.this)) {
+            new PerformVersionTask().execute();
+        }
         login.setText("Get OTP");
         if (!utils.loaduname().trim().equalsIgnoreCase("")) {
             startActivity(new Intent(LoginPage.this, JewelHome.class));

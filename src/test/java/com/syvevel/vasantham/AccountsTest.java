@@ -204,6 +204,8 @@ public class AccountsTest {
         Intent view = shadowOf(old).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server.baseUrl() + "files/vasantham.apk", view.getDataString());
+        final LoginPage page = open(LoginPage.class, new Intent());
+        StandIn.await(() -> page.update != null && page.update.isShowing());
     }
 
     @Test
