@@ -335,6 +335,7 @@ public class MainActivity extends MainView {
             }
         });
 
+        open(R.id.profile_lay, ProfileActivity.class);
         open(R.id.mycommission_lay, MyCommissionActivity.class);
         open(R.id.withdraw_lay, Withdrawcommission.class);
         open(R.id.bankaccount_lay, Bank_details.class);

@@ -92,7 +92,7 @@ public class AgentTest {
                 {R.id.bankaccount_lay, Bank_details.class}, {R.id.home_lay, JewelHome.class}, {R.id.order_lay, MyOrders.class},
                 {R.id.about_lay, AboutActivity.class}, {R.id.contact_lay, ContactUsActivity.class},
                 {R.id.terms_lay, Termsandconditions.class}, {R.id.mycommission_lay, MyCommissionActivity.class},
-                {R.id.withdraw_lay, Withdrawcommission.class}};
+                {R.id.withdraw_lay, Withdrawcommission.class}, {R.id.profile_lay, ProfileActivity.class}};
         for (Object[] entry : entries) {
             main.findViewById((Integer) entry[0]).performClick();
             assertEquals(((Class<?>) entry[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
