@@ -70,9 +70,9 @@ Utils utils;
                 onBackPressed();
             }
         });
-        // The branch field is not prefilled or locked here, even though a saved value exists.
         if(utils.loadbank().trim().length()>0){
             bankname.setText(utils.loadbank());
+            branch.setText(utils.loadbranch());
             ifsc.setText(utils.loadifsc());
             pan.setText(utils.loadpan());
             accno.setText(utils.loadaccno());
@@ -80,6 +80,10 @@ Utils utils;
                     ifsc.setEnabled(false);
             accno.setEnabled(false);
             pan.setEnabled(false);
+            branch.setEnabled(false);
+            branch.setBackgroundResource(R.drawable.grey_color_bg);
+            savings.setChecked(utils.loadacctype().equals("Savings"));
+            current.setChecked(utils.loadacctype().equals("Current"));
             ifsc.setBackgroundResource(R.drawable.grey_color_bg);
             bankname.setBackgroundResource(R.drawable.grey_color_bg);
             pan.setBackgroundResource(R.drawable.grey_color_bg);
@@ -155,6 +159,7 @@ Utils utils;
                 inobj.put("pan",params[3]);
                 inobj.put("aadhar","");
                 inobj.put("branch",params[4]);
+                inobj.put("acctype",stracctype);
                 Log.i("check Input", Appconstants.PROFILE_UPDATE);
                 String resp = con.sendHttpPostjson2(Appconstants.PROFILE_UPDATE, inobj, "");
 

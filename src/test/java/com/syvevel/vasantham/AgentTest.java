@@ -289,18 +289,25 @@ public class AgentTest {
         for (int i = 0; i < ids.length; i++) {
             ((EditText) bank.findViewById(ids[i])).setText(fields[i]);
         }
+        bank.findViewById(R.id.savings).performClick();
         bank.findViewById(R.id.save).performClick();
         awaitToast("Updated Successfully.");
         JSONObject saved = s.find("agent_banks", "username", "priya");
         assertEquals("Anna Nagar", saved.getString("branch"));
         assertEquals("ABCDE1234F", saved.getString("pan"));
+        assertEquals("Savings", saved.getString("acctype"));
 
         // a new sign-in holds no bank details; the dashboard's profile brings them back from the stand-in
         StandIn.signIn("1");
-        new com.syvevel.vasantham.common.Utils(RuntimeEnvironment.getApplication()).savePreferences("bank", "");
+        for (String key : new String[]{"bank", "branch", "acctype"}) {
+            new com.syvevel.vasantham.common.Utils(RuntimeEnvironment.getApplication()).savePreferences(key, "");
+        }
         BankDetails again = open(R.id.bank_lay, BankDetails.class);
         assertEquals("6012345678", text(again, R.id.acc_num));
         assertFalse(again.findViewById(R.id.acc_num).isEnabled());
+        assertEquals("Anna Nagar", text(again, R.id.branch_name));
+        assertFalse(again.findViewById(R.id.branch_name).isEnabled());
+        assertEquals(R.id.savings, ((RadioGroup) again.findViewById(R.id.acctype)).getCheckedRadioButtonId());
         assertEquals(View.GONE, again.findViewById(R.id.save).getVisibility());
 
         Bank_details shop = open(R.id.bankaccount_lay, Bank_details.class);

@@ -172,7 +172,7 @@ class Agents {
                 return new JSONArray().put(new JSONObject().put("Status", "Success").put("Response", "Withdrawal of Rs." + w.getString("amount") + " confirmed."));
             }
         });
-        // PROFILE_UPDATE {"uname","type":"Bank","bank","ifsc","accno","pan","branch"}: the agent's bank details;
+        // PROFILE_UPDATE {"uname","type":"Bank","bank","ifsc","accno","pan","branch","acctype"}: the agent's bank details;
         // the other types go to the call served before this one
         final StandInServer.Call[] before = new StandInServer.Call[1];
         before[0] = s.path("profileupdate", new StandInServer.Call() {
@@ -190,7 +190,7 @@ class Agents {
                     bank = new JSONObject().put("username", user);
                     s.list("agent_banks").put(bank);
                 }
-                for (String key : new String[]{"bank", "ifsc", "accno", "pan", "branch"}) {
+                for (String key : new String[]{"bank", "ifsc", "accno", "pan", "branch", "acctype"}) {
                     bank.put(key, r.get(key));
                 }
                 return new JSONArray().put(new JSONObject().put("Status", "Success"));
