@@ -247,6 +247,12 @@ public class ProfileActivity extends AppCompatActivity
                     {
                         dbCon.dropConsumer();
                         dbCon.insertConsumer(0,fname.getText().toString().trim(),email.getText().toString().trim(),mobile.getText().toString().trim(),address.getText().toString().trim(),pin.getText().toString().trim());
+                        Utils utils=new Utils(getApplicationContext());
+                        utils.savePreferences("fname",fname.getText().toString().trim());
+                        utils.savePreferences("lname",lname.getText().toString().trim());
+                        utils.savePreferences("mobile",mobile.getText().toString().trim());
+                        utils.savePreferences("address",address.getText().toString().trim());
+                        utils.savePreferences("pin",pin.getText().toString().trim());
                         Toast.makeText(getApplicationContext(),"Updated Successfully",Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(ProfileActivity.this,JewelHome.class));
                     }

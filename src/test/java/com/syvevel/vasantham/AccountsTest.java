@@ -329,6 +329,8 @@ public class AccountsTest {
         assertEquals(JewelHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ramesh", user("id", "1").getString("last_name"));
         assertEquals("625009", user("id", "1").getString("pincode"));
+        // My Portal shows the edited name
+        assertEquals("Priya Ramesh", ((TextView) open(MyPortal.class, new Intent()).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
