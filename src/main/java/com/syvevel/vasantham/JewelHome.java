@@ -408,6 +408,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
         CategoryTask categtask = new CategoryTask();
         categtask.execute();
         new GetCategoryTask().execute();
+        new GetNewArrivelTask().execute(utils.loadId());
         // banner
         proglay.setVisibility(View.VISIBLE);
         if (net()) {
@@ -434,6 +435,20 @@ public class JewelHome extends JewelMainView implements LocationListener {
             }
         });
         catlists.setAdapter(itemsAdapter);
+        // New arrivals open VendorList for the product, as Fireworkscateg's new-arrivals list does.
+        itemsAdapter1 = new CategoryAdapters(mRecyclerViewItems1, getApplicationContext(), new CategoryAdapters.OnItemClickListener() {
+            @Override
+            public void OnItemClick(View v, int pos, int getTag) {
+                Categories mairbo = (Categories) mRecyclerViewItems1.get(pos);
+                Intent in = new Intent(JewelHome.this, VendorList.class);
+                in.putExtra("cid", mairbo.getType_id());
+                in.putExtra("cnm", mairbo.getVendor());
+                in.putExtra("pid", mairbo.getpro_id());
+                in.putExtra("newarr", "Newarrival");
+                startActivity(in);
+            }
+        });
+        arrlistvw.setAdapter(itemsAdapter1);
         catv1.setVisibility(View.VISIBLE);
         cat.setVisibility(View.VISIBLE);
 
@@ -1233,7 +1248,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
     /**
      * Loads "Featured" products into the new arrivals strip. It needs a non-null first parameter
-     * because params[0] is logged. Nothing in this class starts it.
+     * because params[0] is logged. onCreate starts it with utils.loadId().
      */
     private class GetNewArrivelTask extends AsyncTask<String, String, String> {
 
@@ -1308,11 +1323,11 @@ public class JewelHome extends JewelMainView implements LocationListener {
                         more.setVisibility(View.GONE);
                     }
                     arrlistvw.setVisibility(View.VISIBLE);
+                    if (productItems1.size() > 0) {
+                        arrivelay.setVisibility(View.VISIBLE);
+                    }
                     Log.i("GetNewArrivelTaskfggf22", "" + result);
                     mRecyclerViewItems1.addAll(productItems1);
-                    // itemsAdapter1 is never assigned in this class. This call throws
-                    // NullPointerException, and the catch below turns that into the "no data"
-                    // state.
                     itemsAdapter1.notifyDataSetChanged();
 
                 } catch (Exception e) {

@@ -140,6 +140,12 @@ public class HomeTest {
         assertEquals("3", text(home, R.id.cart_text));
         assertEquals("Priya Raman", text(home, R.id.username));
 
+        // the new arrivals
+        StandIn.await(() -> count(home, R.id.newlist) == 3);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.arrivelay).getVisibility());
+        assertEquals("Whistling Rocket", ((TextView) row(home, R.id.newlist, 1).findViewById(R.id.text)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.more).getVisibility());
+
         // the category list, each row with its products
         ListView categories = home.findViewById(R.id.catlist);
         StandIn.await(() -> categories.getAdapter() != null);
@@ -160,10 +166,14 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
         assertEquals(1, pager.getCurrentItem());
 
-        // no banners: the bundled one
+        // no banners: the bundled one; more than eight new arrivals: their "View all"
         server.state.put("banners", new JSONArray());
+        for (int i = 0; i < server.list("products").length(); i++) {
+            server.list("products").getJSONObject(i).put("new", "1");
+        }
         final JewelHome bare = open(JewelHome.class, new Intent());
-        StandIn.await(() -> pages(bare) == 1);
+        StandIn.await(() -> pages(bare) == 1 && count(bare, R.id.newlist) > 8);
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.more).getVisibility());
     }
 
     @Test
@@ -249,6 +259,13 @@ public class HomeTest {
         assertEquals("Family Gift Box", gift.getStringExtra("cnm"));
         assertEquals("401", gift.getStringExtra("pid"));
         assertEquals("gift", gift.getStringExtra("newarr"));
+        StandIn.await(() -> count(home, R.id.newlist) == 3);
+        row(home, R.id.newlist, 1).performClick();
+        Intent arrival = next(home, VendorList.class);
+        assertEquals("2", arrival.getStringExtra("cid"));
+        assertEquals("Whistling Rocket", arrival.getStringExtra("cnm"));
+        assertEquals("201", arrival.getStringExtra("pid"));
+        assertEquals("Newarrival", arrival.getStringExtra("newarr"));
 
         int[] viewAll = {R.id.vwall, R.id.more, R.id.giftmore};
         String[] modes = {"category", "product", "gift"};
