@@ -409,6 +409,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
         categtask.execute();
         new GetCategoryTask().execute();
         new GetNewArrivelTask().execute(utils.loadId());
+        new Marquetext().execute();
         // banner
         proglay.setVisibility(View.VISIBLE);
         if (net()) {
@@ -1188,7 +1189,8 @@ public class JewelHome extends JewelMainView implements LocationListener {
     }
 
     /**
-     * Fetches the welcome text for the scrolling marquee. Nothing in this class starts it.
+     * Fetches the welcome text for the scrolling marquee. onCreate starts it with the other home
+     * requests.
      */
     public class Marquetext extends AsyncTask<String, String, String> {
 
@@ -1215,7 +1217,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
         protected void onPostExecute(String result) {
 
-            Log.e("brightmartmarqueresp", result);
+            Log.e("brightmartmarqueresp", "" + result);
 
             try {
                 JSONArray jsoAc = new JSONArray(result);
@@ -1232,7 +1234,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
                 }
 
 
-            } catch (JSONException e)
+            } catch (Exception e)
 
             {    e.printStackTrace();
 

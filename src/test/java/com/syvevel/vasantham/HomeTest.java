@@ -140,11 +140,12 @@ public class HomeTest {
         assertEquals("3", text(home, R.id.cart_text));
         assertEquals("Priya Raman", text(home, R.id.username));
 
-        // the new arrivals
-        StandIn.await(() -> count(home, R.id.newlist) == 3);
+        // the new arrivals and the welcome line
+        StandIn.await(() -> count(home, R.id.newlist) == 3 && text(home, R.id.marqe).length() > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.arrivelay).getVisibility());
         assertEquals("Whistling Rocket", ((TextView) row(home, R.id.newlist, 1).findViewById(R.id.text)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.more).getVisibility());
+        assertEquals(server.state.getString("welcome_msg"), text(home, R.id.marqe));
 
         // the category list, each row with its products
         ListView categories = home.findViewById(R.id.catlist);
@@ -354,9 +355,11 @@ public class HomeTest {
     @Test
     public void failedRepliesAndNoNetworkLeaveRetryAndRefresh() throws Exception {
         server.state.remove("categories");
+        server.state.remove("welcome_msg");
         final JewelHome home = open(JewelHome.class, new Intent());
         StandIn.await(() -> home.findViewById(R.id.emplay).getVisibility() == View.VISIBLE && pages(home) == 3);
         assertEquals("Please check your internet connection and try again", text(home, R.id.errortext));
+        assertEquals("", text(home, R.id.marqe));
         assertEquals(View.GONE, home.findViewById(R.id.catlists).getVisibility());
         assertNull(((RecyclerView) home.findViewById(R.id.giftlistlist)).getAdapter());
         home.findViewById(R.id.retry).performClick();

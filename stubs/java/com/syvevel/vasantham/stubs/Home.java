@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The stand-in server's calls about the home screen's banners, notices and search.
+ * The stand-in server's calls about the home screen's banners, notices, welcome line and search.
  */
 class Home {
 
@@ -24,6 +24,12 @@ class Home {
         s.type("Maintenance", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 return Shop.success(s.state.getBoolean("maintenance") ? "Maintenance Enable" : "Maintenance Disable");
+            }
+        });
+        // the home screen's welcome line (POVA_MARQUE, fetched without a body): [{"welcome_msg"}]
+        s.path("marquee", new StandInServer.Call() {
+            public Object answer(StandInServer.Request r) throws Exception {
+                return new JSONArray().put(new JSONObject().put("welcome_msg", s.state.getString("welcome_msg")));
             }
         });
         // Explore: the vendors, categories and products whose name holds the search text
