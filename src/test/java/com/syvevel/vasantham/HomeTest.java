@@ -316,6 +316,11 @@ public class HomeTest {
         final NewSubCategory type = open(NewSubCategory.class, next(explore, NewSubCategory.class));
         StandIn.await(() -> ((android.widget.GridView) type.findViewById(R.id.ngrid)).getAdapter() != null);
         assertEquals(4, ((android.widget.GridView) type.findViewById(R.id.ngrid)).getAdapter().getCount());
+        // with no vendor, its category Rockets lists the products of every vendor
+        android.widget.GridView grid = type.findViewById(R.id.ngrid);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        final SubCategory rockets = open(SubCategory.class, next(type, SubCategory.class));
+        StandIn.await(() -> pages(rockets) == 2);
         row(explore, R.id.recyclerlist, 1).performClick();
         final SubCategory product = open(SubCategory.class, next(explore, SubCategory.class));
         StandIn.await(() -> ((ViewPager) product.findViewById(R.id.pager)).getAdapter() != null);

@@ -122,8 +122,9 @@ class Catalogue {
                 return new JSONArray().put(out.length() == 0 ? Shop.failure("No categories for this vendor") : Shop.success(out));
             }
         });
-        // one entry per subcategory with its products: a vendor's in a category (SubCategory), or a
-        // department's (Products, FilterPage), narrowed by a search word or a subcategory
+        // one entry per subcategory with its products: a vendor's in a category (SubCategory; without
+        // a vendor, every vendor's), or a department's (Products, FilterPage), narrowed by a search
+        // word or a subcategory
         s.path("subcategorylist", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONArray out = new JSONArray();
@@ -136,7 +137,8 @@ class Catalogue {
                     for (int j = 0; j < pros.length(); j++) {
                         JSONObject p = pros.getJSONObject(j);
                         boolean in = r.get("fortune").isEmpty()
-                                ? p.getString("category_id").equals(r.get("cat_id")) && p.getString("vendor_id").equals(r.get("vendor_id"))
+                                ? p.getString("category_id").equals(r.get("cat_id"))
+                                && (r.get("vendor_id").isEmpty() || p.getString("vendor_id").equals(r.get("vendor_id")))
                                 : department(s, p).equals(r.get("deptid"))
                                 && p.getString("pname").toLowerCase().contains(r.get("search").toLowerCase())
                                 && (r.get("subcat").isEmpty() || r.get("subcat").equals(p.getString("subcat")));
