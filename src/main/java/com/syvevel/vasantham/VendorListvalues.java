@@ -365,6 +365,8 @@ public class VendorListvalues extends AppCompatActivity {
                         }
                     } else if (json_data.getString("Status").equals("Failure")) {
                         String msg = json_data.getString("Response");
+                        mRecyclerviewItems.clear();
+                        noofrestaurants.setText("");
 
                         vendorlist_lay.setVisibility(View.GONE);
                         progress_lay.setVisibility(View.GONE);

@@ -171,6 +171,8 @@ public class CatalogueTest {
         ((EditText) vendors.findViewById(R.id.searchedit)).setText("zzz");
         StandIn.await(() -> vendors.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
         assertEquals("No vendors found", text(vendors, R.id.nodata));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("", text(vendors, R.id.noofrestaurants));
         ((EditText) vendors.findViewById(R.id.searchedit)).setText("star");
         StandIn.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("1 Vendors", text(vendors, R.id.noofrestaurants));
