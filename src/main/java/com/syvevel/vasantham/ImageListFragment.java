@@ -531,8 +531,11 @@ public class ImageListFragment extends Fragment {
                             Log.e("spiprbb getProamt", cartlist.get(i).getPos());
                             holder.offer.setText(String.format("Rs.%.2f", Double.parseDouble(cartlist.get(i).getProamt())));
                             // The stored position must be a valid index into this product's unit
-                            // list, or setSelection fails.
-                            holder.spinnervalues.setSelection(Integer.parseInt(cartlist.get(i).getPos()));
+                            // list, or setSelection fails. Rows put in from other screens store ""
+                            // and keep the first unit.
+                            if (!cartlist.get(i).getPos().equals("")) {
+                                holder.spinnervalues.setSelection(Integer.parseInt(cartlist.get(i).getPos()));
+                            }
                         }
                     }
                 }

@@ -244,6 +244,14 @@ public class CatalogueTest {
         card.findViewById(R.id.layout_item).performClick();
         Intent detail = shadowOf(products).getNextStartedActivity();
         assertEquals("Electric Sparkler 10cm", detail.getStringExtra("name"));
+        // put in here (no unit position), it shows its count in its vendor's category
+        holder(grid, 2).itemView.findViewById(R.id.plus).performClick();
+        assertEquals("104", cart.getCartList().get(1).getProid());
+        final SubCategory sub = open(SubCategory.class, new Intent().putExtra("catid", "1").putExtra("vendorid", "11").putExtra("typeid", "1"));
+        StandIn.await(() -> ((ViewPager) sub.findViewById(R.id.pager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cards = sub.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        assertEquals("1", ((TextView) holder(cards, 1).itemView.findViewById(R.id.count)).getText().toString());
     }
 
     @Test
