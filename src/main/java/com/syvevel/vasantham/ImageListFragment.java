@@ -642,13 +642,11 @@ public class ImageListFragment extends Fragment {
                             String offamt = String.format("%.2f", Double.parseDouble(mValues.get(position).spin_data.get(holder.spinnervalues.getSelectedItemPosition()).getOffer_price()));
                             String proamt = String.format("%.2f", Double.parseDouble(mValues.get(position).spin_data.get(holder.spinnervalues.getSelectedItemPosition()).getPrice()));
 
-                            // In this branch the regular price wins unless it formats to "0.00".
-                            // Example: offer "45", price "50" stores 50.00, unlike the unlocked
-                            // path above.
-                            if (proamt.equals("0.00")) {
-                                proamt = offamt;
-                            } else {
+                            // As with no lock, the offer price wins unless it formats to "0.00".
+                            if (offamt.equals("0.00") || offamt.isEmpty()) {
                                 proamt = proamt;
+                            } else {
+                                proamt = offamt;
                             }
 
                             pprice = proamt;
@@ -705,12 +703,12 @@ public class ImageListFragment extends Fragment {
                                                         String offamt = String.format("%.2f", Double.parseDouble(mValues.get(position).spin_data.get(holder.spinnervalues.getSelectedItemPosition()).getOffer_price()));
                                                         String proamt = String.format("%.2f", Double.parseDouble(mValues.get(position).spin_data.get(holder.spinnervalues.getSelectedItemPosition()).getPrice()));
 
-                                                            // The regular price is used unless it formats to
-                                                            // "0.00", in which case the offer price is used.
-                                                            if (proamt.equals("0.00")) {
-                                                                offamt = offamt;
-                                                            } else {
+                                                            // The offer price is used unless it formats to
+                                                            // "0.00", in which case the regular price is used.
+                                                            if (offamt.equals("0.00") || offamt.isEmpty()) {
                                                                 offamt = proamt;
+                                                            } else {
+                                                                offamt = offamt;
                                                             }
 
                                                             pprice = offamt;
@@ -761,10 +759,10 @@ public class ImageListFragment extends Fragment {
                                  String offamt = String.format("%.2f", Double.parseDouble(mValues.get(position).spin_data.get(holder.spinnervalues.getSelectedItemPosition()).getOffer_price()));
                                  String proamt = String.format("%.2f", Double.parseDouble(mValues.get(position).spin_data.get(holder.spinnervalues.getSelectedItemPosition()).getPrice()));
 
-                                 if (proamt.equals("0.00")) {
-                                     proamt = offamt;
-                                 } else {
+                                 if (offamt.equals("0.00") || offamt.isEmpty()) {
                                      proamt = proamt;
+                                 } else {
+                                     proamt = offamt;
                                  }
 
                                  pprice = proamt;

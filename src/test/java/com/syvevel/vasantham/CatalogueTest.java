@@ -226,6 +226,15 @@ public class CatalogueTest {
         assertEquals("Total: Rs.600.00", text(sub, R.id.titletot));
         sub.findViewById(R.id.view_cart).performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
+        // under the store lock (the cart's vendor), a card's offer price goes into the cart too
+        sub.getSharedPreferences("UserInfo", 0).edit().putString("restrictvendorjson", "11").commit();
+        final SubCategory rockets = open(SubCategory.class, new Intent().putExtra("catid", "2")
+                .putExtra("vendorid", "11").putExtra("typeid", "1"));
+        StandIn.await(() -> ((ViewPager) rockets.findViewById(R.id.pager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid = rockets.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        holder(grid, 0).itemView.findViewById(R.id.plus).performClick();
+        assertEquals("220", cart.getCartList().get(2).getProamt());
     }
 
     @Test
