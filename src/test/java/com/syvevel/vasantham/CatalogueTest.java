@@ -112,6 +112,7 @@ public class CatalogueTest {
         row.findViewById(R.id.plus).performClick();
         row.findViewById(R.id.plus).performClick();
         assertEquals(2, cart.getCateCount("201"));
+        assertEquals("", cart.getCartList().get(0).getDepartment());
         assertEquals("2 Items", text(list, R.id.title1));
         assertEquals("Total: Rs.440.00", text(list, R.id.titletot));
         row.findViewById(R.id.minus).performClick();

@@ -124,7 +124,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<MarksPojo> {
                     dbCon.updateCart(dbCon.getCateCount(proid) + 1, proid);
                 } else {
                     dbCon.insertCart(proid, "1", item.getId(), String.format("%.2f", sellprice), 1,
-                            item.getimage(), item.getcatid(), item.getimage(), "");
+                            item.getimage(), item.getcatid(), "", "");
                 }
                 holder.count.setText("" + dbCon.getCateCount(proid));
                 settotal();
