@@ -212,6 +212,7 @@ public class SingleProductActivity extends AppCompatActivity {
             bitmab = extra.getString("image");
             qtyval = dbCon.getCateCount(extra.getString("pid"));
             proid = extra.getString("pid");
+            lval = extra.getInt("userlike");
 
             qty.setText(qtyval + "");
 
@@ -465,9 +466,9 @@ public class SingleProductActivity extends AppCompatActivity {
     }
 
     /**
-     * Switches the screen to the related product at pos. The image, price, offer, name, quantity
-     * and id are replaced from the list entry. The specifications and the like count are reloaded
-     * through Redrawvalues, which then reloads the related list.
+     * Switches the screen to the related product at pos. The image, price, offer, name, title,
+     * quantity and id are replaced from the list entry. The specifications and the like count are
+     * reloaded through Redrawvalues, which then reloads the related list.
      */
     public void redraw(int pos) {
         bitmab = prolist.get(pos).getProimg();
@@ -485,6 +486,7 @@ public class SingleProductActivity extends AppCompatActivity {
         // rather than its parameter.
         proid = prolist.get(pos).getProid();
         name = prolist.get(pos).getProname();
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.maintitle)).setText(name);
         double roff = Double.parseDouble(prolist.get(pos).getOffprice());
         offlay.setVisibility(roff != 0 ? View.VISIBLE : View.GONE);
         offprice.setText(String.format("Rs.%.2f", roff));
@@ -628,8 +630,8 @@ public class SingleProductActivity extends AppCompatActivity {
                     JSONArray jsonarray = new JSONArray(s);
                     JSONObject jobj = jsonarray.getJSONObject(0);
                     if (jobj.getString("Status").equals("Success")) {
-                        // lval tracks only the toggles made on this screen. It starts at 0, so the
-                        // first success always adds one.
+                        // lval is 1 while the user likes the product; it starts from the
+                        // "userlike" extra (0 when not given), so a success adds or takes one.
                         if (lval == 0) {
                             lcount = lcount + 1;
                             liketext.setText("( " + lcount + " )");

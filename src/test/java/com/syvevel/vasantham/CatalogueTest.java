@@ -280,19 +280,26 @@ public class CatalogueTest {
 
     @Test
     public void productDetailSwitchesToRelatedAndKeepsLikesAndWishes() throws Exception {
+        server.list("likes").put(new JSONObject().put("user", "1").put("pid", "101"));
         Intent intent = new Intent().putExtra("pid", "101").putExtra("name", "Electric Sparkler 10cm")
                 .putExtra("image", server.baseUrl() + "images/p101.png").putExtra("price", "120").putExtra("offer", "100")
-                .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11");
+                .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11")
+                .putExtra("userlike", 1);
         final SingleProductActivity detail = open(SingleProductActivity.class, intent);
         final ListView specs = detail.findViewById(R.id.listView);
         final RecyclerView related = detail.findViewById(R.id.hprolist);
         StandIn.await(() -> specs.getAdapter() != null && related.getAdapter() != null);
         assertEquals(3, specs.getAdapter().getCount());
         assertEquals("Rs.100.00", text(detail, R.id.soffer));
+        assertEquals("( 1 )", text(detail, R.id.liketext));
+        // liked before: a tap takes the like off
+        detail.findViewById(R.id.like).performClick();
+        StandIn.await(() -> !text(detail, R.id.liketext).equals("( 1 )"));
         assertEquals("( 0 )", text(detail, R.id.liketext));
         assertEquals(3, related.getAdapter().getItemCount());
         holder(related, 1).itemView.findViewById(R.id.proimg).performClick();
         StandIn.await(() -> specs.getAdapter().getCount() == 2);
+        assertEquals("Crackling Sparkler 12cm", ((TextView) detail.getSupportActionBar().getCustomView().findViewById(R.id.maintitle)).getText().toString());
         assertEquals("\u20B9 150", text(detail, R.id.sprice));
         assertEquals(View.GONE, detail.findViewById(R.id.offamt).getVisibility());
 
