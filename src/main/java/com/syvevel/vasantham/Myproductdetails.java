@@ -154,11 +154,11 @@ LinearLayout retry;
 
                 String profid = productid;
                 String pname = productnm;
-                // The offer price wins when it parses to an integer above zero; otherwise the
-                // regular price is used. productoffpr must be a whole-number string for parseInt.
+                // The offer price wins when it parses to a number above zero; otherwise the
+                // regular price is used.
                 // For example, offer "120" with price "150" gives prs 120.0, and price becomes
                 // "120.00". An offer of "0" falls back to 150.0.
-                double prs =          (Integer.parseInt(productoffpr)>0) ?
+                double prs =          (Double.parseDouble(productoffpr)>0) ?
                         Double.parseDouble((productoffpr).replace("₹",""))
                         :Double.parseDouble(productpr.replace("₹",""));
                 String price = String.format("%.2f", prs);

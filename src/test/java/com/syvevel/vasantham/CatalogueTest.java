@@ -123,6 +123,7 @@ public class CatalogueTest {
 
     @Test
     public void giftBoxShowsItsImagesAndVideoAndGoesIntoTheCart() throws Exception {
+        server.find("products", "id", "401").put("offprice", "1349.50");
         final VendorList list = open(VendorList.class, new Intent().putExtra("cid", "4").putExtra("cnm", "Gift Boxes")
                 .putExtra("pid", "401").putExtra("newarr", "gift"));
         final ListView rows = list.findViewById(R.id.listView);
@@ -134,7 +135,7 @@ public class CatalogueTest {
         StandIn.await(() -> thumbs.getAdapter().getItemCount() == 3);
         detail.findViewById(R.id.plus).performClick();
         assertEquals(1, cart.getCateCount("401"));
-        assertEquals("Total: Rs.1350.00", text(detail, R.id.titletot));
+        assertEquals("Total: Rs.1349.50", text(detail, R.id.titletot));
         detail.findViewById(R.id.content_request_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
