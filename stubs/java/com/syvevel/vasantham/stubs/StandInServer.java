@@ -27,7 +27,7 @@ import java.util.Map;
  * on 127.0.0.1. Its state (catalogue, users, orders, ...) is held in memory, loaded at start from
  * the data files in stubs/data/ (each a JSON object of named lists); every answer is computed from that state and the request, in the shapes
  * the app parses. Paths are those of common.Appconstants; calls that share a path are told apart
- * by the "type" key of the posted JSON. It also serves the images whose names it hands out.
+ * by the "type" key of the posted JSON. It also serves the images and videos whose names it hands out.
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=com.syvevel.vasantham.stubs.StandInServer [-Dstub.port=8080]
@@ -159,8 +159,8 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         try {
-            if (path.startsWith("images/")) {
-                serveImage(exchange, path.substring("images/".length()));
+            if (path.startsWith("images/") || path.startsWith("videos/")) {
+                serveFile(exchange, path.substring(0, 7), path.substring(7));
                 return;
             }
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
@@ -185,16 +185,21 @@ public class StandInServer {
         }
     }
 
-    /** Images named in the state are served as the placeholder picture; others are not found. */
-    private void serveImage(HttpExchange exchange, String name) throws IOException {
-        File file = new File(HOME, "images/" + name);
+    /**
+     * Images and videos (folder "images/" or "videos/") named in the state are served as the
+     * folder's placeholder picture or video; others are not found.
+     */
+    private void serveFile(HttpExchange exchange, String folder, String name) throws IOException {
+        boolean image = folder.equals("images/");
+        File file = new File(HOME, folder + name);
         if (!file.isFile()) {
-            file = state.toString().contains(name.substring(name.lastIndexOf('/') + 1)) ? new File(HOME, "images/placeholder.png") : null;
+            file = state.toString().contains(name.substring(name.lastIndexOf('/') + 1))
+                    ? new File(HOME, folder + (image ? "placeholder.png" : "placeholder.mp4")) : null;
         }
         if (file == null) {
             send(exchange, 404, "text/plain", new byte[0]);
         } else {
-            send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+            send(exchange, 200, image ? "image/png" : "video/mp4", Files.readAllBytes(file.toPath()));
         }
     }
 
