@@ -112,6 +112,7 @@ public class CatalogueTest {
         row.findViewById(R.id.plus).performClick();
         row.findViewById(R.id.plus).performClick();
         assertEquals(2, cart.getCateCount("201"));
+        assertEquals("", cart.getCartList().get(0).getDepartment());
         assertEquals("2 Items", text(list, R.id.title1));
         assertEquals("Total: Rs.440.00", text(list, R.id.titletot));
         row.findViewById(R.id.minus).performClick();
@@ -122,6 +123,7 @@ public class CatalogueTest {
 
     @Test
     public void giftBoxShowsItsImagesAndVideoAndGoesIntoTheCart() throws Exception {
+        server.find("products", "id", "401").put("offprice", "1349.50");
         final VendorList list = open(VendorList.class, new Intent().putExtra("cid", "4").putExtra("cnm", "Gift Boxes")
                 .putExtra("pid", "401").putExtra("newarr", "gift"));
         final ListView rows = list.findViewById(R.id.listView);
@@ -133,7 +135,7 @@ public class CatalogueTest {
         StandIn.await(() -> thumbs.getAdapter().getItemCount() == 3);
         detail.findViewById(R.id.plus).performClick();
         assertEquals(1, cart.getCateCount("401"));
-        assertEquals("Total: Rs.1350.00", text(detail, R.id.titletot));
+        assertEquals("Total: Rs.1349.50", text(detail, R.id.titletot));
         detail.findViewById(R.id.content_request_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -171,6 +173,8 @@ public class CatalogueTest {
         ((EditText) vendors.findViewById(R.id.searchedit)).setText("zzz");
         StandIn.await(() -> vendors.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
         assertEquals("No vendors found", text(vendors, R.id.nodata));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("", text(vendors, R.id.noofrestaurants));
         ((EditText) vendors.findViewById(R.id.searchedit)).setText("star");
         StandIn.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("1 Vendors", text(vendors, R.id.noofrestaurants));
@@ -224,6 +228,15 @@ public class CatalogueTest {
         assertEquals("Total: Rs.600.00", text(sub, R.id.titletot));
         sub.findViewById(R.id.view_cart).performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
+        // under the store lock (the cart's vendor), a card's offer price goes into the cart too
+        sub.getSharedPreferences("UserInfo", 0).edit().putString("restrictvendorjson", "11").commit();
+        final SubCategory rockets = open(SubCategory.class, new Intent().putExtra("catid", "2")
+                .putExtra("vendorid", "11").putExtra("typeid", "1"));
+        StandIn.await(() -> ((ViewPager) rockets.findViewById(R.id.pager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid = rockets.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        holder(grid, 0).itemView.findViewById(R.id.plus).performClick();
+        assertEquals("220", cart.getCartList().get(2).getProamt());
     }
 
     @Test
@@ -242,6 +255,14 @@ public class CatalogueTest {
         card.findViewById(R.id.layout_item).performClick();
         Intent detail = shadowOf(products).getNextStartedActivity();
         assertEquals("Electric Sparkler 10cm", detail.getStringExtra("name"));
+        // put in here (no unit position), it shows its count in its vendor's category
+        holder(grid, 2).itemView.findViewById(R.id.plus).performClick();
+        assertEquals("104", cart.getCartList().get(1).getProid());
+        final SubCategory sub = open(SubCategory.class, new Intent().putExtra("catid", "1").putExtra("vendorid", "11").putExtra("typeid", "1"));
+        StandIn.await(() -> ((ViewPager) sub.findViewById(R.id.pager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cards = sub.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        assertEquals("1", ((TextView) holder(cards, 1).itemView.findViewById(R.id.count)).getText().toString());
     }
 
     @Test
@@ -260,19 +281,26 @@ public class CatalogueTest {
 
     @Test
     public void productDetailSwitchesToRelatedAndKeepsLikesAndWishes() throws Exception {
+        server.list("likes").put(new JSONObject().put("user", "1").put("pid", "101"));
         Intent intent = new Intent().putExtra("pid", "101").putExtra("name", "Electric Sparkler 10cm")
                 .putExtra("image", server.baseUrl() + "images/p101.png").putExtra("price", "120").putExtra("offer", "100")
-                .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11");
+                .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11")
+                .putExtra("userlike", 1);
         final SingleProductActivity detail = open(SingleProductActivity.class, intent);
         final ListView specs = detail.findViewById(R.id.listView);
         final RecyclerView related = detail.findViewById(R.id.hprolist);
         StandIn.await(() -> specs.getAdapter() != null && related.getAdapter() != null);
         assertEquals(3, specs.getAdapter().getCount());
         assertEquals("Rs.100.00", text(detail, R.id.soffer));
+        assertEquals("( 1 )", text(detail, R.id.liketext));
+        // liked before: a tap takes the like off
+        detail.findViewById(R.id.like).performClick();
+        StandIn.await(() -> !text(detail, R.id.liketext).equals("( 1 )"));
         assertEquals("( 0 )", text(detail, R.id.liketext));
         assertEquals(3, related.getAdapter().getItemCount());
         holder(related, 1).itemView.findViewById(R.id.proimg).performClick();
         StandIn.await(() -> specs.getAdapter().getCount() == 2);
+        assertEquals("Crackling Sparkler 12cm", ((TextView) detail.getSupportActionBar().getCustomView().findViewById(R.id.maintitle)).getText().toString());
         assertEquals("\u20B9 150", text(detail, R.id.sprice));
         assertEquals(View.GONE, detail.findViewById(R.id.offamt).getVisibility());
 
