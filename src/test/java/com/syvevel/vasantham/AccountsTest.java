@@ -19,6 +19,7 @@ import com.syvevel.vasantham.common.Utils;
 import com.syvevel.vasantham.stubs.StandInServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class AccountsTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.drain();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvevel.vasantham.stubs.StandInServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class AgentTest {
     public void setUp() throws Exception {
         s = StandIn.reset();
         StandIn.signIn("1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.drain();
     }
 
     private MainActivity dashboard() throws Exception {

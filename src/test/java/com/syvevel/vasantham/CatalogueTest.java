@@ -27,6 +27,7 @@ import com.syvevel.vasantham.common.Utils;
 import com.syvevel.vasantham.stubs.StandInServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class CatalogueTest {
         server = StandIn.reset();
         StandIn.signIn("1");
         cart = new DBController(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.drain();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -22,6 +22,7 @@ import com.syvevel.vasantham.stubs.StandInServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class CheckoutTest {
         server = StandIn.reset();
         StandIn.signIn("1");
         db = new DBController(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.drain();
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.syvevel.vasantham.common.DBController;
 import com.syvevel.vasantham.stubs.StandInServer;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,11 @@ public class HomeTest {
     public void setUp() throws Exception {
         server = StandIn.reset();
         StandIn.signIn("1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.drain();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

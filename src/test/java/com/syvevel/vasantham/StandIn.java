@@ -1,6 +1,7 @@
 package com.syvevel.vasantham;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +83,19 @@ public final class StandIn {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Runs after each test: waits for the AsyncTasks still queued or running (execute() runs them
+     * one at a time) and delivers their results, and those of the tasks they start, so that none
+     * reaches the next test's main looper with a screen of this test.
+     */
+    public static void drain() throws Exception {
+        for (int round = 0; round < 3; round++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            await(() -> done.getCount() == 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -23,6 +23,7 @@ import com.syvevel.vasantham.stubs.StandInServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class TreeEventsTest {
     public void setUp() throws Exception {
         s = StandIn.reset();
         StandIn.signIn("1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.drain();
     }
 
     /** Opens the dashboard, taps the drawer entry and returns the intent it starts. */
