@@ -3,6 +3,7 @@ package com.syvevel.vasantham;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -150,6 +151,15 @@ public class JewelHome extends JewelMainView implements LocationListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jewel_home);
+        // The push receiver onResume registers: a completed registration logs the new id.
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals("registrationComplete")) {
+                    displayFirebaseRegId();
+                }
+            }
+        };
         // Location updates are requested before the views are looked up, so a location fix that
         // arrives early reaches onLocationChanged while currentlocation and emplay are still null.
         getLocation();
@@ -1802,8 +1812,8 @@ public class JewelHome extends JewelMainView implements LocationListener {
     }
 
     /**
-     * Only logs the stored Firebase registration id, or notes that none was received yet. Nothing
-     * in this class calls it.
+     * Only logs the stored Firebase registration id, or notes that none was received yet. The push
+     * receiver calls it when a registration completes.
      */
     private void displayFirebaseRegId() {
         SharedPreferences pref = getApplicationContext().getSharedPreferences(
@@ -1828,8 +1838,6 @@ public class JewelHome extends JewelMainView implements LocationListener {
         cart_text.setText("" + dbcon.getOverAll());
         StatusTask categtask = new StatusTask();
         categtask.execute();
-        // mRegistrationBroadcastReceiver is never assigned in this class, so a null receiver is
-        // being registered here.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("registrationComplete"));
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -185,8 +186,11 @@ public class HomeTest {
 
     @Test
     public void maintenanceAndANewVersionAreNoticed() throws Exception {
-        home();
+        JewelHome up = home();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        // the push receivers take their broadcasts
+        LocalBroadcastManager.getInstance(up).sendBroadcastSync(new Intent("registrationComplete"));
+        LocalBroadcastManager.getInstance(up).sendBroadcastSync(new Intent("pushNotification"));
 
         server.state.put("maintenance", true);
         server.state.getJSONObject("app").put("version", "10");
