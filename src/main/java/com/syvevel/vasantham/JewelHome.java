@@ -1876,6 +1876,13 @@ public class JewelHome extends JewelMainView implements LocationListener {
     private Timer autoUpdate;
 
     @Override
+    protected void onDestroy() {
+        // A finished screen (retry, pull to refresh) takes no more location fixes.
+        locationmanager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         // Cancelling here stops the updateHTML ticks while the activity is not in the foreground.

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,8 +50,10 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -252,6 +255,14 @@ public class HomeTest {
         shadowOf(locations).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 Anna Salai, Chennai 600002", text(current, R.id.currentlocation).trim());
+
+        // a home screen finished by its retry takes no more fixes
+        ActivityController<JewelHome> retried = Robolectric.buildActivity(JewelHome.class, new Intent()).setup();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(retried.get()));
+        retried.get().findViewById(R.id.retry).performClick();
+        StandIn.drain();
+        retried.pause().stop().destroy();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(retried.get()));
     }
 
     @Test
