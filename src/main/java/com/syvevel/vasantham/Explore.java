@@ -41,7 +41,7 @@ public class Explore extends AppCompatActivity {
     RecyclerView recyclerlist;
     ExploreAdapter itemsAdapter;
     private List<Object> mRecyclerViewItems = new ArrayList<>();
-    private List<Explorebo> productItems;
+    private List<Explorebo> productItems = new ArrayList<>();
     ImageView back_arrow,cancel;
     EditText search_text;
     TextView title,nodata,retry;
@@ -160,8 +160,6 @@ public class Explore extends AppCompatActivity {
             public void onClick(View view) {
                 search_text.setText("");
                 if (CheckNetwork.isInternetAvailable(Explore.this)) {
-                    // productItems is null until one ExploreAsync has finished, so pressing cancel
-                    // before that throws a NullPointerException.
                     productItems.clear();
                     mRecyclerViewItems.clear();
                     itemsAdapter.notifyDataSetChanged();

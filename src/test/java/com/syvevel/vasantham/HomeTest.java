@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -332,7 +333,12 @@ public class HomeTest {
     public void exploreSearchesAndOffersShowTheirTabs() throws Exception {
         JewelHome home = home();
         home.findViewById(R.id.search_lay).performClick();
+        // cancel tapped before the first reply, whose request waits behind a held task
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
         final Explore explore = open(Explore.class, next(home, Explore.class));
+        held.countDown();
+        explore.findViewById(R.id.cancel).performClick();
         StandIn.await(() -> count(explore, R.id.recyclerlist) == 20);
         EditText search = explore.findViewById(R.id.search_text);
         search.setText("zzz");
