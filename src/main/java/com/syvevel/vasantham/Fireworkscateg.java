@@ -156,7 +156,7 @@ public class Fireworkscateg extends AppCompatActivity {
         protected void onPreExecute() {
             Log.e("Categorytask", "started");
             // progbar is shared by all three tasks. It is non-cancelable, so it stays on screen
-            // until onPostExecute dismisses it.
+            // until onPostExecute, or onResume starting another task, dismisses it.
             progbar = new Dialog(Fireworkscateg.this);
             progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -318,7 +318,11 @@ public class Fireworkscateg extends AppCompatActivity {
         } catch (Exception e) {
         }
         // Only one task runs per mode. Item taps index into that mode's list, so clicks before its
-        // task finishes read a null or stale list.
+        // task finishes read a null or stale list. A dialog still up for an earlier visit's task
+        // is closed before the new task's dialog takes its place in progbar.
+        if (progbar != null) {
+            progbar.dismiss();
+        }
         if (cate.equals("category")) {
            new CategoryTask().execute(new String[0]);
         } else if (cate.equals("product")) {

@@ -1,10 +1,12 @@
 package com.syvevel.vasantham;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,12 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +108,17 @@ public class CatalogueTest {
             StandIn.await(() -> rows.getAdapter() != null);
             assertEquals(mode[4], text(list, R.id.title));
         }
+
+        // left and come back to while its list loads (held behind a task): no dialog of the first
+        // load stays up
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
+        ActivityController<Fireworkscateg> gifts = Robolectric.buildActivity(Fireworkscateg.class, new Intent().putExtra("cat", "gift")).setup();
+        Dialog first = ShadowDialog.getLatestDialog();
+        gifts.pause().resume();
+        held.countDown();
+        StandIn.drain();
+        assertFalse(first.isShowing());
     }
 
     @Test
