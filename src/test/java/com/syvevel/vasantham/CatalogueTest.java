@@ -201,12 +201,14 @@ public class CatalogueTest {
         StandIn.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("1 Vendors", text(vendors, R.id.noofrestaurants));
         assertEquals(View.GONE, vendors.findViewById(R.id.nodata).getVisibility());
+        server.find("categories", "id", "2").put("name", "Rockets(");
         holder(list, 0).itemView.performClick();
         final NewSubCategory categories = next(vendors, NewSubCategory.class);
         assertEquals("12", vendors.getSharedPreferences("UserInfo", 0).getString("vendoridjson", ""));
         final GridView grid = categories.findViewById(R.id.ngrid);
         StandIn.await(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("Rockets", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.cat_name)).getText().toString());
         clickItem(grid, 1);
         Intent sub = shadowOf(categories).getNextStartedActivity();
         assertEquals(SubCategory.class.getName(), sub.getComponent().getClassName());

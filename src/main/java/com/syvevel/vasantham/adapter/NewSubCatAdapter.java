@@ -76,12 +76,11 @@ DBController dbCon;
         // Show only the part before the first "("
         if(cat_name.contains("(")) {
             String regex = "\\(";
-            String[] parts = cat_name.split(regex);
+            // The limit -1 keeps the empty part after a final "(", so "Sparklers(" gives
+            // "Sparklers" and "".
+            String[] parts = cat_name.split(regex, -1);
 
             String part1 = parts[0];
-            // If the name ends right after "(", split drops the trailing empty part and parts[1]
-            // throws ArrayIndexOutOfBoundsException. For example, "Sparklers(" gives only one
-            // part.
             String part2 = parts[1].replace(")","");
             Log.i("SplitString", part1+"  "+ part2);
             holder.cat_name.setText(part1);
