@@ -71,6 +71,8 @@ public class ProdAdapter extends ArrayAdapter<ProductBo> {
 		holder.proimg = (ImageView) convertView.findViewById(R.id.proimg);
 		holder.pname = (TextView) convertView.findViewById(R.id.pname);
 		holder.closed = (TextView) convertView.findViewById(R.id.closed);
+		// A reused row starts with the closed label hidden; only a tap on a closed vendor shows it.
+		holder.closed.setVisibility(View.GONE);
 		holder.viewall = (CustomTextview) convertView.findViewById(R.id.viewall);
 		holder.rate = (TextView) convertView.findViewById(R.id.rate);
 
