@@ -40,6 +40,8 @@ public class TraknpayRequestActivity extends AppCompatActivity {
     private static final String TAG = "TNPRequestDebugTag";
     public String transactionId;
     public String order_id;
+    String postData;
+    WebView webView;
     DBController dbCon;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,32 +107,23 @@ public class TraknpayRequestActivity extends AppCompatActivity {
 
 
         /**
-         * HashData is the crucial part, it combines the post values and your saltKey
-         * Note: Make sure that hashData is sorted based on its key
+         * The hash is the crucial part, it combines the post values, sorted by key, and the salt
+         * key, which the shop's server keeps: HashTask asks it for the hash of these values
          */
-        String hashData = "YOUR_SALT_KEY";
-
-        String postData = "";
+        postData = "";
         for (String key : new TreeSet<String>(post.keySet())) {
             if (!post.get(key).equals("")) {
-                hashData += "|" + post.get(key);
                 postData += key + "=" + post.get(key) + "&";
             }
         }
 
-        String hash = generateSha512Hash(hashData).toUpperCase();
-        postData += "hash=" + hash;
-
-        Log.d(TAG, "Hash: " + hash);
-        Log.d(TAG, "PostData: " + postData);
-
-        WebView webView = findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
         webView.setWebViewClient(new WebViewClient());
 
-        webView.postUrl("https://biz.traknpay.in/v1/paymentrequest", postData.getBytes());
+        new HashTask().execute(new JSONObject(post).toString());
 
         // Bind java script interface to fetch the response from 'return page'
         webView.addJavascriptInterface(new MyJavaScriptInterface(this), "Android");
@@ -250,6 +243,41 @@ public class TraknpayRequestActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    // Gets the form's hash from the shop's server and posts the form with it to Traknpay; without
+    // a hash the payment can't start, and the fail popup shows
+    private class HashTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return new Connection().sendHttpPostjson2(Appconstants.PAYMENT_HASH, new JSONObject(params[0]), "");
+            } catch (Exception e) {
+                Log.i("hash error", e.getMessage() + "");
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            Log.i("hash resp", result + "");
+            try {
+                JSONObject myjs = new JSONArray(result).getJSONObject(0);
+                if (myjs.getString("Status").equals("Success")) {
+                    String hash = myjs.getString("Response");
+                    postData += "hash=" + hash;
+
+                    Log.d(TAG, "Hash: " + hash);
+                    Log.d(TAG, "PostData: " + postData);
+                    webView.postUrl("https://biz.traknpay.in/v1/paymentrequest", postData.getBytes());
+                } else {
+                    showfailpopup();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                showfailpopup();
             }
         }
     }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -165,7 +166,13 @@ public class CheckoutTest {
     public void paymentStandInUnpaidLeadsBackToTheCartAndPaidEmptiesIt() throws Exception {
         Intent pay = checkout("101", "401");
         String id = pay.getStringExtra("orderid");
+        // the form's hash comes from the shop's server, which keeps the salt key
+        server.state.getJSONObject("shop").put("payment_salt", "SHOP-SALT");
         TraknpayRequestActivity tnp = open(TraknpayRequestActivity.class, pay);
+        StandIn.await(() -> ShadowLog.getLogsForTag("TNPRequestDebugTag").stream().anyMatch(l -> l.msg.startsWith("PostData: ")));
+        String form = ShadowLog.getLogsForTag("TNPRequestDebugTag").stream().filter(l -> l.msg.startsWith("PostData: ")).findFirst().get().msg;
+        String values = form.substring(10, form.indexOf("&hash=")).replaceAll("(^|&)[^=&]*=", "|");
+        assertTrue(form.endsWith("&hash=" + tnp.generateSha512Hash("SHOP-SALT" + values).toUpperCase()));
 
         payOnline(tnp, pay);
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);

@@ -4,15 +4,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TreeSet;
 
 /**
  * The stand-in server's calls about each customer's delivery addresses (list, add, update,
  * delete), placing orders, payments, the orders list, order details, the UTR payment proof,
  * tracking and reviews. State: "addresses", "orders", "transactions", "reviews" and the "shop"
- * that sends the orders (stubs/data/orders.json).
+ * that sends the orders and keeps the salt key of its payment requests (stubs/data/orders.json).
  */
 class Orders {
 
@@ -112,6 +116,24 @@ class Orders {
                 order.put("details", details).put("total", String.format(Locale.US, "%.2f", total)).put("final_qty", String.valueOf(qty));
                 s.list("orders").put(order);
                 return reply(Shop.success(id));
+            }
+        });
+        // The hash of the payment gateway's form for an order at its total: SHA-512 of the shop's
+        // salt key and the form's non-empty values in the order of their keys, in upper-case hex
+        s.path("paymenthash", new StandInServer.Call() {
+            public Object answer(StandInServer.Request r) throws Exception {
+                JSONObject order = s.find("orders", "id", r.get("order_id"));
+                if (order == null || !order.getString("total").equals(r.get("amount"))) {
+                    return reply(Shop.failure("Order not found"));
+                }
+                String data = s.state.getJSONObject("shop").getString("payment_salt");
+                TreeSet<String> keys = new TreeSet<>();
+                r.json.keys().forEachRemaining(keys::add);
+                for (String key : keys) {
+                    data += r.get(key).isEmpty() ? "" : "|" + r.get(key);
+                }
+                byte[] hash = MessageDigest.getInstance("SHA-512").digest(data.getBytes(StandardCharsets.UTF_8));
+                return reply(Shop.success(String.format("%0128X", new BigInteger(1, hash))));
             }
         });
         // The payment's result, from the query: [{"msg":1}] when a paid order is recorded, else 0

@@ -38,6 +38,7 @@ public class Appconstants {
     public static final String POVA_MAPS = BASE_URL + "maps";
     public static final String POVA_REVIEW = BASE_URL + "review";
     public static final String SAVE_TRANSACTION = BASE_URL + "savetransaction?transaction_id=";
+    public static final String PAYMENT_HASH = BASE_URL + "paymenthash";
     public static final String SEARCH_PRODUCTS = BASE_URL + "searchproducts";
     public static final String ADD_SALES = BASE_URL + "addsales";
     public static final String MY_COMMISSION = BASE_URL + "mycommission";
