@@ -316,8 +316,14 @@ public class AddressActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.e("Addressresp", result);
+            // A failed request (null result) shows the retry layout.
+            Log.e("Addressresp", "" + result);
             progress_lay.setVisibility(View.GONE);
+            if (result == null) {
+                framebody.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
+                return;
+            }
             productItems = new ArrayList<ListAddressesbo>();
             // productlist is reset here but never filled; only productItems feeds the adapter.
             productlist = new ArrayList<Addressbo>();

@@ -83,7 +83,7 @@ DBController dbCon;
 // checkout flow.
 try
 {
-    frmadd=getIntent().getExtras().getString("frm");
+    frmadd=getIntent().getExtras().getString("frm", "");
 }catch(Exception e)
 {
     //Nothing to do

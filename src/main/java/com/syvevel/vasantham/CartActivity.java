@@ -369,15 +369,14 @@ SharedPreferences.Editor edit;
     @Override
     public void onBackPressed() {
 
-        // Every branch finishes the activity. getExtras() is read without a null check, so every
-        // caller puts "num".
-        if (getIntent().getExtras().getInt("num") == 2 ) {
+        // Every branch finishes the activity; a start without "num" counts as 0.
+        if (getIntent().getIntExtra("num", 0) == 2 ) {
             finish();
 
-        }else if (getIntent().getExtras().getInt("num") == 1 ) {
+        }else if (getIntent().getIntExtra("num", 0) == 1 ) {
             finish();
 
-        }else if (getIntent().getExtras().getInt("num") == 0 ) {
+        }else if (getIntent().getIntExtra("num", 0) == 0 ) {
             finish();
         }
         else{

@@ -520,7 +520,8 @@ public class Review extends AppCompatActivity {
 
         /**
          * The form and submit button are shown again and the spinner hidden before any parsing.
-         * This way a null or unparsable reply still leaves the user able to retry.
+         * This way an unparsable reply still leaves the user able to retry; a failed request
+         * shows the retry layout, as a submit without a network does.
          */
         @Override
         protected void onPostExecute(String s) {
@@ -534,6 +535,9 @@ public class Review extends AppCompatActivity {
 
             // request failed, nothing to parse
             if (s == null) {
+                scrollbody.setVisibility(View.GONE);
+                submitfeedback.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
                 return;
             }
 

@@ -87,6 +87,10 @@ public class CheckoutTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.remove).performClick();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.emplay).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.cartlay).getVisibility());
+        // a cart opened without extras closes on back
+        CartActivity bare = open(CartActivity.class, null);
+        bare.onBackPressed();
+        assertTrue(bare.isFinishing());
     }
 
     @Test
@@ -254,7 +258,8 @@ public class CheckoutTest {
 
     @Test
     public void formChecksStopIncompleteInput() throws Exception {
-        AddressActivity_carckers form = open(AddressActivity_carckers.class, null);
+        // a start with extras but no "frm" goes on to the preview
+        AddressActivity_carckers form = open(AddressActivity_carckers.class, new Intent().putExtra("num", 1));
         assertEquals("9876543210", ((EditText) form.findViewById(R.id.mobile)).getText().toString());
         type(form, R.id.add1, "12 East Masi Street");
         type(form, R.id.pin, "6250");
@@ -262,6 +267,10 @@ public class CheckoutTest {
         assertNull(next(form));
         assertEquals("Enter valid postal code.", ((EditText) form.findViewById(R.id.pin)).getError().toString());
         assertEquals("City should not be empty.", ((EditText) form.findViewById(R.id.city)).getError().toString());
+        type(form, R.id.city, "Madurai");
+        type(form, R.id.pin, "625001");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals(PreviewActivity.class.getName(), next(form).getComponent().getClassName());
 
         Addaddress add = open(Addaddress.class, new Intent().putExtra("Intenttype", "Add").putExtra("AddressType", "Normal"));
         type(add, R.id.save_us, "Office");
@@ -284,6 +293,16 @@ public class CheckoutTest {
         assertEquals(View.GONE, cart.findViewById(R.id.addressrecycler).getVisibility());
         MyOrders none = open(MyOrders.class, null);
         StandIn.await(() -> text(none, R.id.nodatas).equals("You haven't placed any orders"));
+        // failed replies offer the retry
+        server.state.remove("addresses");
+        server.state.remove("orders");
+        AddressActivity address = open(AddressActivity.class, new Intent().putExtra("vendorid", ""));
+        Review review = open(Review.class, null);
+        review.findViewById(R.id.vendorunselected3).performClick();
+        review.findViewById(R.id.deliveryunselected3).performClick();
+        review.findViewById(R.id.submitfeedback).performClick();
+        StandIn.await(() -> address.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE
+                && review.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE);
 
         ShadowConnectivityManager network = shadowOf((ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
