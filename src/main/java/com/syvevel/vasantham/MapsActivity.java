@@ -49,6 +49,7 @@ public class MapsActivity extends FragmentActivity {
     SharedPreferences.Editor edit;
     private Timer autoUpdate;
     String resplat,resplng;
+    boolean reviewed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,10 +268,13 @@ public class MapsActivity extends FragmentActivity {
                                 pickdone.setVisibility(View.INVISIBLE);
                                 deliverylive.setVisibility(View.INVISIBLE);
                                 deliverydone.setVisibility(View.VISIBLE);
-                                // Reaching the delivered stage also opens the review screen. This
-                                // runs again on every poll that still reports "3".
-                                Intent reveiw=new Intent(MapsActivity.this,Review.class);
-                                startActivity(reveiw);
+                                // Reaching the delivered stage also opens the review screen, once:
+                                // the polls that still report "3" open no other.
+                                if (!reviewed) {
+                                    reviewed = true;
+                                    Intent reveiw=new Intent(MapsActivity.this,Review.class);
+                                    startActivity(reveiw);
+                                }
 
                             }
 

@@ -122,6 +122,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemHolder.trackorder_btn.setVisibility(View.VISIBLE);
             itemHolder.trackorder_btn.setText(items_orders.getOrder_status());
             itemHolder.trackorder_btn.setTextColor(Color.DKGRAY);
+            itemHolder.upload.setVisibility(View.GONE);
         } else if (items_orders.getOrder_status().equals("Declined")) {
             itemHolder.trackorder_btn.setVisibility(View.VISIBLE);
             itemHolder.trackorder_btn.setText(items_orders.getOrder_status());
@@ -139,8 +140,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemHolder.upload.setVisibility(View.GONE);
         } else {
             itemHolder.trackorder_btn.setVisibility(View.VISIBLE);
-
-
+            itemHolder.trackorder_btn.setText(items_orders.getOrder_status());
+            itemHolder.upload.setVisibility(View.GONE);
         }
 
         // The order's status opens its details, with the ids the row holds.
@@ -342,14 +343,10 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                         public void onClick(DialogInterface dialog, int which) {
-                            // Both requests use the same request code, so the result callback
-                            // cannot tell them apart by code.
+                            // One request for both: a second request while one is shown
+                            // would be cancelled.
                             ActivityCompat.requestPermissions((Activity) context,
-                                    new String[]{Manifest.permission.CAMERA},
-                                    MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
-
-                            ActivityCompat.requestPermissions((Activity) context,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
                         }
@@ -361,16 +358,13 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // No explanation needed, we can request the permission.
 
-                    ActivityCompat.requestPermissions((Activity) context,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
-
                     // MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE is an
                     // app-defined int constant. The callback method gets the
-                    // result of the request.
+                    // result of the request, one for both: a second request while
+                    // one is shown would be cancelled.
 
                     ActivityCompat.requestPermissions((Activity) context,
-                            new String[]{Manifest.permission.CAMERA},
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
                 }

@@ -198,11 +198,18 @@ public class CheckoutTest {
 
     @Test
     public void myOrdersShowItemsDetailsAndRecordTheUtrProof() throws Exception {
+        server.find("orders", "id", "1").put("status", "Shipped");
         MyOrders orders = open(MyOrders.class, null);
         RecyclerView list = orders.findViewById(R.id.recyclerlist);
         StandIn.await(() -> list.getAdapter().getItemCount() == 2);
         View pending = row(list, 0);
         assertEquals("Pending", ((TextView) pending.findViewById(R.id.trackorder_btn)).getText().toString());
+        // a row of the pending order used again for the shipped one offers no upload
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.button2).getVisibility());
 
         pending.performClick();
         PreviewActivity items = open(PreviewActivity.class, next(orders));
@@ -246,6 +253,11 @@ public class CheckoutTest {
         tracking.pause();
         assertEquals(View.VISIBLE, maps.findViewById(R.id.deliverydone).getVisibility());
         Review review = open(Review.class, next(maps));
+        // the polls that still report delivered open no second review
+        tracking.resume();
+        StandIn.drain();
+        tracking.pause();
+        assertNull(next(maps));
         review.findViewById(R.id.vendorunselected4).performClick();
         review.findViewById(R.id.deliveryunselected5).performClick();
         type(review, R.id.vendorreview, "Lovely colours");
