@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,10 @@ public class CheckoutTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.remove).performClick();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.emplay).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.cartlay).getVisibility());
+        // a cart opened without extras closes on back
+        CartActivity bare = open(CartActivity.class, null);
+        bare.onBackPressed();
+        assertTrue(bare.isFinishing());
     }
 
     @Test
@@ -165,7 +170,13 @@ public class CheckoutTest {
     public void paymentStandInUnpaidLeadsBackToTheCartAndPaidEmptiesIt() throws Exception {
         Intent pay = checkout("101", "401");
         String id = pay.getStringExtra("orderid");
+        // the form's hash comes from the shop's server, which keeps the salt key
+        server.state.getJSONObject("shop").put("payment_salt", "SHOP-SALT");
         TraknpayRequestActivity tnp = open(TraknpayRequestActivity.class, pay);
+        StandIn.await(() -> ShadowLog.getLogsForTag("TNPRequestDebugTag").stream().anyMatch(l -> l.msg.startsWith("PostData: ")));
+        String form = ShadowLog.getLogsForTag("TNPRequestDebugTag").stream().filter(l -> l.msg.startsWith("PostData: ")).findFirst().get().msg;
+        String values = form.substring(10, form.indexOf("&hash=")).replaceAll("(^|&)[^=&]*=", "|");
+        assertTrue(form.endsWith("&hash=" + tnp.generateSha512Hash("SHOP-SALT" + values).toUpperCase()));
 
         payOnline(tnp, pay);
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
@@ -187,11 +198,18 @@ public class CheckoutTest {
 
     @Test
     public void myOrdersShowItemsDetailsAndRecordTheUtrProof() throws Exception {
+        server.find("orders", "id", "1").put("status", "Shipped");
         MyOrders orders = open(MyOrders.class, null);
         RecyclerView list = orders.findViewById(R.id.recyclerlist);
         StandIn.await(() -> list.getAdapter().getItemCount() == 2);
         View pending = row(list, 0);
         assertEquals("Pending", ((TextView) pending.findViewById(R.id.trackorder_btn)).getText().toString());
+        // a row of the pending order used again for the shipped one offers no upload
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.button2).getVisibility());
 
         pending.performClick();
         PreviewActivity items = open(PreviewActivity.class, next(orders));
@@ -235,6 +253,11 @@ public class CheckoutTest {
         tracking.pause();
         assertEquals(View.VISIBLE, maps.findViewById(R.id.deliverydone).getVisibility());
         Review review = open(Review.class, next(maps));
+        // the polls that still report delivered open no second review
+        tracking.resume();
+        StandIn.drain();
+        tracking.pause();
+        assertNull(next(maps));
         review.findViewById(R.id.vendorunselected4).performClick();
         review.findViewById(R.id.deliveryunselected5).performClick();
         type(review, R.id.vendorreview, "Lovely colours");
@@ -247,7 +270,8 @@ public class CheckoutTest {
 
     @Test
     public void formChecksStopIncompleteInput() throws Exception {
-        AddressActivity_carckers form = open(AddressActivity_carckers.class, null);
+        // a start with extras but no "frm" goes on to the preview
+        AddressActivity_carckers form = open(AddressActivity_carckers.class, new Intent().putExtra("num", 1));
         assertEquals("9876543210", ((EditText) form.findViewById(R.id.mobile)).getText().toString());
         type(form, R.id.add1, "12 East Masi Street");
         type(form, R.id.pin, "6250");
@@ -255,6 +279,10 @@ public class CheckoutTest {
         assertNull(next(form));
         assertEquals("Enter valid postal code.", ((EditText) form.findViewById(R.id.pin)).getError().toString());
         assertEquals("City should not be empty.", ((EditText) form.findViewById(R.id.city)).getError().toString());
+        type(form, R.id.city, "Madurai");
+        type(form, R.id.pin, "625001");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals(PreviewActivity.class.getName(), next(form).getComponent().getClassName());
 
         Addaddress add = open(Addaddress.class, new Intent().putExtra("Intenttype", "Add").putExtra("AddressType", "Normal"));
         type(add, R.id.save_us, "Office");
@@ -277,6 +305,16 @@ public class CheckoutTest {
         assertEquals(View.GONE, cart.findViewById(R.id.addressrecycler).getVisibility());
         MyOrders none = open(MyOrders.class, null);
         StandIn.await(() -> text(none, R.id.nodatas).equals("You haven't placed any orders"));
+        // failed replies offer the retry
+        server.state.remove("addresses");
+        server.state.remove("orders");
+        AddressActivity address = open(AddressActivity.class, new Intent().putExtra("vendorid", ""));
+        Review review = open(Review.class, null);
+        review.findViewById(R.id.vendorunselected3).performClick();
+        review.findViewById(R.id.deliveryunselected3).performClick();
+        review.findViewById(R.id.submitfeedback).performClick();
+        StandIn.await(() -> address.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE
+                && review.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE);
 
         ShadowConnectivityManager network = shadowOf((ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
