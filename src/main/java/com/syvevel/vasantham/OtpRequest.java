@@ -20,9 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Confirms a withdrawal requested in Withdrawcommission: the typed OTP must match the one the
- * server sent with the request, and the confirmation goes back to USERFUNDPAY with the
- * withdrawal id.
+ * Confirms a withdrawal requested in Withdrawcommission: the OTP the server sent to the user's
+ * mobile, as typed, goes back to USERFUNDPAY with the withdrawal id, and the server checks it.
  */
 public class OtpRequest extends MainView {
     LinearLayout menu;
@@ -30,14 +29,13 @@ public class OtpRequest extends MainView {
     EditText otptext;
     Button verify;
     Utils utils;
-    String otp, wid, commission, amount;
+    String wid, commission, amount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.otprequest);
         utils = new Utils(getApplicationContext());
-        otp = getIntent().getExtras().getString("otp");
         wid = getIntent().getExtras().getString("wid");
         commission = getIntent().getExtras().getString("commission");
         amount = getIntent().getExtras().getString("amount");
@@ -61,8 +59,6 @@ public class OtpRequest extends MainView {
             public void onClick(View view) {
                 if (otptext.getText().toString().trim().length() == 0) {
                     otptext.setError("Enter the OTP");
-                } else if (!otptext.getText().toString().trim().equals(otp)) {
-                    otptext.setError("OTP is Mismatched");
                 } else if (CheckNetwork.isInternetAvailable(OtpRequest.this)) {
                     new ConfirmWithdraw().execute(otptext.getText().toString().trim());
                 } else {
@@ -89,8 +85,8 @@ public class OtpRequest extends MainView {
                 object.put("fund_commission", commission);
                 object.put("fund_pay", amount);
                 object.put("wid", wid);
-                object.put("otp", params[0]);
                 Log.i("otprequest", Appconstants.USERFUNDPAY + "   " + object.toString());
+                object.put("otp", params[0]);
                 json = c.sendHttpPostjson2(Appconstants.USERFUNDPAY, object, "");
             } catch (Exception e) {
                 Log.i("rexspppppppppppppp", "" + e.getMessage());

@@ -33,7 +33,6 @@ public class Withdrawcommission extends AppCompatActivity {
     Button amountrequest, send;
     LinearLayout popupview;
     Utils utils;
-    String otp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,12 +239,10 @@ public class Withdrawcommission extends AppCompatActivity {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
 
                         if (jsonobject.getString("Status").equals("Success")) {
-                            otp = jsonobject.getString("otp");
                             String wid = jsonobject.getString("wid");
                             String Response = jsonobject.getString("Response");
 
                             Intent sendamount = new Intent(Withdrawcommission.this, OtpRequest.class);
-                            sendamount.putExtra("otp", otp);
                             sendamount.putExtra("wid", wid);
                             sendamount.putExtra("commission", commission.getText().toString().trim());
                             sendamount.putExtra("amount", amount.getText().toString().trim());

@@ -258,15 +258,19 @@ public class AgentTest {
         StandIn.await(() -> shadowOf(w).peekNextStartedActivity() != null);
         Intent otp = shadowOf(w).getNextStartedActivity();
         assertEquals("100", otp.getStringExtra("amount"));
+        assertFalse(otp.hasExtra("otp"));
         JSONObject pending = s.find("withdrawals", "id", otp.getStringExtra("wid"));
         assertEquals("Pending", pending.getString("status"));
+        String sms = pending.getString("otp");
 
+        // the server checks the typed code
         OtpRequest confirm = Robolectric.buildActivity(OtpRequest.class, otp).setup().get();
         EditText typed = confirm.findViewById(R.id.otp);
-        typed.setText(otp.getStringExtra("otp").equals("0000") ? "1111" : "0000");
+        typed.setText(sms.equals("0000") ? "1111" : "0000");
         confirm.findViewById(R.id.verify).performClick();
-        assertEquals("OTP is Mismatched", typed.getError().toString());
-        typed.setText(otp.getStringExtra("otp"));
+        awaitToast("Invalid OTP.");
+        assertEquals("Pending", pending.getString("status"));
+        typed.setText(sms);
         confirm.findViewById(R.id.verify).performClick();
         awaitToast("Withdrawal of Rs.100.00 confirmed.");
         assertEquals("Confirmed", pending.getString("status"));
@@ -280,7 +284,7 @@ public class AgentTest {
         assertEquals(View.VISIBLE, offline.findViewById(R.id.retry_lay).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.commissionview).getVisibility());
         confirm = Robolectric.buildActivity(OtpRequest.class, otp).setup().get();
-        ((EditText) confirm.findViewById(R.id.otp)).setText(otp.getStringExtra("otp"));
+        ((EditText) confirm.findViewById(R.id.otp)).setText(sms);
         confirm.findViewById(R.id.verify).performClick();
         assertEquals("No Network Connection", ShadowToast.getTextOfLatestToast());
     }

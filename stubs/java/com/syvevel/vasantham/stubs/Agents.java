@@ -138,8 +138,9 @@ class Agents {
                 return new JSONArray().put(new JSONObject().put("Status", "Success"));
             }
         });
-        // USERFUNDPAY {"username","fund_commission","fund_pay"} asks for a withdrawal and answers its "wid" and
-        // "otp"; with "wid" and "otp" it confirms it. Refusals carry "msg".
+        // USERFUNDPAY {"username","fund_commission","fund_pay"} asks for a withdrawal and answers its "wid"; its
+        // "otp" goes to the agent's mobile (an SMS service, not here: it stays in the withdrawal's row, where
+        // a test reads it); with "wid" and "otp" it confirms it. Refusals carry "msg".
         s.path("userfundpay", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 String user = r.get("username");
@@ -155,7 +156,7 @@ class Agents {
                     String otp = String.format("%04d", RANDOM.nextInt(10000));
                     s.list("withdrawals").put(new JSONObject().put("id", id).put("username", user).put("amount", money(amount))
                             .put("otp", otp).put("status", "Pending").put("date", LocalDate.now().toString()));
-                    return new JSONArray().put(new JSONObject().put("Status", "Success").put("otp", otp).put("wid", id)
+                    return new JSONArray().put(new JSONObject().put("Status", "Success").put("wid", id)
                             .put("Response", "OTP sent to your mobile."));
                 }
                 JSONObject w = s.find("withdrawals", "id", r.get("wid"));
