@@ -23,7 +23,6 @@ import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.Utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Withdrawcommission extends AppCompatActivity {
@@ -162,7 +161,7 @@ public class Withdrawcommission extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
-            Log.e("Commissionwallet", s);
+            Log.e("Commissionwallet", "" + s);
 
             progress_lay.setVisibility(View.GONE);
             if (CheckNetwork.isInternetAvailable(Withdrawcommission.this)) {
@@ -180,8 +179,10 @@ public class Withdrawcommission extends AppCompatActivity {
                             }
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    commissionview.setVisibility(View.GONE);
+                    retry_lay.setVisibility(View.VISIBLE);
                 }
             } else {
                 commissionview.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class Withdrawcommission extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonStr) {
-            Log.e("withdrawcommissionresp", jsonStr);
+            Log.e("withdrawcommissionresp", "" + jsonStr);
 
             progbar.dismiss();
             if (CheckNetwork.isInternetAvailable(Withdrawcommission.this)) {
@@ -253,8 +254,9 @@ public class Withdrawcommission extends AppCompatActivity {
 
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Withdrawcommission.this, "Oops something went wrong.Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(Withdrawcommission.this, "No Network Connection", Toast.LENGTH_SHORT).show();

@@ -277,6 +277,14 @@ public class AgentTest {
         Withdrawcommission after = Robolectric.buildActivity(Withdrawcommission.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
         StandIn.await(() -> text(after, R.id.commission).equals("676.25"));
 
+        // a failed request says so, and a failed wallet offers the retry
+        s.state.remove("agents");
+        request(after, "100");
+        awaitToast("Oops something went wrong.Please try again.");
+        Withdrawcommission failed = Robolectric.buildActivity(Withdrawcommission.class).setup().get();
+        StandIn.await(() -> failed.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.findViewById(R.id.commissionview).getVisibility());
+
         // without a network the wallet offers a retry, and no OTP is sent
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
