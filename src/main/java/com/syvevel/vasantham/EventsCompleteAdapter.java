@@ -2,7 +2,6 @@ package com.syvevel.vasantham;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -80,6 +79,15 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 itemHolder.pincode.setText(" : "+eventlist.getPincode());
 
                 Picasso.with(context).load(Appconstants.VENDOREVENTSIMAGEDOMAIN + eventlist.getEventlogo()).placeholder(R.mipmap.logo).error(R.mipmap.logo).into(itemHolder.eventimage);
+                // Each bound row loads the vendor images of its own event into the holder's grid.
+                itemHolder.eventidshp = eventlist.getEventid();
+                if (CheckNetwork.isInternetAvailable(context)) //returns true if internet available
+                {
+                    itemHolder.new CompleteEventImage().execute();
+                } else {
+
+                    Toast.makeText(context, "No Network Connection", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
@@ -89,8 +97,6 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView eventtitle,startdate,enddate,organizername,organizermobile,eventlocation,city,pincode;
         ImageView eventimage;
-         SharedPreferences shp;
-         SharedPreferences.Editor edit;
          String eventidshp;
         String eventtitlejson,startdatejson,enddatejson,organizernamejson,organizermobilejson,eventlocationjson,cityjson,pincodejson,eventlogojson;
         RecyclerView imagerecycler;
@@ -99,12 +105,6 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private List<EventsImage> productItems2;
         ItemViewHolder(View itemView) {
             super(itemView);
-            // Each holder reads "eventidshp" once, at creation; holders created after the
-            // background task has blanked the key see an empty string, or "none" when the key is
-            // absent.
-            shp=context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-            eventidshp= shp.getString("eventidshp", "none");
-            Log.e("Adapterevent",eventidshp);
             eventtitle=(TextView)itemView.findViewById(R.id.eventtitle);
             startdate=(TextView)itemView.findViewById(R.id.eventstartdatetime);
             enddate=(TextView)itemView.findViewById(R.id.eventenddatetime);
@@ -117,15 +117,6 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             imagerecycler=(RecyclerView)itemView.findViewById(R.id.imagerecycler);
             imagerecycler.setLayoutManager(new GridLayoutManager(context, 2));
             imagerecycler.setItemAnimator(new DefaultItemAnimator());
-            // The image request starts in the holder constructor, so one request runs per created
-            // holder, not per bound position; a recycled holder keeps the images it loaded first.
-            if (CheckNetwork.isInternetAvailable(context)) //returns true if internet available
-            {
-                new CompleteEventImage().execute();
-            } else {
-
-                Toast.makeText(context, "No Network Connection", Toast.LENGTH_SHORT).show();
-            }
             // The adapter is built over mRecyclerViewItems2 itself, so filling that list and
             // calling notifyDataSetChanged in onPostExecute is enough to show the images.
             itemsAdapter2 = new EventsImageAdapter(mRecyclerViewItems2, context, new EventsImageAdapter.OnItemClickListener() {
@@ -151,7 +142,7 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         /**
-         * Fetches the participating vendor images for the stored event id and fills this holder's
+         * Fetches the participating vendor images for the bound row's event id and fills this holder's
          * inner grid; the dialog is built in onPreExecute but never shown or dismissed here.
          */
         public class CompleteEventImage extends AsyncTask<String, String, String> {
@@ -175,10 +166,6 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 try {
                     jsonObject = new JSONObject();
                     jsonObject.put("event_id", eventidshp);
-                    // the stored event id is consumed once it has been read
-                    edit=shp.edit();
-                    edit.putString("eventidshp","");
-                    edit.commit();
 
 
                     Log.e("CompleteImageevents" , Appconstants.VENDORSPLITEVEVTS+""+jsonObject.toString());
@@ -258,8 +245,8 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
 
-                    // Items are appended, never cleared, so a second run of this task on the same
-                    // holder would duplicate the images.
+                    // A holder bound again drops the images of the row it showed before.
+                    mRecyclerViewItems2.clear();
                     mRecyclerViewItems2.addAll(productItems2);
                     itemsAdapter2.notifyDataSetChanged();
 

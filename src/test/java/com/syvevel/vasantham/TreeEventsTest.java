@@ -218,7 +218,8 @@ public class TreeEventsTest {
         first.performClick();
         Intent toEvent = shadowOf(events).getNextStartedActivity();
         assertEquals("1", toEvent.getStringExtra("evevtid"));
-        VendorCompleteEvents event = Robolectric.buildActivity(VendorCompleteEvents.class, toEvent).setup().get();
+        ActivityController<VendorCompleteEvents> opened = Robolectric.buildActivity(VendorCompleteEvents.class, toEvent).setup();
+        VendorCompleteEvents event = opened.get();
         RecyclerView detail = event.findViewById(R.id.completeevent);
         StandIn.await(() -> detail.getAdapter().getItemCount() == 1);
         View card = row(detail, 0);
@@ -240,6 +241,13 @@ public class TreeEventsTest {
         Intent toParticipation = shadowOf(scan).getNextStartedActivity();
         assertEquals(Eventparticipatedetails.class.getName(), toParticipation.getComponent().getClassName());
         assertEquals("1", toParticipation.getStringExtra("eid"));
+
+        // turned, the event shows its vendors again
+        opened.recreate();
+        RecyclerView turned = opened.get().findViewById(R.id.completeevent);
+        StandIn.await(() -> turned.getAdapter().getItemCount() == 1);
+        RecyclerView again = row(turned, 0).findViewById(R.id.imagerecycler);
+        StandIn.await(() -> again.getAdapter().getItemCount() == 3);
     }
 
     @Test
