@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -185,8 +184,7 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // Log.e with a null message throws, so a failed request ends here before parsing.
-                Log.e("CompleteImageeventsresp", s);
+                Log.e("CompleteImageeventsresp", "" + s);
                 Log.e("CompleteImageeventsresp",eventidshp);
                 productItems2 = new ArrayList<>();
 
@@ -194,8 +192,8 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 try {
 
-                    // The reply is expected as a JSON array of status objects; anything else lands
-                    // in the JSONException branch and hides the image grid.
+                    // The reply is expected as a JSON array of status objects; anything else, or no
+                    // reply, lands in the catch and hides the image grid.
                     JSONArray jsonArray1 = new JSONArray(s);
 
                     for (int i = 0; i < jsonArray1.length(); i++) {
@@ -252,7 +250,7 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     imagerecycler.setVisibility(View.GONE);
 

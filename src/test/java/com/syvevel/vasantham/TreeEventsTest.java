@@ -242,12 +242,15 @@ public class TreeEventsTest {
         assertEquals(Eventparticipatedetails.class.getName(), toParticipation.getComponent().getClassName());
         assertEquals("1", toParticipation.getStringExtra("eid"));
 
-        // turned, the event shows its vendors again
+        // turned, the event shows its vendors again; a row bound again whose images fail hides its grid
         opened.recreate();
         RecyclerView turned = opened.get().findViewById(R.id.completeevent);
         StandIn.await(() -> turned.getAdapter().getItemCount() == 1);
         RecyclerView again = row(turned, 0).findViewById(R.id.imagerecycler);
         StandIn.await(() -> again.getAdapter().getItemCount() == 3);
+        s.state.remove("events");
+        turned.getAdapter().notifyItemChanged(0);
+        StandIn.await(() -> row(turned, 0).findViewById(R.id.imagerecycler).getVisibility() == View.GONE);
     }
 
     @Test
