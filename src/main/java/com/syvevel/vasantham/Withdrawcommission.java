@@ -23,7 +23,6 @@ import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.Utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Withdrawcommission extends AppCompatActivity {
@@ -33,7 +32,6 @@ public class Withdrawcommission extends AppCompatActivity {
     Button amountrequest, send;
     LinearLayout popupview;
     Utils utils;
-    String otp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +161,7 @@ public class Withdrawcommission extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
-            Log.e("Commissionwallet", s);
+            Log.e("Commissionwallet", "" + s);
 
             progress_lay.setVisibility(View.GONE);
             if (CheckNetwork.isInternetAvailable(Withdrawcommission.this)) {
@@ -181,8 +179,10 @@ public class Withdrawcommission extends AppCompatActivity {
                             }
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    commissionview.setVisibility(View.GONE);
+                    retry_lay.setVisibility(View.VISIBLE);
                 }
             } else {
                 commissionview.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class Withdrawcommission extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonStr) {
-            Log.e("withdrawcommissionresp", jsonStr);
+            Log.e("withdrawcommissionresp", "" + jsonStr);
 
             progbar.dismiss();
             if (CheckNetwork.isInternetAvailable(Withdrawcommission.this)) {
@@ -240,12 +240,10 @@ public class Withdrawcommission extends AppCompatActivity {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
 
                         if (jsonobject.getString("Status").equals("Success")) {
-                            otp = jsonobject.getString("otp");
                             String wid = jsonobject.getString("wid");
                             String Response = jsonobject.getString("Response");
 
                             Intent sendamount = new Intent(Withdrawcommission.this, OtpRequest.class);
-                            sendamount.putExtra("otp", otp);
                             sendamount.putExtra("wid", wid);
                             sendamount.putExtra("commission", commission.getText().toString().trim());
                             sendamount.putExtra("amount", amount.getText().toString().trim());
@@ -256,8 +254,9 @@ public class Withdrawcommission extends AppCompatActivity {
 
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Withdrawcommission.this, "Oops something went wrong.Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(Withdrawcommission.this, "No Network Connection", Toast.LENGTH_SHORT).show();

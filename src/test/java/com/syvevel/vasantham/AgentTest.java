@@ -258,20 +258,32 @@ public class AgentTest {
         StandIn.await(() -> shadowOf(w).peekNextStartedActivity() != null);
         Intent otp = shadowOf(w).getNextStartedActivity();
         assertEquals("100", otp.getStringExtra("amount"));
+        assertFalse(otp.hasExtra("otp"));
         JSONObject pending = s.find("withdrawals", "id", otp.getStringExtra("wid"));
         assertEquals("Pending", pending.getString("status"));
+        String sms = pending.getString("otp");
 
+        // the server checks the typed code
         OtpRequest confirm = Robolectric.buildActivity(OtpRequest.class, otp).setup().get();
         EditText typed = confirm.findViewById(R.id.otp);
-        typed.setText(otp.getStringExtra("otp").equals("0000") ? "1111" : "0000");
+        typed.setText(sms.equals("0000") ? "1111" : "0000");
         confirm.findViewById(R.id.verify).performClick();
-        assertEquals("OTP is Mismatched", typed.getError().toString());
-        typed.setText(otp.getStringExtra("otp"));
+        awaitToast("Invalid OTP.");
+        assertEquals("Pending", pending.getString("status"));
+        typed.setText(sms);
         confirm.findViewById(R.id.verify).performClick();
         awaitToast("Withdrawal of Rs.100.00 confirmed.");
         assertEquals("Confirmed", pending.getString("status"));
         Withdrawcommission after = Robolectric.buildActivity(Withdrawcommission.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
         StandIn.await(() -> text(after, R.id.commission).equals("676.25"));
+
+        // a failed request says so, and a failed wallet offers the retry
+        s.state.remove("agents");
+        request(after, "100");
+        awaitToast("Oops something went wrong.Please try again.");
+        Withdrawcommission failed = Robolectric.buildActivity(Withdrawcommission.class).setup().get();
+        StandIn.await(() -> failed.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.findViewById(R.id.commissionview).getVisibility());
 
         // without a network the wallet offers a retry, and no OTP is sent
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -280,7 +292,7 @@ public class AgentTest {
         assertEquals(View.VISIBLE, offline.findViewById(R.id.retry_lay).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.commissionview).getVisibility());
         confirm = Robolectric.buildActivity(OtpRequest.class, otp).setup().get();
-        ((EditText) confirm.findViewById(R.id.otp)).setText(otp.getStringExtra("otp"));
+        ((EditText) confirm.findViewById(R.id.otp)).setText(sms);
         confirm.findViewById(R.id.verify).performClick();
         assertEquals("No Network Connection", ShadowToast.getTextOfLatestToast());
     }
