@@ -351,10 +351,11 @@ public class Products extends AppCompatActivity {
             }
 
 
-            // Count is set only when the product is already in the cart, so a recycled holder
-            // keeps the previous item's count otherwise.
+            // A product not in the cart shows 0, so a recycled holder keeps no previous item's count.
             if(dbCon.checkItem(mValues.get(position).getProid())){
                 holder.count.setText(""+dbCon.getCateCount(mValues.get(position).getProid() ));
+            }else{
+                holder.count.setText("0");
             }
 
 

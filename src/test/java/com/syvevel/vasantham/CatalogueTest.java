@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syvevel.vasantham.adapter.CategAdapter;
+import com.syvevel.vasantham.adapter.SubcatProductAdapter;
 import com.syvevel.vasantham.bo.CategoryBo;
 import com.syvevel.vasantham.bo.ProductBo;
 import com.syvevel.vasantham.common.DBController;
@@ -357,6 +358,44 @@ public class CatalogueTest {
         final GridView offered = offers.findViewById(R.id.grid);
         StandIn.await(() -> offered.getAdapter() != null);
         assertEquals(5, offered.getAdapter().getCount());
+    }
+
+    private static String count(View row) {
+        return ((TextView) row.findViewById(R.id.count)).getText().toString();
+    }
+
+    @Test
+    public void recycledProductRowsShowTheCountOfTheirOwnProduct() throws Exception {
+        final NewArriveActivity arrivals = open(NewArriveActivity.class, new Intent().putExtra("name", "New Arrivals"));
+        final GridView grid = arrivals.findViewById(R.id.grid);
+        StandIn.await(() -> grid.getAdapter() != null);
+        // SubcatProductAdapter on the same host and products: plus puts one into the cart
+        arrivals.arrivelist.get(1).setProofamt("0");
+        SubcatProductAdapter subcat = new SubcatProductAdapter(arrivals, R.layout.subcat_product_item, arrivals.arrivelist);
+        View row = subcat.getView(1, null, grid);
+        row.findViewById(R.id.plus).performClick();
+        assertEquals("250", cart.getCartList().get(0).getProamt());
+        assertEquals("1", count(row));
+        assertEquals("0", count(subcat.getView(2, row, grid)));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.findViewById(R.id.plus).performClick();
+        assertEquals("0", count(grid.getAdapter().getView(2, cell, grid)));
+
+        fromHomeCategory(R.id.catimg);
+        final Products products = open(Products.class, new Intent());
+        final RecyclerView cards = products.findViewById(R.id.recyclerview);
+        StandIn.await(() -> cards.getAdapter() != null);
+        RecyclerView.ViewHolder card = holder(cards, 2);
+        card.itemView.findViewById(R.id.plus).performClick();
+        cards.getAdapter().bindViewHolder(card, 1);
+        assertEquals("0", count(card.itemView));
+
+        final GrocerySearchedProduct found = open(GrocerySearchedProduct.class, new Intent().putExtra("search", "sparkler"));
+        final GridView sparklers = found.findViewById(R.id.grid);
+        StandIn.await(() -> sparklers.getAdapter() != null);
+        cell = sparklers.getAdapter().getView(2, null, sparklers);
+        cell.findViewById(R.id.plus).performClick();
+        assertEquals("0", count(sparklers.getAdapter().getView(1, cell, sparklers)));
     }
 
     @Test

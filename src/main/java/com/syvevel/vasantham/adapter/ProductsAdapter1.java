@@ -139,10 +139,12 @@ public class ProductsAdapter1 extends ArrayAdapter<ProductBo> {
 
 
 
-        // The count is set only when the item is already in the cart, so a recycled view can keep
-        // the count of the row it showed before.
+        // An item not in the cart shows 0, so a recycled view keeps no count of the row it showed
+        // before.
         if(dbCon.checkItem(items.get(position).getProid())){
             holder.count.setText(""+dbCon.getCateCount(items.get(position).getProid()));
+        } else {
+            holder.count.setText("0");
         }
 
         // The listeners capture this call's position and holder, and they are replaced each time

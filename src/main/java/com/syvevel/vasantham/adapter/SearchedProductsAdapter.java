@@ -144,11 +144,12 @@ public class SearchedProductsAdapter extends ArrayAdapter<ProductBo> {
             holder.price.setText(String.format("Rs.%.2f", Double.parseDouble(items.get(position).getProamt())));
             holder.offer.setText(String.format("Rs.%.2f", Double.parseDouble(items.get(position).getOffprice())));
         }
-        // The count is set only when the product is in the cart; otherwise a recycled row keeps
-        // whatever count it last showed.
+        // A product not in the cart shows 0, so a recycled row keeps no count it showed before.
         if (dbCon.checkItem(items.get(position).getProid())){
             holder.count.setText("" + dbCon.getCateCount(items.get(position).getProid()));
 
+        } else {
+            holder.count.setText("0");
         }
 
         holder.layout_item.setOnClickListener(new View.OnClickListener() {

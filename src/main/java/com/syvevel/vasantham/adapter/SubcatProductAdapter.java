@@ -76,7 +76,7 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // A new holder is made on every call and every view is looked up again, so recycled rows
-        // are fully rebound except for the count below.
+        // are fully rebound.
         ViewHolder holder = new ViewHolder();
 
         if (convertView == null) {
@@ -108,12 +108,13 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
         Log.i("ProductAdap", "" + items.get(position).getProtodyoff() + "   " + "");
 
 
-        // The count is written only for products already in the cart, so a recycled row can keep
-        // an older count.
+        // A product not in the cart shows 0, so a recycled row keeps no older count.
         if (dbCon.checkItem(items.get(position).getProid())){
         holder.count.setText("" + dbCon.getCateCount(items.get(position).getProid()));
 
-       }
+       } else {
+            holder.count.setText("0");
+        }
 
         holder.layout_item.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,9 +178,11 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
                 String subcateid =items.get(position).getSubcatid();
                 String departid = items.get(position).getDepartment();
                 Log.i("valllllllasdas",""+dbCon.checkItem(Proid) +"         " +dbCon.getCateCount(Proid));
-                // only items already in the cart are incremented
+                // an item already in the cart is incremented, another one added at the price above
                 if (dbCon.checkItem(Proid)) {
                     dbCon.updateCart((dbCon.getCateCount(Proid) + 1), Proid);
+                } else {
+                    dbCon.insertCart(Proid, "1", name, price, 1, image, subcateid, departid, "");
                 }
                 holder.count.setText("" + dbCon.getCateCount(Proid));
                 ((NewArriveActivity) context).cartcount();
