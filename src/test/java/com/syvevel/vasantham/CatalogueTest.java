@@ -399,6 +399,21 @@ public class CatalogueTest {
     }
 
     @Test
+    public void aRelatedRowRecycledFromTheShownProductShowsItsOwn() throws Exception {
+        Intent intent = new Intent().putExtra("pid", "101").putExtra("name", "Electric Sparkler 10cm")
+                .putExtra("image", server.baseUrl() + "images/p101.png").putExtra("price", "120").putExtra("offer", "100")
+                .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11");
+        final SingleProductActivity detail = open(SingleProductActivity.class, intent);
+        final RecyclerView related = detail.findViewById(R.id.hprolist);
+        StandIn.await(() -> related.getAdapter() != null);
+        holder(related, 1).itemView.findViewById(R.id.proimg).performClick();
+        RecyclerView.ViewHolder shown = holder(related, 1);
+        assertEquals(0, shown.itemView.findViewById(R.id.rowlay).getLayoutParams().width);
+        related.getAdapter().bindViewHolder(shown, 0);
+        assertTrue(shown.itemView.findViewById(R.id.rowlay).getLayoutParams().width > 0);
+    }
+
+    @Test
     public void searchAndFilterListTheDepartmentsProducts() throws Exception {
         fromHomeCategory(R.id.catimg);
         Products products = open(Products.class, new Intent());

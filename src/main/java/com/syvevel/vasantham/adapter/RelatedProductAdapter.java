@@ -38,6 +38,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
         TextView text1,viewlay;
         ImageView imgbrand;
         LinearLayout rowlay;
+        ViewGroup.LayoutParams rowparams;
         public DataObjectHolder(View itemView) {
             super(itemView);
             imgbrand = (ImageView) itemView
@@ -46,6 +47,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
                     .findViewById(R.id.viewall);
             rowlay = (LinearLayout) itemView
                     .findViewById(R.id.rowlay);
+            rowparams = rowlay.getLayoutParams();
             Log.i(LOG_TAG, "Adding Listener");
             itemView.setOnClickListener(this);
         }
@@ -80,17 +82,17 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
     @Override
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
         // Items flagged visible are collapsed to zero size rather than shown; unflagged items are
-        // shown and load their image.
+        // shown at the row's own size, which a recycled collapsed holder gets back, and load their
+        // image.
         if(!items.get(position).isVisible()){
             holder.rowlay.setVisibility(View.VISIBLE);
+            holder.rowlay.setLayoutParams(holder.rowparams);
             Picasso.with(context)
                     .load(items.get(position).getProimg())
                     .placeholder(R.mipmap.placeholder)      // optional
                     .noFade()                                // optional
                     .into(holder.imgbrand);
         } else {
-            // The zero-size layout params are never restored, so a recycled holder reused for a
-            // shown item stays collapsed.
             holder.rowlay.setLayoutParams(new LinearLayout.LayoutParams(0,0));
         }
 
