@@ -186,7 +186,9 @@ public class ImageListFragment extends Fragment {
                                 pojo.setPrice(joUser1.getString("price"));
                                 pojo.setMrp(joUser1.getString("mrp"));
                                 pojo.setStock(joUser1.getString("stock"));
-                                pojo.setOffer_price(joUser1.getString("offer_price"));
+                                // An empty offer price means no discount; it is kept as "0", which the
+                                // price code parses.
+                                pojo.setOffer_price(joUser1.getString("offer_price").isEmpty() ? "0" : joUser1.getString("offer_price"));
                                 pojo.setOffer_name(joUser1.getString("offer_name"));
 
                                 spin_data.add(pojo);
@@ -543,12 +545,14 @@ public class ImageListFragment extends Fragment {
 
             }
 
-            // The count label is filled only when the product is in the cart. Otherwise it keeps
-            // the text from the layout or from the card this view last showed.
+            // The count label shows the product's cart count, or 0 when it is not in the cart (a
+            // recycled card would otherwise keep the count of the product it showed before).
             if (dbCon.checkItem(mValues.get(position).getProid())) {
                 holder.count.setText("" + dbCon.getCateCount(mValues.get(position).getProid()));
                 mActivity.cartcount();
                 settotal();
+            } else {
+                holder.count.setText("0");
             }
 
             holder.minus.setOnClickListener(new View.OnClickListener() {
@@ -575,10 +579,9 @@ public class ImageListFragment extends Fragment {
                     holder.count.setText("" + dbCon.getCateCount(pid));
                     mActivity.cartcount();
                     settotal();
-                    // When this product's count reaches 0, the store lock is cleared so the next
-                    // add may come from any store. This happens even if other products remain in
-                    // the cart.
-                    if (holder.count.getText().toString().equals("0")) {
+                    // When the cart is empty, the store lock is cleared so the next add may come
+                    // from any store. While other products remain in the cart it stays.
+                    if (dbCon.getOverAll() == 0) {
                         edit = shp.edit();
                         edit.putString("restrictvendorjson", "");
                         edit.commit();
@@ -696,6 +699,7 @@ public class ImageListFragment extends Fragment {
                                                         edit = shp.edit();
                                                         edit.putString("restrictvendorjson", "");
                                                         edit.commit();
+                                                        restrictvendorjson = "";
 
                                                         String pid = mValues.get(position).getProid();
                                                         String pname = mValues.get(position).getProname();

@@ -2,7 +2,9 @@ package com.syvevel.vasantham;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,6 +246,55 @@ public class CatalogueTest {
         grid = rockets.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
         holder(grid, 0).itemView.findViewById(R.id.plus).performClick();
         assertEquals("220", cart.getCartList().get(2).getProamt());
+    }
+
+    /** The first tab's card grid of SubCategory for vendor 11's sparklers (101, then 104). */
+    private static RecyclerView sparklerCards() throws Exception {
+        final SubCategory sub = open(SubCategory.class, new Intent().putExtra("catid", "1")
+                .putExtra("vendorid", "11").putExtra("typeid", "1"));
+        StandIn.await(() -> ((ViewPager) sub.findViewById(R.id.pager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return sub.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void storeCardsKeepTheLockWhileTheCartHoldsTheStoresItems() throws Exception {
+        // a cart of another store, replaced: the next card goes in without asking again
+        cart.insertCart("202", "1", "Sky Shot Rocket", "400", 1, "", "22", "12", "");
+        SharedPreferences shp = RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0);
+        shp.edit().putString("restrictvendorjson", "12").commit();
+        RecyclerView grid = sparklerCards();
+        View first = holder(grid, 0).itemView;
+        View second = holder(grid, 1).itemView;
+        first.findViewById(R.id.plus).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.findViewById(R.id.plus).performClick();
+        assertEquals(2, cart.getCartList().size());
+        assertEquals("101", cart.getCartList().get(0).getProid());
+        // one of the store's two products taken out: the lock stays
+        shp.edit().putString("restrictvendorjson", "11").commit();
+        first.findViewById(R.id.minus).performClick();
+        assertEquals("11", shp.getString("restrictvendorjson", ""));
+        // a card showing 104 (in the cart) bound to 101 (not in it) shows 0
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(grid.getChildViewHolder(second), 0);
+        assertEquals("0", ((TextView) second.findViewById(R.id.count)).getText().toString());
+    }
+
+    @Test
+    public void aStoreUnitWithoutAnOfferPriceIsChosenAndAddedAtItsPrice() throws Exception {
+        server.find("products", "id", "104").getJSONArray("units").getJSONObject(0).put("offer_price", "");
+        View card = holder(sparklerCards(), 1).itemView;
+        Spinner units = card.findViewById(R.id.spinnervalues);
+        units.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        card.findViewById(R.id.plus).performClick();
+        units.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", cart.getCartList().get(0).getPos());
+        assertEquals("200", cart.getCartList().get(0).getProamt());
+        card.findViewById(R.id.plus).performClick();
+        assertEquals(2, cart.getCateCount("104"));
     }
 
     @Test
