@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -30,6 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -364,37 +364,10 @@ public class SingleProductActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (gallerylist != null && gallerylist.size() > 0) {
-                    // The first gallery image is fetched here, before the chooser opens. If the
-                    // fetch fails it returns null, and the share goes out with text only.
-                    Bitmap bitmap = getBitmapFromURL(gallerylist.get(0));
+                    // The first gallery image is fetched by ShareTask, off the UI thread, before
+                    // the chooser opens.
                     Log.i("gallerylist share img",""+gallerylist.get(0));
-
-                    try {
-                        Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // The share text is the prefix and name, then the product id after "#",
-                        // then the formatted price.
-                        share.putExtra(Intent.EXTRA_TEXT, "KSM" + name + "\n#" + proid + "\nPrice - Rs." + proprice + "\n\n https://play.google.com/store/apps/details?id=");
-                        if (bitmap != null) {
-                            // The same cache file name is reused, so each share overwrites the
-                            // previous image. The file is made world-readable so the receiving app
-                            // can open the file Uri.
-                            File file = new File(getCacheDir(), "jewel.jpeg");
-                            FileOutputStream fOut = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
-                            file.setReadable(true, false);
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                        }
-                        share.setType("image/jpeg");
-                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivity(Intent.createChooser(share, "Share"));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-
+                    new ShareTask().execute(gallerylist.get(0));
                 }
 
             }
@@ -466,8 +439,8 @@ public class SingleProductActivity extends AppCompatActivity {
     }
 
     /**
-     * Switches the screen to the related product at pos. The image, price, offer, name, title,
-     * quantity and id are replaced from the list entry. The specifications and the like count are
+     * Switches the screen to the related product at pos. The image, price, offer, cashback, name,
+     * title, quantity and id are replaced from the list entry. The specifications and the like count are
      * reloaded through Redrawvalues, which then reloads the related list.
      */
     public void redraw(int pos) {
@@ -486,6 +459,9 @@ public class SingleProductActivity extends AppCompatActivity {
         // rather than its parameter.
         proid = prolist.get(pos).getProid();
         name = prolist.get(pos).getProname();
+        cashback_amt = String.format("%.2f", Double.parseDouble(prolist.get(pos).getProcommission()));
+        cashback.setText("\u20B9 " + cashback_amt);
+        cashback_lay.setVisibility(prolist.get(pos).getProcommission().equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
         ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.maintitle)).setText(name);
         double roff = Double.parseDouble(prolist.get(pos).getOffprice());
         offlay.setVisibility(roff != 0 ? View.VISIBLE : View.GONE);
@@ -532,6 +508,46 @@ public class SingleProductActivity extends AppCompatActivity {
             Log.i("bitmap", "null");
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * Fetches the image at params[0], then opens the share chooser. If the fetch fails it returns
+     * null, and the share goes out with text only.
+     */
+    private class ShareTask extends AsyncTask<String, String, Bitmap> {
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            return getBitmapFromURL(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            try {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The share text is the prefix and name, then the product id after "#",
+                // then the formatted price.
+                share.putExtra(Intent.EXTRA_TEXT, "KSM" + name + "\n#" + proid + "\nPrice - Rs." + proprice + "\n\n https://play.google.com/store/apps/details?id=");
+                if (bitmap != null) {
+                    // The same cache file name is reused, so each share overwrites the
+                    // previous image. The receiving app opens it through the app's
+                    // FileProvider, by the read grant below.
+                    File file = new File(getCacheDir(), "jewel.jpeg");
+                    FileOutputStream fOut = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                    fOut.close();
+                    file.setReadable(true, false);
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SingleProductActivity.this, "com.syvevel.vasantham.provider", file));
+                }
+                share.setType("image/jpeg");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(share, "Share"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -865,6 +881,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                 pb.setProofamt(!jobj1.getString("offer").toString().trim().equalsIgnoreCase("null") && !jobj1.getString("offer").toString().trim().equalsIgnoreCase("") ? jobj1.getString("offer") : "0");
                                 pb.setProtodyoff(!jobj1.getString("todayoffer").toString().trim().equalsIgnoreCase("null") && !jobj1.getString("todayoffer").toString().trim().equalsIgnoreCase("") ? jobj1.getString("todayoffer") : "0");
                                 pb.setOut_of_stock(!jobj1.getString("outof_stock").toString().trim().equalsIgnoreCase("null") && !jobj1.getString("outof_stock").toString().trim().equalsIgnoreCase("") ? jobj1.getString("outof_stock") : "0");
+                                pb.setProcommission(!jobj1.getString("commission").toString().trim().equalsIgnoreCase("null") && !jobj1.getString("commission").toString().trim().equalsIgnoreCase("") ? jobj1.getString("commission") : "0");
                                 pb.setOffprice(!jobj1.getString("offprice").toString().trim().equalsIgnoreCase("null") && !jobj1.getString("offprice").toString().trim().equalsIgnoreCase("") ? jobj1.getString("offprice") : "0");
                                 pb.setProdesc("");
                                 // Every related entry is typed "Offer" whatever its source.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -375,10 +377,29 @@ public class CatalogueTest {
         assertEquals("150", cart.getCartList().get(0).getProamt());
         assertEquals("Crackling Sparkler 12cm", cart.getCartList().get(0).getProname());
         detail.findViewById(R.id.share).performClick();
+        StandIn.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Crackling Sparkler 12cm"));
         detail.findViewById(R.id.continue_but).performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void productDetailSharesItsImageAfterFetchingItAndTakesARelatedProductsCashback() throws Exception {
+        Intent intent = new Intent().putExtra("pid", "101").putExtra("name", "Electric Sparkler 10cm")
+                .putExtra("image", server.baseUrl() + "images/p101.png").putExtra("price", "120").putExtra("offer", "100")
+                .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11");
+        final SingleProductActivity detail = open(SingleProductActivity.class, intent);
+        // the image is fetched off the UI thread; the chooser opens when it has come, with a content Uri
+        detail.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        StandIn.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.syvevel.vasantham.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        final RecyclerView related = detail.findViewById(R.id.hprolist);
+        StandIn.await(() -> related.getAdapter() != null);
+        holder(related, 1).itemView.findViewById(R.id.proimg).performClick();
+        assertEquals("\u20B9 12.00", text(detail, R.id.cashback));
     }
 
     private JSONObject pair(String list, String user, String pid) throws Exception {
