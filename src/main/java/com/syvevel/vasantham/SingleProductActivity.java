@@ -440,8 +440,8 @@ public class SingleProductActivity extends AppCompatActivity {
 
     /**
      * Switches the screen to the related product at pos. The image, price, offer, cashback, name,
-     * title, quantity and id are replaced from the list entry. The specifications and the like count are
-     * reloaded through Redrawvalues, which then reloads the related list.
+     * title, department, quantity and id are replaced from the list entry. The specifications and
+     * the like count are reloaded through Redrawvalues, which then reloads the related list.
      */
     public void redraw(int pos) {
         bitmab = prolist.get(pos).getProimg();
@@ -459,6 +459,7 @@ public class SingleProductActivity extends AppCompatActivity {
         // rather than its parameter.
         proid = prolist.get(pos).getProid();
         name = prolist.get(pos).getProname();
+        department = prolist.get(pos).getDepartment();
         cashback_amt = String.format("%.2f", Double.parseDouble(prolist.get(pos).getProcommission()));
         cashback.setText("\u20B9 " + cashback_amt);
         cashback_lay.setVisibility(prolist.get(pos).getProcommission().equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
@@ -888,6 +889,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                 pb.setProtype("Offer");
                                 pb.setSubcatid(jobj1.getString("subcat"));
                                 pb.setBrandid(jobj1.getString("bid"));
+                                pb.setDepartment(jobj1.getString("department"));
                                 prolist.add(pb);
                             }
                             Log.i("prosizeeeee", "" + prolist.size());

@@ -400,6 +400,8 @@ public class CatalogueTest {
         StandIn.await(() -> related.getAdapter() != null);
         holder(related, 1).itemView.findViewById(R.id.proimg).performClick();
         assertEquals("\u20B9 12.00", text(detail, R.id.cashback));
+        detail.findViewById(R.id.plus).performClick();
+        assertEquals("12", cart.getCartList().get(0).getDepartment());
     }
 
     private JSONObject pair(String list, String user, String pid) throws Exception {
