@@ -3,10 +3,13 @@ package com.syvevel.vasantham;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,7 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,6 +269,55 @@ public class CatalogueTest {
         assertEquals("220", cart.getCartList().get(2).getProamt());
     }
 
+    /** The first tab's card grid of SubCategory for vendor 11's sparklers (101, then 104). */
+    private static RecyclerView sparklerCards() throws Exception {
+        final SubCategory sub = open(SubCategory.class, new Intent().putExtra("catid", "1")
+                .putExtra("vendorid", "11").putExtra("typeid", "1"));
+        StandIn.await(() -> ((ViewPager) sub.findViewById(R.id.pager)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return sub.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void storeCardsKeepTheLockWhileTheCartHoldsTheStoresItems() throws Exception {
+        // a cart of another store, replaced: the next card goes in without asking again
+        cart.insertCart("202", "1", "Sky Shot Rocket", "400", 1, "", "22", "12", "");
+        SharedPreferences shp = RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0);
+        shp.edit().putString("restrictvendorjson", "12").commit();
+        RecyclerView grid = sparklerCards();
+        View first = holder(grid, 0).itemView;
+        View second = holder(grid, 1).itemView;
+        first.findViewById(R.id.plus).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.findViewById(R.id.plus).performClick();
+        assertEquals(2, cart.getCartList().size());
+        assertEquals("101", cart.getCartList().get(0).getProid());
+        // one of the store's two products taken out: the lock stays
+        shp.edit().putString("restrictvendorjson", "11").commit();
+        first.findViewById(R.id.minus).performClick();
+        assertEquals("11", shp.getString("restrictvendorjson", ""));
+        // a card showing 104 (in the cart) bound to 101 (not in it) shows 0
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(grid.getChildViewHolder(second), 0);
+        assertEquals("0", ((TextView) second.findViewById(R.id.count)).getText().toString());
+    }
+
+    @Test
+    public void aStoreUnitWithoutAnOfferPriceIsChosenAndAddedAtItsPrice() throws Exception {
+        server.find("products", "id", "104").getJSONArray("units").getJSONObject(0).put("offer_price", "");
+        View card = holder(sparklerCards(), 1).itemView;
+        Spinner units = card.findViewById(R.id.spinnervalues);
+        units.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        card.findViewById(R.id.plus).performClick();
+        units.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", cart.getCartList().get(0).getPos());
+        assertEquals("200", cart.getCartList().get(0).getProamt());
+        card.findViewById(R.id.plus).performClick();
+        assertEquals(2, cart.getCateCount("104"));
+    }
+
     @Test
     public void aDepartmentsProductsGoIntoTheCartAndOpenTheirDetail() throws Exception {
         fromHomeCategory(R.id.catimg);
@@ -342,10 +396,31 @@ public class CatalogueTest {
         assertEquals("150", cart.getCartList().get(0).getProamt());
         assertEquals("Crackling Sparkler 12cm", cart.getCartList().get(0).getProname());
         detail.findViewById(R.id.share).performClick();
+        StandIn.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Crackling Sparkler 12cm"));
         detail.findViewById(R.id.continue_but).performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void productDetailSharesItsImageAfterFetchingItAndTakesARelatedProductsCashback() throws Exception {
+        Intent intent = new Intent().putExtra("pid", "101").putExtra("name", "Electric Sparkler 10cm")
+                .putExtra("image", server.baseUrl() + "images/p101.png").putExtra("price", "120").putExtra("offer", "100")
+                .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11");
+        final SingleProductActivity detail = open(SingleProductActivity.class, intent);
+        // the image is fetched off the UI thread; the chooser opens when it has come, with a content Uri
+        detail.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        StandIn.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.syvevel.vasantham.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        final RecyclerView related = detail.findViewById(R.id.hprolist);
+        StandIn.await(() -> related.getAdapter() != null);
+        holder(related, 1).itemView.findViewById(R.id.proimg).performClick();
+        assertEquals("\u20B9 12.00", text(detail, R.id.cashback));
+        detail.findViewById(R.id.plus).performClick();
+        assertEquals("12", cart.getCartList().get(0).getDepartment());
     }
 
     private JSONObject pair(String list, String user, String pid) throws Exception {
