@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -75,9 +76,13 @@ public class CheckoutTest {
         assertEquals(2, db.getCateCount("101"));
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.minus).performClick();
         assertEquals("Total: Rs.420.00", text(cart, R.id.total));
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.remove).performClick();
+        // the last unit of one product goes; the store lock stays while the cart holds another
+        SharedPreferences shp = cart.getSharedPreferences("UserInfo", 0);
+        shp.edit().putString("restrictvendorjson", "11").commit();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.minus).performClick();
         assertEquals("Total: Rs.200.00", text(cart, R.id.total));
         assertEquals(1, db.getCartList().size());
+        assertEquals("11", shp.getString("restrictvendorjson", ""));
 
         cart.findViewById(R.id.next).performClick();
         assertEquals(AddressActivity_carckers.class.getName(), next(cart).getComponent().getClassName());

@@ -130,14 +130,17 @@ public class CartAdapter extends ArrayAdapter<ProductBo> {
                     items.get(position).setProcount(items.get(position).getProcount() - 1);
                     dbCon.updateCart(items.get(position).getProcount(), items.get(position).getProid());
                 } else if (items.get(position).getProcount() == 1) {
-                    // Last unit removed: drop the item and clear the vendor restriction
+                    // Last unit removed: drop the item, and clear the vendor restriction once the
+                    // cart is empty
                     dbCon.delCart(items.get(position).getProid());
                     items.remove(position);
                     // shp is set in getView before any listener can fire, so it is never null
                     // here.
-                    edit = shp.edit();
-                    edit.putString("restrictvendorjson", "");
-                    edit.commit();
+                    if (dbCon.getOverAll() == 0) {
+                        edit = shp.edit();
+                        edit.putString("restrictvendorjson", "");
+                        edit.commit();
+                    }
 
                 }
                 notifyDataSetChanged();
