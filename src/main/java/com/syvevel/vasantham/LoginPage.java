@@ -39,7 +39,7 @@ public class LoginPage extends MainView {
     ScrollView login_lay;
     TextView nodata;
     SharedPreferences.Editor edit;
-    String shpid,shpname,shpmobile,shpemail,otpstr;
+    String shpid,shpname,shpmobile,shpemail;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,11 +99,8 @@ public class LoginPage extends MainView {
                             login.setEnabled(false);
                             new SendOTP().execute();
                         }else if (login.getText().toString().trim().equals("SIGN IN")){
-                            if (otpstr.equals(password.getText().toString().trim())) {
-                                new LoginValues().execute(otpstr);
-                            } else {
-                                Toast.makeText(LoginPage.this, "OTP is Mismatched", Toast.LENGTH_SHORT).show();
-                            }
+                            // the server checks the typed OTP against the one it sent to the mobile
+                            new LoginValues().execute(password.getText().toString().trim());
                         }
                     }
                 } else {
@@ -296,7 +293,6 @@ public class LoginPage extends MainView {
             try {
                 JSONObject jObj = new JSONObject();
                 jObj.put("mobile", username.getText().toString().trim());
-                jObj.put("res_otp", Param[0]);
                 jObj.put("enter_otp", Param[0]);
                 Log.i("LoginInput", Appconstants.POVA_LOGIN);
                 resp = con.sendHttpPostjson2(Appconstants.POVA_LOGIN, jObj, "");
@@ -379,7 +375,6 @@ public class LoginPage extends MainView {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // the response carries the OTP, so only its arrival is logged
                 Log.e("Otpintegrationresp", result != null ? "received" : "null");
             }catch (Exception e){
 
@@ -390,12 +385,8 @@ public class LoginPage extends MainView {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject.getString("Status").equals("Success")) {
                         progbar.dismiss();
-                        JSONArray resp=jsonObject.getJSONArray("Resonse");
-                        for (int j=0;j<resp.length();j++){
-                            JSONObject obj=resp.getJSONObject(j);
-                            otpstr=obj.getString("otp");
-                            password.setVisibility(View.VISIBLE);
-                        }
+                        // the OTP goes to the mobile by SMS, not in the reply
+                        password.setVisibility(View.VISIBLE);
                         login.setText("SIGN IN");
                         login.setEnabled(true);
 

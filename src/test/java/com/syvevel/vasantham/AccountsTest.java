@@ -369,10 +369,12 @@ public class AccountsTest {
         page.findViewById(R.id.login).performClick();
         StandIn.await(() -> page.findViewById(R.id.password).getVisibility() == View.VISIBLE);
         assertEquals("SIGN IN", ((TextView) page.findViewById(R.id.login)).getText().toString());
+        // the code goes to the phone, not to the app: the user reads it there
         String sent = user("id", "1").getString("otp");
         type(page, R.id.password, sent.equals("1234") ? "4321" : "1234");
         page.findViewById(R.id.login).performClick();
-        assertEquals("OTP is Mismatched", ShadowToast.getTextOfLatestToast());
+        awaitToast("Invalid OTP");
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         type(page, R.id.password, sent);
         page.findViewById(R.id.login).performClick();

@@ -86,7 +86,8 @@ class Users {
             }
         });
 
-        // LoginPage: a new one-time password for a registered mobile, sent back under "Resonse"
+        // LoginPage: a new one-time password for a registered mobile; it goes to the mobile by SMS,
+        // which can't be sent here, so it is only kept with the user, and the reply holds no code
         s.path("otp", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONObject user = s.find("users", "mobile", r.get("mobile"));
@@ -94,12 +95,12 @@ class Users {
                     return new JSONArray().put(new JSONObject().put("Status", "Failure").put("Resonse", "Mobile number not registered"));
                 }
                 user.put("otp", String.valueOf(1000 + RANDOM.nextInt(9000)));
-                JSONArray otp = new JSONArray().put(new JSONObject().put("otp", user.getString("otp")));
-                return new JSONArray().put(new JSONObject().put("Status", "Success").put("Resonse", otp));
+                return new JSONArray().put(new JSONObject().put("Status", "Success").put("Resonse", "OTP sent to your mobile"));
             }
         });
 
-        // LoginPage: the mobile and the one-time password it was sent, used once
+        // LoginPage: the mobile and the one-time password the user typed (enter_otp), checked
+        // against the one sent to the mobile and used once
         s.path("otplogin", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONObject user = s.find("users", "mobile", r.get("mobile"));
