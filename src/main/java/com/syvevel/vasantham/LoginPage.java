@@ -25,7 +25,6 @@ import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.Utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginPage extends MainView {
@@ -304,7 +303,8 @@ public class LoginPage extends MainView {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.e("Loginresp",result);
+            // the reply carries the user's details, so only its arrival is logged
+            Log.e("Loginresp", result != null ? "received" : "null");
             progbar.dismiss();
             try {
                 JSONArray jsonArray = new JSONArray(result);
@@ -340,8 +340,10 @@ public class LoginPage extends MainView {
                         Toast.makeText(LoginPage.this, resp, Toast.LENGTH_SHORT).show();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                login_lay.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -393,13 +395,18 @@ public class LoginPage extends MainView {
                     }else if (jsonObject.getString("Status").equals("Failure")) {
                         progbar.dismiss();
                         String resp=jsonObject.getString("Resonse");
+                        login.setEnabled(true);
                         Toast.makeText(LoginPage.this, resp, Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent(LoginPage.this, LoginActivity1.class);
                         startActivity(intent);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                progbar.dismiss();
+                login.setEnabled(true);
+                login_lay.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.syvevel.vasantham.common.Utils;
 import com.syvevel.vasantham.stubs.StandInServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -361,8 +362,9 @@ public class AccountsTest {
         type(stranger, R.id.username, "9000000000");
         stranger.findViewById(R.id.login).performClick();
         awaitToast("Mobile number not registered");
-        // an unknown mobile is sent to sign up
+        // an unknown mobile is sent to sign up, and can be corrected on coming back
         assertEquals(LoginActivity1.class.getName(), shadowOf(stranger).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(stranger.findViewById(R.id.login).isEnabled());
 
         final LoginPage page = open(LoginPage.class, otp);
         type(page, R.id.username, "9876543210");
@@ -384,6 +386,28 @@ public class AccountsTest {
         assertEquals("priya", new Utils(app).loaduname());
         // the one-time password is used up
         assertFalse(user("id", "1").has("otp"));
+    }
+
+    @Test
+    public void otpRequestsThatFailOfferTheRetry() throws Exception {
+        JSONArray users = server.list("users");
+        server.state.remove("users");
+        final LoginPage page = open(LoginPage.class, new Intent());
+        type(page, R.id.username, "9876543210");
+        page.findViewById(R.id.login).performClick();
+        StandIn.await(() -> page.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE);
+        assertFalse(page.progbar.isShowing());
+        assertTrue(page.findViewById(R.id.login).isEnabled());
+
+        server.state.put("users", users);
+        page.findViewById(R.id.retry).performClick();
+        StandIn.await(() -> page.findViewById(R.id.password).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.retry_lay).getVisibility());
+        type(page, R.id.password, user("id", "1").getString("otp"));
+        server.state.remove("users");
+        page.findViewById(R.id.login).performClick();
+        StandIn.await(() -> page.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
