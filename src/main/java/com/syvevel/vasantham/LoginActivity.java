@@ -224,7 +224,8 @@ public class LoginActivity extends MainView {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.i("LoginTask resp",""+result);
+            // the reply carries the whole profile, so only its arrival is logged
+            Log.i("LoginTask resp", result != null ? "received" : "null");
             // The progress dialog is closed before parsing, so every path below, including the
             // exceptions, leaves it dismissed.
             dismissprogress();

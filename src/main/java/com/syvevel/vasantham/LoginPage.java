@@ -226,7 +226,8 @@ public class LoginPage extends MainView {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.i("LoginTask resp", "" + result);
+            // the reply carries the whole profile, so only its arrival is logged
+            Log.i("LoginTask resp", result != null ? "received" : "null");
             dismissprogress();
             try {
                 if (result!=null) {

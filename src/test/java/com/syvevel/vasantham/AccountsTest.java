@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -426,6 +427,10 @@ public class AccountsTest {
         screen.findViewById(R.id.login).performClick();
         awaitToast("Login Successfully.");
         assertEquals(JewelHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the profile in the reply is not written to the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("12 East Masi Street"));
+        }
         Utils utils = new Utils(app);
         assertEquals("1", utils.loadId());
         assertEquals("12 East Masi Street", utils.loadaddress());
