@@ -1,6 +1,7 @@
 package com.syvevel.vasantham;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -69,14 +70,14 @@ public class ProfileActivity extends AppCompatActivity
         emplay=(LinearLayout)findViewById(R.id.emplay);
         retry=(TextView)findViewById(R.id.retry);
         errortext=(TextView)findViewById(R.id.errortext);
-        // the signed-in user's e-mail, as log-in and PersonalDetails store it
-        new GetProfiletask().execute(Appconstants.GET_JEWEL_PROFILE+new Utils(getApplicationContext()).loademail());
+        // the signed-in user's e-mail, as log-in and PersonalDetails store it, encoded for the query
+        new GetProfiletask().execute(Appconstants.GET_JEWEL_PROFILE+Uri.encode(new Utils(getApplicationContext()).loademail()));
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emplay.setVisibility(View.GONE);
                 proglay.setVisibility(View.VISIBLE);
-                new GetProfiletask().execute(Appconstants.GET_JEWEL_PROFILE+new Utils(getApplicationContext()).loademail());
+                new GetProfiletask().execute(Appconstants.GET_JEWEL_PROFILE+Uri.encode(new Utils(getApplicationContext()).loademail()));
             }
         });
         register.setOnClickListener(new View.OnClickListener() {
@@ -87,10 +88,6 @@ public class ProfileActivity extends AppCompatActivity
                     if (fname.getText().toString().trim().length()==0)
                     {
                         fname.setError("First Name should not be empty");
-                    }
-                    if (pswd.getText().toString().trim().length()==0)
-                    {
-                        pswd.setError("Password should not be empty");
                     }
                     if (email.getText().toString().trim().length()==0)
                     {
@@ -124,7 +121,7 @@ public class ProfileActivity extends AppCompatActivity
                     {
                         cpswd.setError("Password Mismatch");
                     }
-                    if (fname.getText().toString().trim().length()>0 && pswd.getText().toString().trim().length()>0 && android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches() && mobile.getText().toString().trim().length()==10 && pin.getText().toString().trim().length()==6 && address.getText().toString().trim().length()>0 && pswd.getText().toString().toString().equals(cpswd.getText().toString().toString()))
+                    if (fname.getText().toString().trim().length()>0 && android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches() && mobile.getText().toString().trim().length()==10 && pin.getText().toString().trim().length()==6 && address.getText().toString().trim().length()>0 && pswd.getText().toString().toString().equals(cpswd.getText().toString().toString()))
                     {
                         register.setText("Processing...");
                         GetAccounttask gtask=new GetAccounttask();
@@ -162,7 +159,7 @@ public class ProfileActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String str)
         {
-            // the response carries the password, so only its presence is logged
+            // the response carries the user's details, so only its presence is logged
             Log.i("resp",str != null ? "received" : "null");
             try {
                 if ((null != str))
@@ -178,15 +175,13 @@ public class ProfileActivity extends AppCompatActivity
                         mobile.setText(jres.getString("mobile"));
                         pin.setText(jres.getString("pincode"));
                         address.setText(jres.getString("address"));
-                        pswd.setText(jres.getString("password"));
-                        cpswd.setText(jres.getString("password"));
                     }
                     proglay.setVisibility(View.GONE);
                     emplay.setVisibility(View.GONE);
                 }
                 else {
                     proglay.setVisibility(View.GONE);
-                    emplay.setVisibility(View.GONE);
+                    emplay.setVisibility(View.VISIBLE);
                     errortext.setText("Please check your internet connection and try again");
                 }
             } catch (Exception e) {

@@ -321,11 +321,21 @@ public class AccountsTest {
 
     @Test
     public void profileShowsAndUpdatesTheStoredProfile() throws Exception {
+        // an e-mail with a "+" reaches the server as it is
+        user("id", "1").put("email", "priya+shop@example.com");
         StandIn.signIn("1");
+        // a failed request offers the retry
+        JSONArray users = server.list("users");
+        server.state.remove("users");
         final ProfileActivity screen = open(ProfileActivity.class, new Intent());
+        StandIn.await(() -> screen.findViewById(R.id.emplay).getVisibility() == View.VISIBLE);
+        server.state.put("users", users);
+        screen.findViewById(R.id.retry).performClick();
         StandIn.await(() -> ((EditText) screen.findViewById(R.id.fname)).length() > 0);
         assertEquals("12 East Masi Street", ((EditText) screen.findViewById(R.id.add1)).getText().toString());
         assertEquals("625001", ((EditText) screen.findViewById(R.id.pin)).getText().toString());
+        // the password is neither handed out nor shown, and an update without one keeps it
+        assertEquals("", ((EditText) screen.findViewById(R.id.pswd)).getText().toString());
 
         type(screen, R.id.pin, "6250");
         screen.findViewById(R.id.proceed).performClick();
@@ -337,6 +347,7 @@ public class AccountsTest {
         assertEquals(JewelHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ramesh", user("id", "1").getString("last_name"));
         assertEquals("625009", user("id", "1").getString("pincode"));
+        assertEquals("secret12", user("id", "1").getString("password"));
         // My Portal shows the edited name
         assertEquals("Priya Ramesh", ((TextView) open(MyPortal.class, new Intent()).findViewById(R.id.name)).getText().toString());
     }

@@ -160,12 +160,13 @@ class Users {
                 JSONObject profile = new JSONObject().put("fname", user.getString("first_name"))
                         .put("lname", user.getString("last_name")).put("email", user.getString("email"))
                         .put("mobile", user.getString("mobile")).put("pincode", user.getString("pincode"))
-                        .put("address", user.getString("address")).put("password", user.getString("password"));
+                        .put("address", user.getString("address"));
                 return new JSONArray().put(Shop.success(new JSONArray().put(profile)));
             }
         });
 
-        // ProfileActivity: the profile of the user with this e-mail; a mobile stays one user's
+        // ProfileActivity: the profile of the user with this e-mail; a mobile stays one user's, and
+        // an empty password keeps the stored one
         s.path("updateprofile", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONObject user = r.get("email").isEmpty() ? null : s.find("users", "email", r.get("email"));
@@ -174,7 +175,10 @@ class Users {
                     return status(false);
                 }
                 user.put("first_name", r.get("fname")).put("last_name", r.get("lname")).put("mobile", r.get("mobile"))
-                        .put("password", r.get("password")).put("pincode", r.get("pincode")).put("address", r.get("address"));
+                        .put("pincode", r.get("pincode")).put("address", r.get("address"));
+                if (!r.get("password").isEmpty()) {
+                    user.put("password", r.get("password"));
+                }
                 return status(true);
             }
         });
