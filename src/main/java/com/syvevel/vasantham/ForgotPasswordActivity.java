@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -89,8 +90,8 @@ public class ForgotPasswordActivity extends Activity {
             Connection conn = new Connection();
             String str = null;
             try {
-                // The email is appended to the URL as-is, with no encoding.
-                str = conn.connStringResponse(Appconstants.FORGOT_API+uri[0]);
+                // The email is encoded for the query, so a "+" or "%" in it reaches the server as typed.
+                str = conn.connStringResponse(Appconstants.FORGOT_API+Uri.encode(uri[0]));
                 Log.i("save Input", Appconstants.FORGOT_API+uri[0]);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -453,7 +453,8 @@ public class AccountsTest {
         type(forgot, R.id.uname, "nobody@example.com");
         forgot.findViewById(R.id.login).performClick();
         awaitToast("Email id not registered");
-        type(forgot, R.id.uname, "priya@example.com");
+        user("id", "1").put("email", "priya+shop@example.com");
+        type(forgot, R.id.uname, "priya+shop@example.com");
         forgot.findViewById(R.id.login).performClick();
         StandIn.await(() -> ((TextView) forgot.findViewById(R.id.login)).getText().toString().equals("Proceed")
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
