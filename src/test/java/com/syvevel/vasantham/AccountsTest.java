@@ -278,6 +278,11 @@ public class AccountsTest {
 
         // a photo from the camera; on a device the public Pictures folder lies in external storage
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        // without the permission, the one request that is shown asks for the camera too
+        screen.findViewById(R.id.addimg).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.camera).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertTrue(Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")).contains(Manifest.permission.CAMERA));
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
