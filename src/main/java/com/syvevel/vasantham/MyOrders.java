@@ -183,7 +183,7 @@ public class MyOrders extends AppCompatActivity implements MyOrdersAdapter.Callb
         });
 
 //        Init cloudinary
-        String param = "cloudinary://" + Appconstants.CLOUD_API_KEY + ":" + Appconstants.CLOUD_SECRET_KEY + "@" + Appconstants.CLOUD_NAME;
+        String param = "cloudinary://" + Appconstants.CLOUD_NAME; // no API key or secret in the app
         cloudinary = new Cloudinary(param);
 
         //recycler view declaration and adapter

@@ -131,7 +131,8 @@ public class PersonalDetails extends MainView
         city.setText(utils.loadcity());
         pin_code.setText(utils.loadpincode());
         state.setText(utils.loadstate());
-        cloudinary = new Cloudinary("cloudinary://" + Appconstants.CLOUD_API_KEY + ":" + Appconstants.CLOUD_SECRET_KEY + "@" + Appconstants.CLOUD_NAME);
+        // no API key or secret in the app: uploads are unsigned, under the account's upload preset
+        cloudinary = new Cloudinary("cloudinary://" + Appconstants.CLOUD_NAME);
 
         if(utils.loadgender().equalsIgnoreCase("Male")) {
             male.setChecked(true);
@@ -732,7 +733,7 @@ public class PersonalDetails extends MainView
             try {
                 // The public id is fixed per user as profile/<uname>, so each upload reuses the
                 // same id rather than creating a new one.
-                Map map = cloudinary.uploader().upload(fi, ObjectUtils.asMap("public_id", "profile/"+utils.loaduname()));
+                Map map = cloudinary.uploader().unsignedUpload(fi, Appconstants.CLOUD_UPLOAD_PRESET, ObjectUtils.asMap("public_id", "profile/"+utils.loaduname()));
                 responseJsonStr = (String) map.get("secure_url");
                 imagestring = (String) map.get("format");
                 Log.i("returnimage1", "" + responseJsonStr);

@@ -310,7 +310,8 @@ public class AccountsTest {
         assertEquals("625002", priya.getString("pincode"));
         assertEquals("priya.r@example.com", priya.getString("email"));
         assertEquals("Female", priya.getString("gender"));
-        // the image host keeps the photo at the URL the profile now names
+        // the image host, which takes only unsigned uploads under the app's preset, keeps the photo
+        // at the URL the profile now names
         String url = priya.getString("image");
         assertTrue(url, url.startsWith(server.baseUrl() + "cloud/vasantham/image/upload/") && url.endsWith("/profile/priya.jpg"));
         assertEquals(url, new Utils(app).loadImage());

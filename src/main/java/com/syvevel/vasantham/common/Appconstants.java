@@ -58,10 +58,10 @@ public class Appconstants {
     public static final String VENDOREVENTSIMAGEDOMAIN = BASE_URL + "images/events/";
 
     // Image host for uploads: no real account; the settings after the cloud name send its
-    // uploads to the server's own image host
+    // uploads to the server's own image host. The app holds no API secret: it uploads unsigned,
+    // under the account's upload preset
     public static final String CLOUD_NAME = "vasantham?upload_prefix=" + BASE_URL + "cloud";
-    public static final String CLOUD_API_KEY = "app";
-    public static final String CLOUD_SECRET_KEY = "app";
+    public static final String CLOUD_UPLOAD_PRESET = "vasantham_app";
     public static final String DASHBOARD_UPDATE_APK = BASE_URL + "files/vasantham.apk";
     public static final String APP_VERSION = BASE_URL + "app/version.php?"; // the version checks of LoginActivity, LoginPage and the dashboard
 }
