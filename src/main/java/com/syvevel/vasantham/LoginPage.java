@@ -25,7 +25,6 @@ import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.Utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginPage extends MainView {
@@ -39,7 +38,7 @@ public class LoginPage extends MainView {
     ScrollView login_lay;
     TextView nodata;
     SharedPreferences.Editor edit;
-    String shpid,shpname,shpmobile,shpemail,otpstr;
+    String shpid,shpname,shpmobile,shpemail;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,11 +98,8 @@ public class LoginPage extends MainView {
                             login.setEnabled(false);
                             new SendOTP().execute();
                         }else if (login.getText().toString().trim().equals("SIGN IN")){
-                            if (otpstr.equals(password.getText().toString().trim())) {
-                                new LoginValues().execute(otpstr);
-                            } else {
-                                Toast.makeText(LoginPage.this, "OTP is Mismatched", Toast.LENGTH_SHORT).show();
-                            }
+                            // the server checks the typed OTP against the one it sent to the mobile
+                            new LoginValues().execute(password.getText().toString().trim());
                         }
                     }
                 } else {
@@ -230,7 +226,8 @@ public class LoginPage extends MainView {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.i("LoginTask resp", "" + result);
+            // the reply carries the whole profile, so only its arrival is logged
+            Log.i("LoginTask resp", result != null ? "received" : "null");
             dismissprogress();
             try {
                 if (result!=null) {
@@ -296,7 +293,6 @@ public class LoginPage extends MainView {
             try {
                 JSONObject jObj = new JSONObject();
                 jObj.put("mobile", username.getText().toString().trim());
-                jObj.put("res_otp", Param[0]);
                 jObj.put("enter_otp", Param[0]);
                 Log.i("LoginInput", Appconstants.POVA_LOGIN);
                 resp = con.sendHttpPostjson2(Appconstants.POVA_LOGIN, jObj, "");
@@ -308,7 +304,8 @@ public class LoginPage extends MainView {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.e("Loginresp",result);
+            // the reply carries the user's details, so only its arrival is logged
+            Log.e("Loginresp", result != null ? "received" : "null");
             progbar.dismiss();
             try {
                 JSONArray jsonArray = new JSONArray(result);
@@ -344,8 +341,10 @@ public class LoginPage extends MainView {
                         Toast.makeText(LoginPage.this, resp, Toast.LENGTH_SHORT).show();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                login_lay.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -379,7 +378,6 @@ public class LoginPage extends MainView {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // the response carries the OTP, so only its arrival is logged
                 Log.e("Otpintegrationresp", result != null ? "received" : "null");
             }catch (Exception e){
 
@@ -390,25 +388,26 @@ public class LoginPage extends MainView {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject.getString("Status").equals("Success")) {
                         progbar.dismiss();
-                        JSONArray resp=jsonObject.getJSONArray("Resonse");
-                        for (int j=0;j<resp.length();j++){
-                            JSONObject obj=resp.getJSONObject(j);
-                            otpstr=obj.getString("otp");
-                            password.setVisibility(View.VISIBLE);
-                        }
+                        // the OTP goes to the mobile by SMS, not in the reply
+                        password.setVisibility(View.VISIBLE);
                         login.setText("SIGN IN");
                         login.setEnabled(true);
 
                     }else if (jsonObject.getString("Status").equals("Failure")) {
                         progbar.dismiss();
                         String resp=jsonObject.getString("Resonse");
+                        login.setEnabled(true);
                         Toast.makeText(LoginPage.this, resp, Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent(LoginPage.this, LoginActivity1.class);
                         startActivity(intent);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                progbar.dismiss();
+                login.setEnabled(true);
+                login_lay.setVisibility(View.GONE);
+                retry_lay.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.syvevel.vasantham.common.Utils;
 import com.syvevel.vasantham.stubs.StandInServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -276,6 +278,11 @@ public class AccountsTest {
 
         // a photo from the camera; on a device the public Pictures folder lies in external storage
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        // without the permission, the one request that is shown asks for the camera too
+        screen.findViewById(R.id.addimg).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.camera).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertTrue(Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")).contains(Manifest.permission.CAMERA));
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
@@ -303,7 +310,8 @@ public class AccountsTest {
         assertEquals("625002", priya.getString("pincode"));
         assertEquals("priya.r@example.com", priya.getString("email"));
         assertEquals("Female", priya.getString("gender"));
-        // the image host keeps the photo at the URL the profile now names
+        // the image host, which takes only unsigned uploads under the app's preset, keeps the photo
+        // at the URL the profile now names
         String url = priya.getString("image");
         assertTrue(url, url.startsWith(server.baseUrl() + "cloud/vasantham/image/upload/") && url.endsWith("/profile/priya.jpg"));
         assertEquals(url, new Utils(app).loadImage());
@@ -319,11 +327,21 @@ public class AccountsTest {
 
     @Test
     public void profileShowsAndUpdatesTheStoredProfile() throws Exception {
+        // an e-mail with a "+" reaches the server as it is
+        user("id", "1").put("email", "priya+shop@example.com");
         StandIn.signIn("1");
+        // a failed request offers the retry
+        JSONArray users = server.list("users");
+        server.state.remove("users");
         final ProfileActivity screen = open(ProfileActivity.class, new Intent());
+        StandIn.await(() -> screen.findViewById(R.id.emplay).getVisibility() == View.VISIBLE);
+        server.state.put("users", users);
+        screen.findViewById(R.id.retry).performClick();
         StandIn.await(() -> ((EditText) screen.findViewById(R.id.fname)).length() > 0);
         assertEquals("12 East Masi Street", ((EditText) screen.findViewById(R.id.add1)).getText().toString());
         assertEquals("625001", ((EditText) screen.findViewById(R.id.pin)).getText().toString());
+        // the password is neither handed out nor shown, and an update without one keeps it
+        assertEquals("", ((EditText) screen.findViewById(R.id.pswd)).getText().toString());
 
         type(screen, R.id.pin, "6250");
         screen.findViewById(R.id.proceed).performClick();
@@ -335,6 +353,7 @@ public class AccountsTest {
         assertEquals(JewelHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ramesh", user("id", "1").getString("last_name"));
         assertEquals("625009", user("id", "1").getString("pincode"));
+        assertEquals("secret12", user("id", "1").getString("password"));
         // My Portal shows the edited name
         assertEquals("Priya Ramesh", ((TextView) open(MyPortal.class, new Intent()).findViewById(R.id.name)).getText().toString());
     }
@@ -361,18 +380,21 @@ public class AccountsTest {
         type(stranger, R.id.username, "9000000000");
         stranger.findViewById(R.id.login).performClick();
         awaitToast("Mobile number not registered");
-        // an unknown mobile is sent to sign up
+        // an unknown mobile is sent to sign up, and can be corrected on coming back
         assertEquals(LoginActivity1.class.getName(), shadowOf(stranger).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(stranger.findViewById(R.id.login).isEnabled());
 
         final LoginPage page = open(LoginPage.class, otp);
         type(page, R.id.username, "9876543210");
         page.findViewById(R.id.login).performClick();
         StandIn.await(() -> page.findViewById(R.id.password).getVisibility() == View.VISIBLE);
         assertEquals("SIGN IN", ((TextView) page.findViewById(R.id.login)).getText().toString());
+        // the code goes to the phone, not to the app: the user reads it there
         String sent = user("id", "1").getString("otp");
         type(page, R.id.password, sent.equals("1234") ? "4321" : "1234");
         page.findViewById(R.id.login).performClick();
-        assertEquals("OTP is Mismatched", ShadowToast.getTextOfLatestToast());
+        awaitToast("Invalid OTP");
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         type(page, R.id.password, sent);
         page.findViewById(R.id.login).performClick();
@@ -382,6 +404,28 @@ public class AccountsTest {
         assertEquals("priya", new Utils(app).loaduname());
         // the one-time password is used up
         assertFalse(user("id", "1").has("otp"));
+    }
+
+    @Test
+    public void otpRequestsThatFailOfferTheRetry() throws Exception {
+        JSONArray users = server.list("users");
+        server.state.remove("users");
+        final LoginPage page = open(LoginPage.class, new Intent());
+        type(page, R.id.username, "9876543210");
+        page.findViewById(R.id.login).performClick();
+        StandIn.await(() -> page.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE);
+        assertFalse(page.progbar.isShowing());
+        assertTrue(page.findViewById(R.id.login).isEnabled());
+
+        server.state.put("users", users);
+        page.findViewById(R.id.retry).performClick();
+        StandIn.await(() -> page.findViewById(R.id.password).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.retry_lay).getVisibility());
+        type(page, R.id.password, user("id", "1").getString("otp"));
+        server.state.remove("users");
+        page.findViewById(R.id.login).performClick();
+        StandIn.await(() -> page.findViewById(R.id.retry_lay).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
@@ -400,6 +444,10 @@ public class AccountsTest {
         screen.findViewById(R.id.login).performClick();
         awaitToast("Login Successfully.");
         assertEquals(JewelHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the profile in the reply is not written to the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("12 East Masi Street"));
+        }
         Utils utils = new Utils(app);
         assertEquals("1", utils.loadId());
         assertEquals("12 East Masi Street", utils.loadaddress());
@@ -411,7 +459,8 @@ public class AccountsTest {
         type(forgot, R.id.uname, "nobody@example.com");
         forgot.findViewById(R.id.login).performClick();
         awaitToast("Email id not registered");
-        type(forgot, R.id.uname, "priya@example.com");
+        user("id", "1").put("email", "priya+shop@example.com");
+        type(forgot, R.id.uname, "priya+shop@example.com");
         forgot.findViewById(R.id.login).performClick();
         StandIn.await(() -> ((TextView) forgot.findViewById(R.id.login)).getText().toString().equals("Proceed")
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);

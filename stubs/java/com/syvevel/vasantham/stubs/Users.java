@@ -86,7 +86,8 @@ class Users {
             }
         });
 
-        // LoginPage: a new one-time password for a registered mobile, sent back under "Resonse"
+        // LoginPage: a new one-time password for a registered mobile; it goes to the mobile by SMS,
+        // which can't be sent here, so it is only kept with the user, and the reply holds no code
         s.path("otp", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONObject user = s.find("users", "mobile", r.get("mobile"));
@@ -94,12 +95,12 @@ class Users {
                     return new JSONArray().put(new JSONObject().put("Status", "Failure").put("Resonse", "Mobile number not registered"));
                 }
                 user.put("otp", String.valueOf(1000 + RANDOM.nextInt(9000)));
-                JSONArray otp = new JSONArray().put(new JSONObject().put("otp", user.getString("otp")));
-                return new JSONArray().put(new JSONObject().put("Status", "Success").put("Resonse", otp));
+                return new JSONArray().put(new JSONObject().put("Status", "Success").put("Resonse", "OTP sent to your mobile"));
             }
         });
 
-        // LoginPage: the mobile and the one-time password it was sent, used once
+        // LoginPage: the mobile and the one-time password the user typed (enter_otp), checked
+        // against the one sent to the mobile and used once
         s.path("otplogin", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONObject user = s.find("users", "mobile", r.get("mobile"));
@@ -159,12 +160,13 @@ class Users {
                 JSONObject profile = new JSONObject().put("fname", user.getString("first_name"))
                         .put("lname", user.getString("last_name")).put("email", user.getString("email"))
                         .put("mobile", user.getString("mobile")).put("pincode", user.getString("pincode"))
-                        .put("address", user.getString("address")).put("password", user.getString("password"));
+                        .put("address", user.getString("address"));
                 return new JSONArray().put(Shop.success(new JSONArray().put(profile)));
             }
         });
 
-        // ProfileActivity: the profile of the user with this e-mail; a mobile stays one user's
+        // ProfileActivity: the profile of the user with this e-mail; a mobile stays one user's, and
+        // an empty password keeps the stored one
         s.path("updateprofile", new StandInServer.Call() {
             public Object answer(StandInServer.Request r) throws Exception {
                 JSONObject user = r.get("email").isEmpty() ? null : s.find("users", "email", r.get("email"));
@@ -173,7 +175,10 @@ class Users {
                     return status(false);
                 }
                 user.put("first_name", r.get("fname")).put("last_name", r.get("lname")).put("mobile", r.get("mobile"))
-                        .put("password", r.get("password")).put("pincode", r.get("pincode")).put("address", r.get("address"));
+                        .put("pincode", r.get("pincode")).put("address", r.get("address"));
+                if (!r.get("password").isEmpty()) {
+                    user.put("password", r.get("password"));
+                }
                 return status(true);
             }
         });
