@@ -20,11 +20,15 @@ import java.util.Date;
  */
 public class DBController extends SQLiteOpenHelper {
     private final static String LOGCAT = null;
+    // login's columns after the profile: the session, mode, cart and store that the update methods write
+    private final static String LOGIN_SESSION_COLUMNS = "token TEXT, secret TEXT, mode INT, cart INT, " +
+            "storecode TEXT, storename TEXT, datereg TEXT, regioncode TEXT, regionname TEXT";
 
     public DBController(Context applicationcontext) {
-        // Schema version 3. Raising this number makes the framework call onUpgrade, which wipes
-        // every table, including the stored login row and bookmarks.
-        super(applicationcontext, "androidsqlite.db", null, 3);
+        // Schema version 4. Raising this number makes the framework call onUpgrade: from 3 it adds
+        // login's session columns and keeps every row; from older versions it wipes every table,
+        // including the stored login row and bookmarks.
+        super(applicationcontext, "androidsqlite.db", null, 4);
     }
     @Override
     public void onCreate(SQLiteDatabase database) {
@@ -54,7 +58,7 @@ public class DBController extends SQLiteOpenHelper {
                 "mail TEXT, " +
                 "mobile TEXT," +
                 "address TEXT," +
-                "pin TEXT" +
+                "pin TEXT, " + LOGIN_SESSION_COLUMNS +
                 ")";
         database.execSQL(query);
 
@@ -75,6 +79,12 @@ public class DBController extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, int version_old, int current_version) {
         String query;
+        if (version_old == 3) {
+            for (String column : LOGIN_SESSION_COLUMNS.split(", ")) {
+                database.execSQL("ALTER TABLE login ADD COLUMN " + column);
+            }
+            return;
+        }
         query = "DROP TABLE IF EXISTS cart";
         database.execSQL(query);
         query = "DROP TABLE IF EXISTS categoryL1";
@@ -701,7 +711,7 @@ public class DBController extends SQLiteOpenHelper {
                 "mail TEXT, " +
                 "mobile TEXT," +
                 "address TEXT," +
-                "pin TEXT" +
+                "pin TEXT, " + LOGIN_SESSION_COLUMNS +
                 ")";
         database.execSQL(query);
 
