@@ -1024,16 +1024,18 @@ public class DBController extends SQLiteOpenHelper {
         return res;
     }
 
-    // Follows the parent chain until a level-2 category is reached
+    // Follows the parent chain until a level-2 category is reached, or an id with no row ends it
     public String getLevel2CategoryName(int catId) {
         int level =0;
         String catName = null;
-       while(level!=2)
+        boolean found = true;
+       while(level!=2 && found)
         {
             String sql = "SELECT "
                     + " o.parentId, o.level, o.catName" + " FROM categoryL1 o where o.catId =" + catId + " limit 1";
             Cursor cursor = DatabaseManager.getInstance().openReadDatabase().rawQuery(sql, new String[]{});
             try {
+                found = cursor.getCount() > 0;
                 while (cursor.moveToNext()) {
                     level = cursor.getInt(1);
                     if(level==2)

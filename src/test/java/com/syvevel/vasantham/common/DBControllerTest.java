@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local store's signed-in row and its upgrade from schema 3. */
+/** The local store's signed-in row, its upgrade from schema 3, and the walk up the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class DBControllerTest {
 
@@ -47,5 +47,20 @@ public class DBControllerTest {
         assertEquals(1, db.updateCartId(4));
         assertEquals(4, db.getConsumerCart());
         assertEquals("Asha", db.getConsumerName());
+    }
+
+    @Test
+    public void level2WalkStopsWhereTheChainEnds() throws Exception {
+        final DBController db = new DBController(RuntimeEnvironment.getApplication());
+        db.dropTable1();
+        // a top category, whose parent is no row
+        db.getWritableDatabase().execSQL("INSERT INTO categoryL1 (catId, catName, parentId, level) VALUES (3, 'Sparklers', '0', 1)");
+        // on a thread of its own, so that a walk that never ends fails the test rather than hangs it
+        final String[] walked = new String[1];
+        Thread walk = new Thread(() -> walked[0] = db.getLevel2CategoryName(3));
+        walk.setDaemon(true);
+        walk.start();
+        walk.join(30000);
+        assertEquals("0~~null", walked[0]);
     }
 }
