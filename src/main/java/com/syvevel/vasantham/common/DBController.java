@@ -208,14 +208,14 @@ public class DBController extends SQLiteOpenHelper {
 
         SQLiteDatabase database =  this.getReadableDatabase();
 
-        Cursor cursor=database.query("cart", null," prodid=?", new String[]{String.valueOf(proid)}, null, null, null);
+        Cursor cursor=database.query("cart", null," sku=?", new String[]{String.valueOf(proid)}, null, null, null);
         if(cursor.getCount() ==0)
         {
             cursor.close();
             return 0;
         }
         cursor.moveToFirst();
-        int prodid= cursor.getInt(cursor.getColumnIndex("prodid"));
+        int prodid= cursor.getInt(cursor.getColumnIndex("sku"));
         cursor.close();
         return prodid;
     }
@@ -463,7 +463,7 @@ public class DBController extends SQLiteOpenHelper {
     public double getCateCartTotal(String cateId) {
         double size = 0;
         SQLiteDatabase db = DatabaseManager.getInstance().openReadDatabase();
-        String countQuery = "SELECT price, count FROM cart where outletId=?";
+        String countQuery = "SELECT price, count FROM cart where subcatid=?";
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(cateId)});
         if(cursor.moveToFirst())
         {

@@ -33,4 +33,14 @@ public class CartRulesTest {
         assertEquals(1, db.getCartList().size());
         assertEquals(3, db.getOverAll());
     }
+
+    @Test
+    public void cartFindsAProductAndTotalsACategory() {
+        DBController db = new DBController(RuntimeEnvironment.getApplication());
+        db.insertCart("12", "1", "Sparkler", "40", 2, "", "c1", "v1", "1 box");
+        db.insertCart("13", "1", "Rocket", "25.5", 1, "", "c2", "v1", "1 pc");
+        assertEquals(12, db.getcartid(12));
+        assertEquals(0, db.getcartid(14));
+        assertEquals(80.0, db.getCateCartTotal("c1"), 0.001);
+    }
 }
