@@ -626,7 +626,7 @@ public class DBController extends SQLiteOpenHelper {
         values.put("storecode", storecode);
         values.put("storename", storename);
         // Stored as text. getStoreTime reads this value back.
-        values.put("datereg", new SimpleDateFormat("yyyy-MM-dd HH:MM:SS").format(new Date()));
+        values.put("datereg", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
         values.put("regioncode", regionCode);
         values.put("regionname", regionname);
@@ -999,7 +999,7 @@ public class DBController extends SQLiteOpenHelper {
             while(cursor.moveToNext())
             {
                 storeUpdate = cursor.getString(0);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date d2 = dateFormat.parse(storeUpdate);
                 Date now = new Date();
                 long diff = now.getTime() - d2.getTime();

@@ -1,6 +1,7 @@
 package com.syvevel.vasantham.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,6 +34,8 @@ public class DBControllerTest {
         db.updateConsumer("S1", "Anna Nagar", "R1", "Chennai");
         assertEquals("Anna Nagar", db.getConsumerStore(1));
         assertEquals("R1", db.getConsumerRegion(0));
+        // just stored, so not more than two minutes old
+        assertFalse(db.getStoreTime());
     }
 
     @Test
