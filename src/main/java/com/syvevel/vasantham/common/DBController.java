@@ -20,11 +20,15 @@ import java.util.Date;
  */
 public class DBController extends SQLiteOpenHelper {
     private final static String LOGCAT = null;
+    // login's columns after the profile: the session, mode, cart and store that the update methods write
+    private final static String LOGIN_SESSION_COLUMNS = "token TEXT, secret TEXT, mode INT, cart INT, " +
+            "storecode TEXT, storename TEXT, datereg TEXT, regioncode TEXT, regionname TEXT";
 
     public DBController(Context applicationcontext) {
-        // Schema version 3. Raising this number makes the framework call onUpgrade, which wipes
-        // every table, including the stored login row and bookmarks.
-        super(applicationcontext, "androidsqlite.db", null, 3);
+        // Schema version 4. Raising this number makes the framework call onUpgrade: from 3 it adds
+        // login's session columns and keeps every row; from older versions it wipes every table,
+        // including the stored login row and bookmarks.
+        super(applicationcontext, "androidsqlite.db", null, 4);
     }
     @Override
     public void onCreate(SQLiteDatabase database) {
@@ -54,7 +58,7 @@ public class DBController extends SQLiteOpenHelper {
                 "mail TEXT, " +
                 "mobile TEXT," +
                 "address TEXT," +
-                "pin TEXT" +
+                "pin TEXT, " + LOGIN_SESSION_COLUMNS +
                 ")";
         database.execSQL(query);
 
@@ -75,6 +79,12 @@ public class DBController extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, int version_old, int current_version) {
         String query;
+        if (version_old == 3) {
+            for (String column : LOGIN_SESSION_COLUMNS.split(", ")) {
+                database.execSQL("ALTER TABLE login ADD COLUMN " + column);
+            }
+            return;
+        }
         query = "DROP TABLE IF EXISTS cart";
         database.execSQL(query);
         query = "DROP TABLE IF EXISTS categoryL1";
@@ -198,14 +208,14 @@ public class DBController extends SQLiteOpenHelper {
 
         SQLiteDatabase database =  this.getReadableDatabase();
 
-        Cursor cursor=database.query("cart", null," prodid=?", new String[]{String.valueOf(proid)}, null, null, null);
+        Cursor cursor=database.query("cart", null," sku=?", new String[]{String.valueOf(proid)}, null, null, null);
         if(cursor.getCount() ==0)
         {
             cursor.close();
             return 0;
         }
         cursor.moveToFirst();
-        int prodid= cursor.getInt(cursor.getColumnIndex("prodid"));
+        int prodid= cursor.getInt(cursor.getColumnIndex("sku"));
         cursor.close();
         return prodid;
     }
@@ -453,7 +463,7 @@ public class DBController extends SQLiteOpenHelper {
     public double getCateCartTotal(String cateId) {
         double size = 0;
         SQLiteDatabase db = DatabaseManager.getInstance().openReadDatabase();
-        String countQuery = "SELECT price, count FROM cart where outletId=?";
+        String countQuery = "SELECT price, count FROM cart where subcatid=?";
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(cateId)});
         if(cursor.moveToFirst())
         {
@@ -616,7 +626,7 @@ public class DBController extends SQLiteOpenHelper {
         values.put("storecode", storecode);
         values.put("storename", storename);
         // Stored as text. getStoreTime reads this value back.
-        values.put("datereg", new SimpleDateFormat("yyyy-MM-dd HH:MM:SS").format(new Date()));
+        values.put("datereg", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
         values.put("regioncode", regionCode);
         values.put("regionname", regionname);
@@ -701,7 +711,7 @@ public class DBController extends SQLiteOpenHelper {
                 "mail TEXT, " +
                 "mobile TEXT," +
                 "address TEXT," +
-                "pin TEXT" +
+                "pin TEXT, " + LOGIN_SESSION_COLUMNS +
                 ")";
         database.execSQL(query);
 
@@ -989,7 +999,7 @@ public class DBController extends SQLiteOpenHelper {
             while(cursor.moveToNext())
             {
                 storeUpdate = cursor.getString(0);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date d2 = dateFormat.parse(storeUpdate);
                 Date now = new Date();
                 long diff = now.getTime() - d2.getTime();
@@ -1014,16 +1024,18 @@ public class DBController extends SQLiteOpenHelper {
         return res;
     }
 
-    // Follows the parent chain until a level-2 category is reached
+    // Follows the parent chain until a level-2 category is reached, or an id with no row ends it
     public String getLevel2CategoryName(int catId) {
         int level =0;
         String catName = null;
-       while(level!=2)
+        boolean found = true;
+       while(level!=2 && found)
         {
             String sql = "SELECT "
                     + " o.parentId, o.level, o.catName" + " FROM categoryL1 o where o.catId =" + catId + " limit 1";
             Cursor cursor = DatabaseManager.getInstance().openReadDatabase().rawQuery(sql, new String[]{});
             try {
+                found = cursor.getCount() > 0;
                 while (cursor.moveToNext()) {
                     level = cursor.getInt(1);
                     if(level==2)
