@@ -404,7 +404,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void productDetailSharesItsImageAfterFetchingItAndTakesARelatedProductsCashback() throws Exception {
+    public void productDetailSharesItsImageAfterFetchingItAndTakesARelatedProductsCashbackAndRow() throws Exception {
         Intent intent = new Intent().putExtra("pid", "101").putExtra("name", "Electric Sparkler 10cm")
                 .putExtra("image", server.baseUrl() + "images/p101.png").putExtra("price", "120").putExtra("offer", "100")
                 .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11");
@@ -421,6 +421,11 @@ public class CatalogueTest {
         assertEquals("\u20B9 12.00", text(detail, R.id.cashback));
         detail.findViewById(R.id.plus).performClick();
         assertEquals("12", cart.getCartList().get(0).getDepartment());
+        // the shown product's row is collapsed; bound again for another product, it shows
+        RecyclerView.ViewHolder shown = holder(related, 1);
+        assertEquals(0, shown.itemView.findViewById(R.id.rowlay).getLayoutParams().width);
+        related.getAdapter().bindViewHolder(shown, 0);
+        assertTrue(shown.itemView.findViewById(R.id.rowlay).getLayoutParams().width > 0);
     }
 
     private JSONObject pair(String list, String user, String pid) throws Exception {
@@ -489,21 +494,6 @@ public class CatalogueTest {
         cell = sparklers.getAdapter().getView(2, null, sparklers);
         cell.findViewById(R.id.plus).performClick();
         assertEquals("0", count(sparklers.getAdapter().getView(1, cell, sparklers)));
-    }
-
-    @Test
-    public void aRelatedRowRecycledFromTheShownProductShowsItsOwn() throws Exception {
-        Intent intent = new Intent().putExtra("pid", "101").putExtra("name", "Electric Sparkler 10cm")
-                .putExtra("image", server.baseUrl() + "images/p101.png").putExtra("price", "120").putExtra("offer", "100")
-                .putExtra("type", "Product").putExtra("commission", "10").putExtra("subcatid", "11").putExtra("depat", "11");
-        final SingleProductActivity detail = open(SingleProductActivity.class, intent);
-        final RecyclerView related = detail.findViewById(R.id.hprolist);
-        StandIn.await(() -> related.getAdapter() != null);
-        holder(related, 1).itemView.findViewById(R.id.proimg).performClick();
-        RecyclerView.ViewHolder shown = holder(related, 1);
-        assertEquals(0, shown.itemView.findViewById(R.id.rowlay).getLayoutParams().width);
-        related.getAdapter().bindViewHolder(shown, 0);
-        assertTrue(shown.itemView.findViewById(R.id.rowlay).getLayoutParams().width > 0);
     }
 
     @Test
