@@ -117,14 +117,14 @@ public class DBController extends SQLiteOpenHelper {
         }
         return flag;
     }
-    public void insertbookmark(int productId,String productName,String description,double perscription,String weight,String img,String sku) {
+    public void insertbookmark(int productId,String productName,String description,double price,String weight,String img,String sku) {
         Log.i("insert bookmark"," started");
         SQLiteDatabase database=this.getWritableDatabase();
         ContentValues values=new ContentValues();
         values.put("bid", productId);
         values.put("name", productName);
         values.put("desc", description);
-        values.put("price", perscription);
+        values.put("price", price);
         values.put("weight", weight);
         values.put("media", img);
         values.put("sku", sku);
@@ -306,12 +306,12 @@ public class DBController extends SQLiteOpenHelper {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.address" + " FROM login o limit 1",new String[]{});
-        String mail ="" ;
+        String address ="" ;
 
         try{
             while(cursor.moveToNext())
             {
-                mail = cursor.getString(0);
+                address = cursor.getString(0);
             }
 
         }
@@ -321,19 +321,19 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return mail;
+        return address;
     }
 
     public String getConsumerPin() {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.pin" + " FROM login o limit 1",new String[]{});
-        String mail ="" ;
+        String pin ="" ;
 
         try{
             while(cursor.moveToNext())
             {
-                mail = cursor.getString(0);
+                pin = cursor.getString(0);
             }
 
         }
@@ -343,19 +343,19 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return mail;
+        return pin;
     }
 
     public String getConsumerMobile() {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.mobile" + " FROM login o limit 1",new String[]{});
-        String mail ="" ;
+        String mobile ="" ;
 
         try{
             while(cursor.moveToNext())
             {
-                mail = cursor.getString(0);
+                mobile = cursor.getString(0);
             }
 
         }
@@ -365,7 +365,7 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return mail;
+        return mobile;
     }
     public void insertL1category(String cateid, String catename,String img) {
         Log.i("insert categoryL1"," started");
@@ -443,7 +443,7 @@ public class DBController extends SQLiteOpenHelper {
      * = 121. An empty cart returns 0. A NULL price makes Double.parseDouble throw.
      */
     public double getCartTotal() {
-        double size = 0;
+        double total = 0;
         SQLiteDatabase db = DatabaseManager.getInstance().openReadDatabase();
         String countQuery = "SELECT price, count FROM cart";
         Cursor cursor = db.rawQuery(countQuery, null);
@@ -452,16 +452,16 @@ public class DBController extends SQLiteOpenHelper {
 
             do{
                 double price = Double.parseDouble(cursor.getString(0));
-                size = size + (price * cursor.getInt(1));
+                total = total + (price * cursor.getInt(1));
             }
             while(cursor.moveToNext());
         }
         cursor.close();
         DatabaseManager.getInstance().closeDatabase();
-        return size;
+        return total;
     }
     public double getCateCartTotal(String cateId) {
-        double size = 0;
+        double total = 0;
         SQLiteDatabase db = DatabaseManager.getInstance().openReadDatabase();
         String countQuery = "SELECT price, count FROM cart where subcatid=?";
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(cateId)});
@@ -470,13 +470,13 @@ public class DBController extends SQLiteOpenHelper {
 
             do{
                 double price = Double.parseDouble(cursor.getString(0));
-                size = size + (price * cursor.getInt(1));
+                total = total + (price * cursor.getInt(1));
             }
             while(cursor.moveToNext());
         }
         cursor.close();
         DatabaseManager.getInstance().closeDatabase();
-        return size;
+        return total;
     }
     /**
      * Total item quantity, not the number of rows. For example, counts 2, 1 and 4 give 7, while
@@ -738,12 +738,12 @@ public class DBController extends SQLiteOpenHelper {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.token, o.secret" + " FROM login o limit 1",new String[]{});
-        String consumer = null;
+        String session = null;
 
         try{
             while(cursor.moveToNext())
             {
-                consumer = cursor.getString(0)+"|"+cursor.getString(1);
+                session = cursor.getString(0)+"|"+cursor.getString(1);
             }
 
         }
@@ -753,7 +753,7 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return consumer;
+        return session;
     }
 
 
@@ -762,12 +762,12 @@ public class DBController extends SQLiteOpenHelper {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.mobile" + " FROM login o limit 1",new String[]{});
-        String consumer = null;
+        String mobile = null;
 
         try{
             while(cursor.moveToNext())
             {
-                consumer = cursor.getString(0);
+                mobile = cursor.getString(0);
             }
 
         }
@@ -777,18 +777,18 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return consumer;
+        return mobile;
     }
     public String getConsumerSecret() {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                               + " o.secret" + " FROM login o limit 1",new String[]{});
-        String consumer = null;
+        String secret = null;
 
         try{
             while(cursor.moveToNext())
             {
-                consumer = cursor.getString(0);
+                secret = cursor.getString(0);
             }
 
         }
@@ -798,7 +798,7 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return consumer;
+        return secret;
     }
 
     /**
@@ -809,18 +809,18 @@ public class DBController extends SQLiteOpenHelper {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.regioncode, o.regionname" + " FROM login o limit 1",new String[]{});
-        String consumer = null;
+        String region = null;
 
         try{
             if(k==0) {
                 while (cursor.moveToNext()) {
-                    consumer = cursor.getString(0);
+                    region = cursor.getString(0);
                 }
             }
             else
             {
                 while (cursor.moveToNext()) {
-                    consumer = cursor.getString(1);
+                    region = cursor.getString(1);
                 }
             }
 
@@ -831,7 +831,7 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return consumer;
+        return region;
     }
 
     /**
@@ -842,18 +842,18 @@ public class DBController extends SQLiteOpenHelper {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.storecode, o.storename" + " FROM login o limit 1",new String[]{});
-        String consumer = null;
+        String store = null;
 
         try{
             if(k==0) {
                 while (cursor.moveToNext()) {
-                    consumer = cursor.getString(0);
+                    store = cursor.getString(0);
                 }
             }
             else
             {
                 while (cursor.moveToNext()) {
-                    consumer = cursor.getString(1);
+                    store = cursor.getString(1);
                 }
             }
 
@@ -864,7 +864,7 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return consumer;
+        return store;
     }
 
     /**
@@ -924,12 +924,12 @@ public class DBController extends SQLiteOpenHelper {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.mode" + " FROM login o limit 1",new String[]{});
-        int consId = 0;
+        int mode = 0;
 
         try{
             while(cursor.moveToNext())
             {
-                consId = cursor.getInt(0);
+                mode = cursor.getInt(0);
             }
 
         }
@@ -939,7 +939,7 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return consId;
+        return mode;
     }
     public String getConsumerName() {
 
@@ -967,12 +967,12 @@ public class DBController extends SQLiteOpenHelper {
 
         Cursor cursor=DatabaseManager.getInstance().openReadDatabase().rawQuery("SELECT "
                 + " o.catName" + " FROM categoryL1 o where o.catId =" + catId + " limit 1",new String[]{});
-        String consumerName = "";
+        String categoryName = "";
 
         try{
             while(cursor.moveToNext())
             {
-                consumerName = cursor.getString(0);
+                categoryName = cursor.getString(0);
             }
 
         }
@@ -982,7 +982,7 @@ public class DBController extends SQLiteOpenHelper {
                 cursor.close();
         }
         DatabaseManager.getInstance().closeDatabase();
-        return consumerName;
+        return categoryName;
     }
 
     /**
@@ -1000,9 +1000,9 @@ public class DBController extends SQLiteOpenHelper {
             {
                 storeUpdate = cursor.getString(0);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date d2 = dateFormat.parse(storeUpdate);
+                Date storeDate = dateFormat.parse(storeUpdate);
                 Date now = new Date();
-                long diff = now.getTime() - d2.getTime();
+                long diff = now.getTime() - storeDate.getTime();
                 // The % 60 keeps minutes within 0–59, dropping whole hours.
                 long diffMinutes = diff / (60 * 1000) % 60;
                 long diffHours = diff / (60 * 60 * 1000);
