@@ -1005,7 +1005,6 @@ public class DBController extends SQLiteOpenHelper {
                 long diff = now.getTime() - storeDate.getTime();
                 // The % 60 keeps minutes within 0–59, dropping whole hours.
                 long diffMinutes = diff / (60 * 1000) % 60;
-                long diffHours = diff / (60 * 60 * 1000);
                 if(diffMinutes>2) {
                     res = true;
                 }
