@@ -2,6 +2,7 @@ package com.syvevel.vasantham.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -43,7 +44,7 @@ public class TriangleShapeView extends View {
 
 		// A new Path and Paint are built on every draw.
 		Paint paint = new Paint();
-		paint.setColor(0xffff0000);
+		paint.setColor(Color.RED);
 		canvas.drawPath(path, paint);
 	}
 }
