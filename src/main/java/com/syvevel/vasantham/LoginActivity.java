@@ -3,6 +3,7 @@ package com.syvevel.vasantham;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -152,7 +153,7 @@ public class LoginActivity extends MainView {
                     update.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // A transparent background lets the inflated layout's own shape show without
                     // the default dialog frame.
-                    update.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    update.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     LayoutInflater inflater = getLayoutInflater();
                     View layout = inflater.inflate(R.layout.app_update_dialog, null);
                     TextView update1 = (TextView) layout.findViewById(R.id.update);

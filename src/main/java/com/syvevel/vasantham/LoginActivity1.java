@@ -72,7 +72,7 @@ public class LoginActivity1 extends JewelMainView {
         retry = (TextView) findViewById(R.id.retry);
         type = (Spinner) findViewById(R.id.type);
 
-        shp = getSharedPreferences("UserInfo", 0);
+        shp = getSharedPreferences("UserInfo", MODE_PRIVATE);
         shpid = shp.getString("shpid", "");
         shpname = shp.getString("fname", "");
         shplname = shp.getString("lname", "");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -168,7 +169,7 @@ public class LoginPage extends MainView {
                 try {
                     update = new Dialog(LoginPage.this);
                     update.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    update.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    update.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View view = getLayoutInflater().inflate(R.layout.app_update_dialog, null);
                     final TextView updatecartbtn_cancel, updatecartbtn;
                     updatecartbtn = (TextView) view.findViewById(R.id.update);
@@ -281,7 +282,7 @@ public class LoginPage extends MainView {
         protected void onPreExecute() {
             progbar = new Dialog(LoginPage.this);
             progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progbar.setContentView(R.layout.load);
             progbar.setCancelable(false);
             progbar.show();
@@ -353,7 +354,7 @@ public class LoginPage extends MainView {
         protected void onPreExecute() {
             progbar = new Dialog(LoginPage.this);
             progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progbar.setContentView(R.layout.load);
             progbar.setCancelable(false);
             progbar.show();

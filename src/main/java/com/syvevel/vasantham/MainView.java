@@ -1,6 +1,7 @@
 package com.syvevel.vasantham;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ public class MainView extends AppCompatActivity {
     public void setprogrssdialog() {
         progbar = new Dialog(MainView.this);
         progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progbar.setContentView(R.layout.load);
         progbar.setCancelable(false);
 
@@ -31,7 +32,7 @@ public class MainView extends AppCompatActivity {
     public void setdownloaddialog() {
         progbar = new Dialog(MainView.this);
         progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = getLayoutInflater().inflate(R.layout.load, null);
         progbar.setContentView(view);
         TextView loading = (TextView) view.findViewById(R.id.loading);
