@@ -86,13 +86,13 @@ public class ForgotPasswordActivity extends Activity {
         }
 
         @Override
-        protected String doInBackground(String... uri) {
+        protected String doInBackground(String... emails) {
             Connection conn = new Connection();
             String str = null;
             try {
                 // The email is encoded for the query, so a "+" or "%" in it reaches the server as typed.
-                str = conn.connStringResponse(Appconstants.FORGOT_API+Uri.encode(uri[0]));
-                Log.i("save Input", Appconstants.FORGOT_API+uri[0]);
+                str = conn.connStringResponse(Appconstants.FORGOT_API+Uri.encode(emails[0]));
+                Log.i("save Input", Appconstants.FORGOT_API+emails[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

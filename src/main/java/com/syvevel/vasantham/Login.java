@@ -282,13 +282,13 @@ public class Login extends JewelMainView {
                     update.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     update.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View view = getLayoutInflater().inflate(R.layout.app_update_dialog, null);
-                    TextView remain = (TextView) view.findViewById(R.id.update);
+                    TextView updateBtn = (TextView) view.findViewById(R.id.update);
                     TextView cancel = (TextView) view.findViewById(R.id.cancel);
                     update.setContentView(view);
                     update.setCancelable(true);
                     update.show();
                     TextView text1 = (TextView) view.findViewById(R.id.content);
-                    remain.setOnClickListener(new View.OnClickListener() {
+                    updateBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             update.dismiss();

@@ -103,7 +103,7 @@ public class LoginActivity extends MainView {
 
 
         private AlertDialog dia;
-        int Number;
+        int number;
         private int versionNumber;
         String link,resp="false";
         String versionname="";
@@ -122,13 +122,13 @@ public class LoginActivity extends MainView {
                 // The server must answer with a JSON array. Only its first object is read, and its
                 // "version" must parse as an int.
                 JSONObject json = new JSONArray(resp).getJSONObject(0);
-                Number = Integer.parseInt(json.getString("version"));
+                number = Integer.parseInt(json.getString("version"));
                 link=json.getString("link");
                 PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 versionname = packageInfo.versionName;
                 Log.i("VersionDetails", versionNumber + "  " + versionname);
                 // Any server version other than 9 means an update is available
-                if (9 == Number) {
+                if (9 == number) {
                     resp="false";
                 }else {
                     resp="true";
@@ -156,7 +156,7 @@ public class LoginActivity extends MainView {
                     update.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     LayoutInflater inflater = getLayoutInflater();
                     View layout = inflater.inflate(R.layout.app_update_dialog, null);
-                    TextView update1 = (TextView) layout.findViewById(R.id.update);
+                    TextView updateBtn = (TextView) layout.findViewById(R.id.update);
                     TextView cancel = (TextView) layout.findViewById(R.id.cancel);
                     update.setContentView(layout);
                     update.setCancelable(true);
@@ -165,7 +165,7 @@ public class LoginActivity extends MainView {
                     // This shows the installed versionName, not the server's version number.
                     content.setText("You are using an older version of Example Jewellers ( version " + versionname + " ). Update now to get the latest features.");
 
-                    update1.setOnClickListener(new View.OnClickListener() {
+                    updateBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             update.dismiss();

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class LoginActivity1 extends JewelMainView {
     Button submit;
-    EditText otp, conpass, mob, pswd, fname, lname;
+    EditText otp, conpass, mob, pswd, fname, email;
     ConstraintLayout cons;
     TextView retry;
     LinearLayout progress_lay, retry_lay;
@@ -60,7 +60,7 @@ public class LoginActivity1 extends JewelMainView {
         dbCon = new DBController(getApplicationContext());
         utils = new Utils(getApplicationContext());
         fname = (EditText) findViewById(R.id.fname);
-        lname = (EditText) findViewById(R.id.lname);
+        email = (EditText) findViewById(R.id.lname);
         otp = (EditText) findViewById(R.id.mobileotp);
         mob = (EditText) findViewById(R.id.mob);
         conpass = (EditText) findViewById(R.id.conpass);
@@ -86,7 +86,7 @@ public class LoginActivity1 extends JewelMainView {
         }
         if (!forget.isEmpty()) {
             fname.setVisibility(View.GONE);
-            lname.setVisibility(View.GONE);
+            email.setVisibility(View.GONE);
             pswd.setHint("New password");
         }
         submit.setOnClickListener(new View.OnClickListener() {
@@ -110,8 +110,8 @@ public class LoginActivity1 extends JewelMainView {
                                 pswd.setError("Password Should not be Empty");
                             } else if (conpass.getText().toString().trim().equals("")) {
                                 conpass.setError("Confirm password Should not be Empty");
-                            } else if (!lname.getText().toString().isEmpty()) {
-                                if (isValidEmail(lname.getText().toString())) {
+                            } else if (!email.getText().toString().isEmpty()) {
+                                if (isValidEmail(email.getText().toString())) {
                                     if (pswd.getText().toString().equals(conpass.getText().toString())) {
                                         if (CheckNetwork.isInternetAvailable(LoginActivity1.this)) {
                                             new LoginActivity1.SignValues().execute();
@@ -122,7 +122,7 @@ public class LoginActivity1 extends JewelMainView {
                                         Toast.makeText(LoginActivity1.this, "Password not match", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    lname.setError("Please enter valid email");
+                                    email.setError("Please enter valid email");
                                 }
                             } else {
 
@@ -167,8 +167,8 @@ public class LoginActivity1 extends JewelMainView {
                                 pswd.setError("Password Should not be Empty");
                             } else if (conpass.getText().toString().trim().equals("")) {
                                 conpass.setError("Confirm password Should not be Empty");
-                            } else if (!lname.getText().toString().isEmpty()) {
-                                if (isValidEmail(lname.getText().toString())) {
+                            } else if (!email.getText().toString().isEmpty()) {
+                                if (isValidEmail(email.getText().toString())) {
                                     if (pswd.getText().toString().equals(conpass.getText().toString())) {
                                         if (CheckNetwork.isInternetAvailable(LoginActivity1.this)) {
                                             new LoginActivity1.forgetValues().execute();
@@ -179,7 +179,7 @@ public class LoginActivity1 extends JewelMainView {
                                         Toast.makeText(LoginActivity1.this, "Password not match", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    lname.setError("Please enter valid email");
+                                    email.setError("Please enter valid email");
 
                                 }
                             } else {
@@ -230,8 +230,8 @@ public class LoginActivity1 extends JewelMainView {
                                 pswd.setError("Password Should not be Empty");
                             } else if (conpass.getText().toString().trim().equals("")) {
                                 conpass.setError("Confirm password Should not be Empty");
-                            } else if (!lname.getText().toString().isEmpty()) {
-                                if (isValidEmail(lname.getText().toString())) {
+                            } else if (!email.getText().toString().isEmpty()) {
+                                if (isValidEmail(email.getText().toString())) {
                                     if (pswd.getText().toString().equals(conpass.getText().toString())) {
                                         if (CheckNetwork.isInternetAvailable(LoginActivity1.this)) {
                                             new LoginActivity1.SignValues().execute();
@@ -242,7 +242,7 @@ public class LoginActivity1 extends JewelMainView {
                                         Toast.makeText(LoginActivity1.this, "Password not match", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    lname.setError("Please enter valid email");
+                                    email.setError("Please enter valid email");
                                 }
                             } else {
 
@@ -287,8 +287,8 @@ public class LoginActivity1 extends JewelMainView {
                                 pswd.setError("Password Should not be Empty");
                             } else if (conpass.getText().toString().trim().equals("")) {
                                 conpass.setError("Confirm password Should not be Empty");
-                            } else if (!lname.getText().toString().isEmpty()) {
-                                if (isValidEmail(lname.getText().toString())) {
+                            } else if (!email.getText().toString().isEmpty()) {
+                                if (isValidEmail(email.getText().toString())) {
                                     if (pswd.getText().toString().equals(conpass.getText().toString())) {
                                         if (CheckNetwork.isInternetAvailable(LoginActivity1.this)) {
                                             new LoginActivity1.forgetValues().execute();
@@ -299,7 +299,7 @@ public class LoginActivity1 extends JewelMainView {
                                         Toast.makeText(LoginActivity1.this, "Password not match", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    lname.setError("Please enter valid email");
+                                    email.setError("Please enter valid email");
 
                                 }
                             } else {
@@ -426,7 +426,7 @@ public class LoginActivity1 extends JewelMainView {
                 jsonObj.put("name", "");
                 jsonObj.put("fname", fname.getText().toString().trim());
                 jsonObj.put("mobile", mob.getText().toString().trim());
-                jsonObj.put("email", lname.getText().toString().trim());
+                jsonObj.put("email", email.getText().toString().trim());
                 jsonObj.put("password", pswd.getText().toString().trim());
                 jsonObj.put("utype", "Customer");
                 jsonObj.put("type", "Register");
@@ -459,10 +459,10 @@ public class LoginActivity1 extends JewelMainView {
                         Toast.makeText(LoginActivity1.this, "Registered successfully", Toast.LENGTH_SHORT).show();
                         utils.savePreferences("fname", fname.getText().toString());
                         utils.savePreferences("mobile", mob.getText().toString());
-                        utils.savePreferences("email",  lname.getText().toString());
+                        utils.savePreferences("email",  email.getText().toString());
                         Intent send = new Intent(LoginActivity1.this, Login.class);
                         edit = shp.edit();
-                        edit.putString("shpemail", lname.getText().toString().trim());
+                        edit.putString("shpemail", email.getText().toString().trim());
                         edit.commit();
                         startActivity(send);
                         finish();

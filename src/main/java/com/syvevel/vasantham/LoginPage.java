@@ -128,7 +128,7 @@ public class LoginPage extends MainView {
 
     private class PerformVersionTask extends AsyncTask<Void, String, String> {
         private int versionNumber;
-        int Number;
+        int number;
         String resp = "false";
         private AlertDialog dia;
         String versionname="";
@@ -145,12 +145,12 @@ public class LoginPage extends MainView {
                 resp = con.connStringResponse(Appconstants.APP_VERSION);
                 JSONArray jArr = new JSONArray(resp);
                 JSONObject jObj = jArr.getJSONObject(0);
-                Number = Integer.parseInt(jObj.getString("version"));
+                number = Integer.parseInt(jObj.getString("version"));
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 versionNumber = pInfo.versionCode;
                 versionname = pInfo.versionName;
                 Log.i("VersionDetails", versionNumber + "  " + versionname);
-                if (versionNumber == Number) {
+                if (versionNumber == number) {
                     resp = "false";
                 } else {
                     resp = "true";
@@ -171,15 +171,15 @@ public class LoginPage extends MainView {
                     update.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     update.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View view = getLayoutInflater().inflate(R.layout.app_update_dialog, null);
-                    final TextView updatecartbtn_cancel, updatecartbtn;
-                    updatecartbtn = (TextView) view.findViewById(R.id.update);
-                    updatecartbtn_cancel = (TextView) view.findViewById(R.id.cancel);
+                    final TextView cancelBtn, updateBtn;
+                    updateBtn = (TextView) view.findViewById(R.id.update);
+                    cancelBtn = (TextView) view.findViewById(R.id.cancel);
                     update.setContentView(view);
                     update.setCancelable(true);
                     update.show();
                     TextView tv = (TextView) view.findViewById(R.id.content);
                     tv.setText("You are using an older version of Brightstore ( version " + versionname + " ). Update now to get the latest features.");
-                    updatecartbtn.setOnClickListener(new View.OnClickListener() {
+                    updateBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             update.dismiss();
@@ -189,7 +189,7 @@ public class LoginPage extends MainView {
                         }
                     });
 
-                    updatecartbtn_cancel.setOnClickListener(new View.OnClickListener() {
+                    cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             update.dismiss();

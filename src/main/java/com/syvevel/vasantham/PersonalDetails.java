@@ -726,25 +726,25 @@ public class PersonalDetails extends MainView
         @Override
         protected String doInBackground(String... strings) {
 
-            String responseJsonStr = null;
-            String imagestring=null;
+            String imageUrl = null;
+            String imageFormat=null;
 
             new Connection();
             try {
                 // The public id is fixed per user as profile/<uname>, so each upload reuses the
                 // same id rather than creating a new one.
                 Map map = cloudinary.uploader().unsignedUpload(fi, Appconstants.CLOUD_UPLOAD_PRESET, ObjectUtils.asMap("public_id", "profile/"+utils.loaduname()));
-                responseJsonStr = (String) map.get("secure_url");
-                imagestring = (String) map.get("format");
-                Log.i("returnimage1", "" + responseJsonStr);
-                Log.i("format", "" + imagestring);
+                imageUrl = (String) map.get("secure_url");
+                imageFormat = (String) map.get("format");
+                Log.i("returnimage1", "" + imageUrl);
+                Log.i("format", "" + imageFormat);
 
             }
             catch(Exception e)
             {
                 Log.i("respppppppppppppp",""+e.getMessage());
             }
-            return responseJsonStr;
+            return imageUrl;
         }
 
         @Override

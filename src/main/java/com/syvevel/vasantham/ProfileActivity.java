@@ -44,14 +44,14 @@ public class ProfileActivity extends AppCompatActivity
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         LayoutInflater inflator = this.getLayoutInflater();
-        View v1 = inflator.inflate(R.layout.menu_item2, null);
-        getSupportActionBar().setCustomView(v1);
-        Toolbar parent = (Toolbar) v1.getParent();
+        View view = inflator.inflate(R.layout.menu_item2, null);
+        getSupportActionBar().setCustomView(view);
+        Toolbar parent = (Toolbar) view.getParent();
         parent.setPadding(0,0,0,0);
         parent.setContentInsetsAbsolute(0,0);
-        ((TextView)v1.findViewById(R.id.maintitle)).setText("My Profile");
+        ((TextView)view.findViewById(R.id.maintitle)).setText("My Profile");
 
-        ((LinearLayout)v1.findViewById(R.id.menuclick)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)view.findViewById(R.id.menuclick)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -142,14 +142,14 @@ public class ProfileActivity extends AppCompatActivity
             Log.i("GetProfiletask", "started");
         }
         @Override
-        protected String doInBackground(String... params1) {
+        protected String doInBackground(String... params) {
 
             Connection conn=new Connection();
 
             String str=null;
             try {
-                str=conn.connStringResponse(params1[0]);
-                Log.i("save Input",params1[0]);
+                str=conn.connStringResponse(params[0]);
+                Log.i("save Input",params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,8 +164,8 @@ public class ProfileActivity extends AppCompatActivity
             try {
                 if ((null != str))
                 {
-                    JSONArray jobj=new JSONArray(str);
-                    JSONObject json_data = jobj.getJSONObject(0);
+                    JSONArray jArray=new JSONArray(str);
+                    JSONObject json_data = jArray.getJSONObject(0);
                     if (json_data.getString("Status").equals("Success"))
                     {
                         JSONObject jres= json_data.getJSONArray("Response").getJSONObject(0);
@@ -202,19 +202,19 @@ public class ProfileActivity extends AppCompatActivity
             Log.i("GetAccounttask", "started");
         }
         @Override
-        protected String doInBackground(String... params12)
+        protected String doInBackground(String... params)
         {
             String result = null;
             try {
 
                 JSONObject json = new JSONObject();
-                json.put("fname", params12[0]);
-                json.put("lname", params12[1]);
-                json.put("email", params12[2]);
-                json.put("mobile", params12[3]);
-                json.put("password", params12[4]);
-                json.put("pincode", params12[5]);
-                json.put("address", params12[6]);
+                json.put("fname", params[0]);
+                json.put("lname", params[1]);
+                json.put("email", params[2]);
+                json.put("mobile", params[3]);
+                json.put("password", params[4]);
+                json.put("pincode", params[5]);
+                json.put("address", params[6]);
                 Connection conn=new Connection();
                 Log.i("ordersave", Appconstants.UPDATE_PROFILE+"save inputtt");
                 result = conn.sendJsonHttpPost(Appconstants.UPDATE_PROFILE+"",json).toString();
