@@ -37,7 +37,7 @@ public class ProfileActivity extends AppCompatActivity
         super.onCreate( savedInstanceState );
         setContentView(R.layout.profile_lay);
         dbCon=new DBController(getApplicationContext());
-        final androidx.appcompat.app.ActionBar ab =  getSupportActionBar();
+        final ActionBar ab =  getSupportActionBar();
         ab.setDisplayShowHomeEnabled(false);
         ab.setDisplayShowCustomEnabled(true);
         ab.setDisplayShowTitleEnabled(false);
@@ -117,11 +117,11 @@ public class ProfileActivity extends AppCompatActivity
                     {
                         mobile.setError("Enter valid mobile number");
                     }
-                    if (pswd.getText().toString().toString().length()>0 && !pswd.getText().toString().toString().equals(cpswd.getText().toString().toString()))
+                    if (pswd.getText().toString().length()>0 && !pswd.getText().toString().equals(cpswd.getText().toString()))
                     {
                         cpswd.setError("Password Mismatch");
                     }
-                    if (fname.getText().toString().trim().length()>0 && android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches() && mobile.getText().toString().trim().length()==10 && pin.getText().toString().trim().length()==6 && address.getText().toString().trim().length()>0 && pswd.getText().toString().toString().equals(cpswd.getText().toString().toString()))
+                    if (fname.getText().toString().trim().length()>0 && android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches() && mobile.getText().toString().trim().length()==10 && pin.getText().toString().trim().length()==6 && address.getText().toString().trim().length()>0 && pswd.getText().toString().equals(cpswd.getText().toString()))
                     {
                         register.setText("Processing...");
                         GetAccounttask gtask=new GetAccounttask();
@@ -217,7 +217,7 @@ public class ProfileActivity extends AppCompatActivity
                 json.put("address", params[6]);
                 Connection conn=new Connection();
                 Log.i("ordersave", Appconstants.UPDATE_PROFILE+"save inputtt");
-                result = conn.sendJsonHttpPost(Appconstants.UPDATE_PROFILE+"",json).toString();
+                result = conn.sendJsonHttpPost(Appconstants.UPDATE_PROFILE,json).toString();
 
             } catch (Exception e) {
 
