@@ -238,36 +238,36 @@ public class LoginActivity extends MainView {
                     // The check is case-sensitive. Any other Status, or a missing one, falls to
                     // the invalid-credentials branch or the catch.
                     if (obj.getString("Status").equals("Success")) {
-                        JSONObject geoArray = obj.getJSONArray("Response").getJSONObject(0);
+                        JSONObject profile = obj.getJSONArray("Response").getJSONObject(0);
                         // org.json returns JSON null from getString as the text "null", so it is
                         // stored as an empty string. Every key must be present: a missing one
                         // throws, the catch shows the connection message, and the preferences
                         // saved before it stay written.
-                        utils.savePreferences("id",geoArray.getString("id").equalsIgnoreCase("null") ? "" : geoArray.getString("id"));
-                        utils.savePreferences("uname",geoArray.getString("username").equalsIgnoreCase("null") ? "" : geoArray.getString("username"));
-                        utils.savePreferences("image",geoArray.getString("image").equalsIgnoreCase("null") ? "" : geoArray.getString("image"));
-                        utils.savePreferences("mobile", geoArray.getString("mobile").equalsIgnoreCase("null") ? "" : geoArray.getString("mobile"));
-                        utils.savePreferences("bank",geoArray.getString("bank").equalsIgnoreCase("null") ? "" : geoArray.getString("bank"));
-                        utils.savePreferences("acctype",geoArray.getString("acctype").equalsIgnoreCase("null") ? "" : geoArray.getString("acctype"));
+                        utils.savePreferences("id",profile.getString("id").equalsIgnoreCase("null") ? "" : profile.getString("id"));
+                        utils.savePreferences("uname",profile.getString("username").equalsIgnoreCase("null") ? "" : profile.getString("username"));
+                        utils.savePreferences("image",profile.getString("image").equalsIgnoreCase("null") ? "" : profile.getString("image"));
+                        utils.savePreferences("mobile", profile.getString("mobile").equalsIgnoreCase("null") ? "" : profile.getString("mobile"));
+                        utils.savePreferences("bank",profile.getString("bank").equalsIgnoreCase("null") ? "" : profile.getString("bank"));
+                        utils.savePreferences("acctype",profile.getString("acctype").equalsIgnoreCase("null") ? "" : profile.getString("acctype"));
                         // Some preference keys differ from the response keys ("commision" from
                         // "commission", "pin" from "pincode", "fname"/"lname" from
                         // first_name/last_name). Readers of these preferences must use the
                         // preference spelling.
-                        utils.savePreferences("commision",geoArray.getString("commission").equalsIgnoreCase("null") ? "" : geoArray.getString("commission"));
-                        utils.savePreferences("fname", geoArray.getString("first_name").equalsIgnoreCase("null") ? "" : geoArray.getString("first_name"));
-                        utils.savePreferences("lname", geoArray.getString("last_name").equalsIgnoreCase("null") ? "" : geoArray.getString("last_name"));
-                        utils.savePreferences("acctype", geoArray.getString("acctype").equalsIgnoreCase("null") ? "" : geoArray.getString("acctype"));
-                        utils.savePreferences("email", geoArray.getString("email").equalsIgnoreCase("null") ? "" : geoArray.getString("email"));
-                        utils.savePreferences("gender", geoArray.getString("gender").equalsIgnoreCase("null") ? "" : geoArray.getString("gender"));
-                        utils.savePreferences("address", geoArray.getString("address").equalsIgnoreCase("null") ? "" : geoArray.getString("address"));
-                        utils.savePreferences("city", geoArray.getString("city").equalsIgnoreCase("null") ? "" : geoArray.getString("city"));
-                        utils.savePreferences("pin", geoArray.getString("pincode").equalsIgnoreCase("null") ? "" : geoArray.getString("pincode"));
-                        utils.savePreferences("state", geoArray.getString("state").equalsIgnoreCase("null") ? "" : geoArray.getString("state"));
-                        utils.savePreferences("pan", geoArray.getString("pan").equalsIgnoreCase("null") ? "" : geoArray.getString("pan"));
-                        utils.savePreferences("branch", geoArray.getString("branch").equalsIgnoreCase("null") ? "" : geoArray.getString("branch"));
-                        utils.savePreferences("ifsc", geoArray.getString("ifsc").equalsIgnoreCase("null") ? "" : geoArray.getString("ifsc"));
-                        utils.savePreferences("accno", geoArray.getString("accno").equalsIgnoreCase("null") ? "" : geoArray.getString("accno"));
-                        utils.savePreferences("dob", geoArray.getString("dob").equalsIgnoreCase("null") ? "" : geoArray.getString("dob"));
+                        utils.savePreferences("commision",profile.getString("commission").equalsIgnoreCase("null") ? "" : profile.getString("commission"));
+                        utils.savePreferences("fname", profile.getString("first_name").equalsIgnoreCase("null") ? "" : profile.getString("first_name"));
+                        utils.savePreferences("lname", profile.getString("last_name").equalsIgnoreCase("null") ? "" : profile.getString("last_name"));
+                        utils.savePreferences("acctype", profile.getString("acctype").equalsIgnoreCase("null") ? "" : profile.getString("acctype"));
+                        utils.savePreferences("email", profile.getString("email").equalsIgnoreCase("null") ? "" : profile.getString("email"));
+                        utils.savePreferences("gender", profile.getString("gender").equalsIgnoreCase("null") ? "" : profile.getString("gender"));
+                        utils.savePreferences("address", profile.getString("address").equalsIgnoreCase("null") ? "" : profile.getString("address"));
+                        utils.savePreferences("city", profile.getString("city").equalsIgnoreCase("null") ? "" : profile.getString("city"));
+                        utils.savePreferences("pin", profile.getString("pincode").equalsIgnoreCase("null") ? "" : profile.getString("pincode"));
+                        utils.savePreferences("state", profile.getString("state").equalsIgnoreCase("null") ? "" : profile.getString("state"));
+                        utils.savePreferences("pan", profile.getString("pan").equalsIgnoreCase("null") ? "" : profile.getString("pan"));
+                        utils.savePreferences("branch", profile.getString("branch").equalsIgnoreCase("null") ? "" : profile.getString("branch"));
+                        utils.savePreferences("ifsc", profile.getString("ifsc").equalsIgnoreCase("null") ? "" : profile.getString("ifsc"));
+                        utils.savePreferences("accno", profile.getString("accno").equalsIgnoreCase("null") ? "" : profile.getString("accno"));
+                        utils.savePreferences("dob", profile.getString("dob").equalsIgnoreCase("null") ? "" : profile.getString("dob"));
                         // the signed-in user under the keys JewelHome and MainScreen read, as Login stores it
                         getSharedPreferences("UserInfo", MODE_PRIVATE).edit().putString("shpid", utils.loadId())
                                 .putString("shpname", utils.loadfname()).putString("shpmobile", utils.loadmobile())
