@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -127,7 +128,7 @@ public class LoginPage extends MainView {
 
     private class PerformVersionTask extends AsyncTask<Void, String, String> {
         private int versionNumber;
-        int Number;
+        int number;
         String resp = "false";
         private AlertDialog dia;
         String versionname="";
@@ -144,12 +145,12 @@ public class LoginPage extends MainView {
                 resp = con.connStringResponse(Appconstants.APP_VERSION);
                 JSONArray jArr = new JSONArray(resp);
                 JSONObject jObj = jArr.getJSONObject(0);
-                Number = Integer.parseInt(jObj.getString("version"));
+                number = Integer.parseInt(jObj.getString("version"));
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 versionNumber = pInfo.versionCode;
                 versionname = pInfo.versionName;
                 Log.i("VersionDetails", versionNumber + "  " + versionname);
-                if (versionNumber == Number) {
+                if (versionNumber == number) {
                     resp = "false";
                 } else {
                     resp = "true";
@@ -168,17 +169,17 @@ public class LoginPage extends MainView {
                 try {
                     update = new Dialog(LoginPage.this);
                     update.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    update.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    update.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     View view = getLayoutInflater().inflate(R.layout.app_update_dialog, null);
-                    final TextView updatecartbtn_cancel, updatecartbtn;
-                    updatecartbtn = (TextView) view.findViewById(R.id.update);
-                    updatecartbtn_cancel = (TextView) view.findViewById(R.id.cancel);
+                    final TextView cancelBtn, updateBtn;
+                    updateBtn = (TextView) view.findViewById(R.id.update);
+                    cancelBtn = (TextView) view.findViewById(R.id.cancel);
                     update.setContentView(view);
                     update.setCancelable(true);
                     update.show();
                     TextView tv = (TextView) view.findViewById(R.id.content);
                     tv.setText("You are using an older version of Brightstore ( version " + versionname + " ). Update now to get the latest features.");
-                    updatecartbtn.setOnClickListener(new View.OnClickListener() {
+                    updateBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             update.dismiss();
@@ -188,7 +189,7 @@ public class LoginPage extends MainView {
                         }
                     });
 
-                    updatecartbtn_cancel.setOnClickListener(new View.OnClickListener() {
+                    cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             update.dismiss();
@@ -235,28 +236,28 @@ public class LoginPage extends MainView {
                     JSONObject jObj = jArr.getJSONObject(0);
                     if (jObj.getString("Status").equals("Success")) {
                         JSONArray jArr1 = jObj.getJSONArray("Response");
-                        JSONObject jObj1 = jArr1.getJSONObject(0);
-                        utils.savePreferences("id", jObj1.getString("id").equalsIgnoreCase("null") ? "" : jObj1.getString("id"));
-                        utils.savePreferences("uname", jObj1.getString("username").equalsIgnoreCase("null") ? "" : jObj1.getString("username"));
-                        utils.savePreferences("image", jObj1.getString("image").equalsIgnoreCase("null") ? "" : jObj1.getString("image"));
-                        utils.savePreferences("mobile", jObj1.getString("mobile").equalsIgnoreCase("null") ? "" : jObj1.getString("mobile"));
-                        utils.savePreferences("bank", jObj1.getString("bank").equalsIgnoreCase("null") ? "" : jObj1.getString("bank"));
-                        utils.savePreferences("acctype", jObj1.getString("acctype").equalsIgnoreCase("null") ? "" : jObj1.getString("acctype"));
-                        utils.savePreferences("commision", jObj1.getString("commission").equalsIgnoreCase("null") ? "" : jObj1.getString("commission"));
-                        utils.savePreferences("fname", jObj1.getString("first_name").equalsIgnoreCase("null") ? "" : jObj1.getString("first_name"));
-                        utils.savePreferences("lname", jObj1.getString("last_name").equalsIgnoreCase("null") ? "" : jObj1.getString("last_name"));
-                        utils.savePreferences("acctype", jObj1.getString("acctype").equalsIgnoreCase("null") ? "" : jObj1.getString("acctype"));
-                        utils.savePreferences("email", jObj1.getString("email").equalsIgnoreCase("null") ? "" : jObj1.getString("email"));
-                        utils.savePreferences("gender", jObj1.getString("gender").equalsIgnoreCase("null") ? "" : jObj1.getString("gender"));
-                        utils.savePreferences("address", jObj1.getString("address").equalsIgnoreCase("null") ? "" : jObj1.getString("address"));
-                        utils.savePreferences("city", jObj1.getString("city").equalsIgnoreCase("null") ? "" : jObj1.getString("city"));
-                        utils.savePreferences("pin", jObj1.getString("pincode").equalsIgnoreCase("null") ? "" : jObj1.getString("pincode"));
-                        utils.savePreferences("state", jObj1.getString("state").equalsIgnoreCase("null") ? "" : jObj1.getString("state"));
-                        utils.savePreferences("pan", jObj1.getString("pan").equalsIgnoreCase("null") ? "" : jObj1.getString("pan"));
-                        utils.savePreferences("branch", jObj1.getString("branch").equalsIgnoreCase("null") ? "" : jObj1.getString("branch"));
-                        utils.savePreferences("ifsc", jObj1.getString("ifsc").equalsIgnoreCase("null") ? "" : jObj1.getString("ifsc"));
-                        utils.savePreferences("accno", jObj1.getString("accno").equalsIgnoreCase("null") ? "" : jObj1.getString("accno"));
-                        utils.savePreferences("dob", jObj1.getString("dob").equalsIgnoreCase("null") ? "" : jObj1.getString("dob"));
+                        JSONObject profile = jArr1.getJSONObject(0);
+                        utils.savePreferences("id", profile.getString("id").equalsIgnoreCase("null") ? "" : profile.getString("id"));
+                        utils.savePreferences("uname", profile.getString("username").equalsIgnoreCase("null") ? "" : profile.getString("username"));
+                        utils.savePreferences("image", profile.getString("image").equalsIgnoreCase("null") ? "" : profile.getString("image"));
+                        utils.savePreferences("mobile", profile.getString("mobile").equalsIgnoreCase("null") ? "" : profile.getString("mobile"));
+                        utils.savePreferences("bank", profile.getString("bank").equalsIgnoreCase("null") ? "" : profile.getString("bank"));
+                        utils.savePreferences("acctype", profile.getString("acctype").equalsIgnoreCase("null") ? "" : profile.getString("acctype"));
+                        utils.savePreferences("commision", profile.getString("commission").equalsIgnoreCase("null") ? "" : profile.getString("commission"));
+                        utils.savePreferences("fname", profile.getString("first_name").equalsIgnoreCase("null") ? "" : profile.getString("first_name"));
+                        utils.savePreferences("lname", profile.getString("last_name").equalsIgnoreCase("null") ? "" : profile.getString("last_name"));
+                        utils.savePreferences("acctype", profile.getString("acctype").equalsIgnoreCase("null") ? "" : profile.getString("acctype"));
+                        utils.savePreferences("email", profile.getString("email").equalsIgnoreCase("null") ? "" : profile.getString("email"));
+                        utils.savePreferences("gender", profile.getString("gender").equalsIgnoreCase("null") ? "" : profile.getString("gender"));
+                        utils.savePreferences("address", profile.getString("address").equalsIgnoreCase("null") ? "" : profile.getString("address"));
+                        utils.savePreferences("city", profile.getString("city").equalsIgnoreCase("null") ? "" : profile.getString("city"));
+                        utils.savePreferences("pin", profile.getString("pincode").equalsIgnoreCase("null") ? "" : profile.getString("pincode"));
+                        utils.savePreferences("state", profile.getString("state").equalsIgnoreCase("null") ? "" : profile.getString("state"));
+                        utils.savePreferences("pan", profile.getString("pan").equalsIgnoreCase("null") ? "" : profile.getString("pan"));
+                        utils.savePreferences("branch", profile.getString("branch").equalsIgnoreCase("null") ? "" : profile.getString("branch"));
+                        utils.savePreferences("ifsc", profile.getString("ifsc").equalsIgnoreCase("null") ? "" : profile.getString("ifsc"));
+                        utils.savePreferences("accno", profile.getString("accno").equalsIgnoreCase("null") ? "" : profile.getString("accno"));
+                        utils.savePreferences("dob", profile.getString("dob").equalsIgnoreCase("null") ? "" : profile.getString("dob"));
                         Toast.makeText(LoginPage.this, "Login Successfully.", Toast.LENGTH_LONG).show();
                         startActivity(new Intent(LoginPage.this, JewelHome.class));
 
@@ -281,7 +282,7 @@ public class LoginPage extends MainView {
         protected void onPreExecute() {
             progbar = new Dialog(LoginPage.this);
             progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progbar.setContentView(R.layout.load);
             progbar.setCancelable(false);
             progbar.show();
@@ -353,7 +354,7 @@ public class LoginPage extends MainView {
         protected void onPreExecute() {
             progbar = new Dialog(LoginPage.this);
             progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progbar.setContentView(R.layout.load);
             progbar.setCancelable(false);
             progbar.show();

@@ -37,21 +37,21 @@ public class ProfileActivity extends AppCompatActivity
         super.onCreate( savedInstanceState );
         setContentView(R.layout.profile_lay);
         dbCon=new DBController(getApplicationContext());
-        final androidx.appcompat.app.ActionBar ab =  getSupportActionBar();
+        final ActionBar ab =  getSupportActionBar();
         ab.setDisplayShowHomeEnabled(false);
         ab.setDisplayShowCustomEnabled(true);
         ab.setDisplayShowTitleEnabled(false);
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         LayoutInflater inflator = this.getLayoutInflater();
-        View v1 = inflator.inflate(R.layout.menu_item2, null);
-        getSupportActionBar().setCustomView(v1);
-        Toolbar parent = (Toolbar) v1.getParent();
+        View view = inflator.inflate(R.layout.menu_item2, null);
+        getSupportActionBar().setCustomView(view);
+        Toolbar parent = (Toolbar) view.getParent();
         parent.setPadding(0,0,0,0);
         parent.setContentInsetsAbsolute(0,0);
-        ((TextView)v1.findViewById(R.id.maintitle)).setText("My Profile");
+        ((TextView)view.findViewById(R.id.maintitle)).setText("My Profile");
 
-        ((LinearLayout)v1.findViewById(R.id.menuclick)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)view.findViewById(R.id.menuclick)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -117,11 +117,11 @@ public class ProfileActivity extends AppCompatActivity
                     {
                         mobile.setError("Enter valid mobile number");
                     }
-                    if (pswd.getText().toString().toString().length()>0 && !pswd.getText().toString().toString().equals(cpswd.getText().toString().toString()))
+                    if (pswd.getText().toString().length()>0 && !pswd.getText().toString().equals(cpswd.getText().toString()))
                     {
                         cpswd.setError("Password Mismatch");
                     }
-                    if (fname.getText().toString().trim().length()>0 && android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches() && mobile.getText().toString().trim().length()==10 && pin.getText().toString().trim().length()==6 && address.getText().toString().trim().length()>0 && pswd.getText().toString().toString().equals(cpswd.getText().toString().toString()))
+                    if (fname.getText().toString().trim().length()>0 && android.util.Patterns.EMAIL_ADDRESS.matcher(email.getText().toString().trim()).matches() && mobile.getText().toString().trim().length()==10 && pin.getText().toString().trim().length()==6 && address.getText().toString().trim().length()>0 && pswd.getText().toString().equals(cpswd.getText().toString()))
                     {
                         register.setText("Processing...");
                         GetAccounttask gtask=new GetAccounttask();
@@ -142,14 +142,14 @@ public class ProfileActivity extends AppCompatActivity
             Log.i("GetProfiletask", "started");
         }
         @Override
-        protected String doInBackground(String... params1) {
+        protected String doInBackground(String... params) {
 
             Connection conn=new Connection();
 
             String str=null;
             try {
-                str=conn.connStringResponse(params1[0]);
-                Log.i("save Input",params1[0]);
+                str=conn.connStringResponse(params[0]);
+                Log.i("save Input",params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,8 +164,8 @@ public class ProfileActivity extends AppCompatActivity
             try {
                 if ((null != str))
                 {
-                    JSONArray jobj=new JSONArray(str);
-                    JSONObject json_data = jobj.getJSONObject(0);
+                    JSONArray jArray=new JSONArray(str);
+                    JSONObject json_data = jArray.getJSONObject(0);
                     if (json_data.getString("Status").equals("Success"))
                     {
                         JSONObject jres= json_data.getJSONArray("Response").getJSONObject(0);
@@ -202,22 +202,22 @@ public class ProfileActivity extends AppCompatActivity
             Log.i("GetAccounttask", "started");
         }
         @Override
-        protected String doInBackground(String... params12)
+        protected String doInBackground(String... params)
         {
             String result = null;
             try {
 
                 JSONObject json = new JSONObject();
-                json.put("fname", params12[0]);
-                json.put("lname", params12[1]);
-                json.put("email", params12[2]);
-                json.put("mobile", params12[3]);
-                json.put("password", params12[4]);
-                json.put("pincode", params12[5]);
-                json.put("address", params12[6]);
+                json.put("fname", params[0]);
+                json.put("lname", params[1]);
+                json.put("email", params[2]);
+                json.put("mobile", params[3]);
+                json.put("password", params[4]);
+                json.put("pincode", params[5]);
+                json.put("address", params[6]);
                 Connection conn=new Connection();
                 Log.i("ordersave", Appconstants.UPDATE_PROFILE+"save inputtt");
-                result = conn.sendJsonHttpPost(Appconstants.UPDATE_PROFILE+"",json).toString();
+                result = conn.sendJsonHttpPost(Appconstants.UPDATE_PROFILE,json).toString();
 
             } catch (Exception e) {
 
