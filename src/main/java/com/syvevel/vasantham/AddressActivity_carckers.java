@@ -182,8 +182,7 @@ submit.setOnClickListener(new View.OnClickListener() {
             }
             else if(frmadd.equals("address"))
             {
-                // The literal 1 is the duration argument and matches Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(),"Address upadted",1).show();
+                Toast.makeText(getApplicationContext(),"Address upadted",Toast.LENGTH_LONG).show();
                 finish();
             }
 

@@ -410,9 +410,9 @@ public class MyOrders extends AppCompatActivity implements MyOrdersAdapter.Callb
                 photo.compress(Bitmap.CompressFormat.JPEG, 85, bytes);
 
                 byteArray = bytes.toByteArray();
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
+                // Base64.DEFAULT inserts line breaks into the encoded text.
                 // imagecode must be set before the take button can start ImageUpload.
-                imagecode = Base64.encodeToString(byteArray, 0);
+                imagecode = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 imagevalues="selected";
 
                 saveImage(photo);

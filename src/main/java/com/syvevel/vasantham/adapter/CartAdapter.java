@@ -59,7 +59,7 @@ public class CartAdapter extends ArrayAdapter<ProductBo> {
             convertView = inflater.inflate(resource, null);
             convertView.setTag(holder);
         }
-        shp = context.getSharedPreferences("UserInfo", 0);
+        shp = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         restrictvendorjson = shp.getString("restrictvendorjson", "");
         Log.e("restrictvendorjson", restrictvendorjson);
         holder.name = convertView.findViewById(R.id.name);
