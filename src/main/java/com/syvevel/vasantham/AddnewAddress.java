@@ -106,7 +106,7 @@ public class AddnewAddress extends AppCompatActivity {
         itemsAdpter = new ListAddresses(mRecyclerItems, getApplicationContext(), new ListAddresses.OnItemClickListener() {
             @Override
             public void OnItemClick(View view, int position, int i) {
-                ListAddressesbo opo = (ListAddressesbo) mRecyclerItems.get(position);
+                ListAddressesbo listAddressesbo = (ListAddressesbo) mRecyclerItems.get(position);
             }
         });
         manageaddressesrecycler.setAdapter(itemsAdpter);

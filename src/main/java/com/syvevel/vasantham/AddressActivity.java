@@ -153,15 +153,15 @@ public class AddressActivity extends AppCompatActivity {
         itemsAdpter = new AddressAdapter(mRecyclerItems, getApplicationContext(), new AddressAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(View view, int position, int i) {
-                ListAddressesbo opo = (ListAddressesbo) mRecyclerItems.get(position);
+                ListAddressesbo listAddressesbo = (ListAddressesbo) mRecyclerItems.get(position);
                 edit = shp.edit();
-                edit.putString("itemid", opo.getDelivery_address_id());
+                edit.putString("itemid", listAddressesbo.getDelivery_address_id());
                 edit.commit();
-                utils.savePreferences("itemtitle", opo.getSave_us());
-                utils.savePreferences("itemaddress", opo.getLocation());
-                utils.savePreferences("itemarea", opo.getArea());
-                utils.savePreferences("itemflatno", opo.getFlat_no());
-                utils.savePreferences("itemlandmark", opo.getLandmark());
+                utils.savePreferences("itemtitle", listAddressesbo.getSave_us());
+                utils.savePreferences("itemaddress", listAddressesbo.getLocation());
+                utils.savePreferences("itemarea", listAddressesbo.getArea());
+                utils.savePreferences("itemflatno", listAddressesbo.getFlat_no());
+                utils.savePreferences("itemlandmark", listAddressesbo.getLandmark());
 
                 Log.e("UtilsValues", utils.loaditemtitle() + ",    " + utils.loaditemaddress());
                 addressrecycler.setVisibility(View.GONE);

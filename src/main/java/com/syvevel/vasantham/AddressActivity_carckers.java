@@ -52,13 +52,13 @@ DBController dbCon;
 
         maintext=(TextView)viewActionBar.findViewById(R.id.maintitle);
         calen=Calendar.getInstance();
-            TextView v1 = (TextView) viewActionBar.findViewById(R.id.maintitle);
+            TextView mainTitle = (TextView) viewActionBar.findViewById(R.id.maintitle);
 
-               v1.setText("Delivery Address");
+               mainTitle.setText("Delivery Address");
 
-        LinearLayout v11 = (LinearLayout) viewActionBar.findViewById(R.id.menuclick);
+        LinearLayout menuClick = (LinearLayout) viewActionBar.findViewById(R.id.menuclick);
 
-        v11.setOnClickListener(new View.OnClickListener() {
+        menuClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

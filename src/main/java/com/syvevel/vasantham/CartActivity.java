@@ -112,8 +112,8 @@ SharedPreferences.Editor edit;
         TextView mainTitle = (TextView)  v.findViewById(R.id.maintitle);
         mainTitle.setText("Cart");
 
-        LinearLayout m = (LinearLayout) v.findViewById(R.id.menuclick);
-        m.setOnClickListener(new View.OnClickListener() {
+        LinearLayout menuClick = (LinearLayout) v.findViewById(R.id.menuclick);
+        menuClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -134,8 +134,8 @@ SharedPreferences.Editor edit;
         mainTitle2.setText("Cart");
 
 
-        LinearLayout m1 = (LinearLayout) v.findViewById(R.id.menuclick);
-        m1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout menuClick2 = (LinearLayout) v.findViewById(R.id.menuclick);
+        menuClick2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
