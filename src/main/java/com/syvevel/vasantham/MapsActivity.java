@@ -168,7 +168,7 @@ public class MapsActivity extends FragmentActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            Connection contypo = new Connection();
+            Connection connection = new Connection();
 
             String vmapresp = null;
 
@@ -184,7 +184,7 @@ public class MapsActivity extends FragmentActivity {
 
                 // Any failure while building or sending the request is only logged, and the task
                 // then returns null.
-                vmapresp = contypo.sendJsonHttpPost(Appconstants.POVA_MAPS, JO).toString();
+                vmapresp = connection.sendJsonHttpPost(Appconstants.POVA_MAPS, JO).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -218,15 +218,15 @@ public class MapsActivity extends FragmentActivity {
                             job.getString("location");
                             resplat = job.getString("lat");
                             resplng = job.getString("lng");
-                            LatLng sydney = new LatLng(Double.parseDouble(resplat), Double.parseDouble(resplng));
-                            Log.e("CurrentLocationmapsydn",String.valueOf(sydney));
+                            LatLng latlng = new LatLng(Double.parseDouble(resplat), Double.parseDouble(resplng));
+                            Log.e("CurrentLocationmapsydn",String.valueOf(latlng));
                             // The map is drawn only where one has been given to mMap; this
                             // screen's layout holds none, so it shows the stages alone.
                             if (mMap != null) {
-                                mMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
+                                mMap.addMarker(new MarkerOptions().position(latlng).title("Marker in Sydney"));
                                 // Zoom level 12 centres the camera on the latest reported position.
                                 // Each response entry adds another marker.
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 12f));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 12f));
                             }
 
                             // Statuses "0" to "3" each leave exactly one "done" image visible:

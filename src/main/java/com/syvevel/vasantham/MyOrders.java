@@ -285,8 +285,8 @@ public class MyOrders extends AppCompatActivity implements MyOrdersAdapter.Callb
                 for (int i = 0; i < jArray.length(); i++) {
 
                     JSONObject json_data = jArray.getJSONObject(i);
-                    String Name= json_data.getString("final_qty");
-                    String rating = json_data.getString("total");
+                    String finalqty= json_data.getString("final_qty");
+                    String total = json_data.getString("total");
                     String id= json_data.getString("orderid");
                     String date= json_data.getString("date");
                     String discount = json_data.getString("discount");
@@ -300,7 +300,7 @@ public class MyOrders extends AppCompatActivity implements MyOrdersAdapter.Callb
                     if(!dtl.equals("")) {
                         // The order "total" is kept here so the preview screen receives the amount
                         // for the order at the clicked position.
-                        finaltot.add(rating);
+                        finaltot.add(total);
                         String arrdet="";
                         for(int k=0;k<dtl.length();k++){
                             JSONObject json_k = dtl.getJSONObject(k);
@@ -321,7 +321,7 @@ public class MyOrders extends AppCompatActivity implements MyOrdersAdapter.Callb
 
                         productItemsutr.add(utr);
 
-                        productItems.add(new Myorderbo(""+arrdet, date, "", Name,rating, id,
+                        productItems.add(new Myorderbo(""+arrdet, date, "", finalqty,total, id,
                                 prodid,orderstatus,""));
                     }
                 }
@@ -371,14 +371,14 @@ public class MyOrders extends AppCompatActivity implements MyOrdersAdapter.Callb
                 fi = new File(imgDecodableString);
                 // This decodes the image at 400x200 only to check that it can be read. The bitmap
                 // itself is not kept.
-                Bitmap bitmam = CommonFunctions.decodeFile1(imgDecodableString, 400, 200);
+                Bitmap bitmap = CommonFunctions.decodeFile1(imgDecodableString, 400, 200);
                 Log.i("original path1", "" + imgDecodableString);
-                Log.i("pathsizeeeeee", fi.length() / 1024 + "      " + bitmam);
+                Log.i("pathsizeeeeee", fi.length() / 1024 + "      " + bitmap);
                 CommonFunctions.decodeFile1(imgDecodableString, 0, 0);
                 // The size is in whole kilobytes, so any file under 1024 bytes counts as 0 and is
                 // rejected along with a bitmap that failed to decode. For example, 1023 / 1024
                 // gives 0.
-                if (fi.length() / 1024 == 0 || bitmam == null) {
+                if (fi.length() / 1024 == 0 || bitmap == null) {
                     imageflag=0;
                     image_change_flag = 0;
                     Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();

@@ -174,11 +174,11 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 {
                     // Only reached if starting the camera throws; the request asks for camera and
                     // storage permissions together under ALL_PERMISSIONS (101).
-                    String[] PERMISSIONS_listcontainer2 = {Manifest.permission.CAMERA,
+                    String[] permissions = {Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE};
 
-                    ActivityCompat.requestPermissions(((Activity)context), PERMISSIONS_listcontainer2, ALL_PERMISSIONS);
+                    ActivityCompat.requestPermissions(((Activity)context), permissions, ALL_PERMISSIONS);
                 }
                 ((MyOrders)context).val(items_orders.getVendorid());
             }
@@ -351,8 +351,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         }
                     });
-                    androidx.appcompat.app.AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    androidx.appcompat.app.AlertDialog alert = builder.create();
+                    alert.show();
 
                 } else {
 
@@ -412,8 +412,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         }
                     });
-                    androidx.appcompat.app.AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    androidx.appcompat.app.AlertDialog alert = builder.create();
+                    alert.show();
 
                 } else {
 

@@ -243,10 +243,10 @@ public class MyorderDetails extends AppCompatActivity {
                     } else if (resobj.getString("Status").equals("Failure")) {
                         // On failure, "Response" holds a message string, not an item array, and it
                         // is shown in place of the body.
-                        String price = resobj.getString("Response");
+                        String message = resobj.getString("Response");
                         scrollbody.setVisibility(View.GONE);
                         nodata.setVisibility(View.VISIBLE);
-                        nodata.setText(price);
+                        nodata.setText(message);
                     }
                 }
 

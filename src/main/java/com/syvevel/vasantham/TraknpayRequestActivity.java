@@ -59,7 +59,7 @@ public class TraknpayRequestActivity extends AppCompatActivity {
         parent.setPadding(0,0,0,0);
         parent.setContentInsetsAbsolute(0,0);
 
-        TextView search=(TextView)view.findViewById(R.id.maintitle);
+        TextView mainTitle=(TextView)view.findViewById(R.id.maintitle);
 
         ((TextView)view.findViewById(R.id.maintitle)).setText("Online Transaction");
 
@@ -130,19 +130,19 @@ public class TraknpayRequestActivity extends AppCompatActivity {
     }
 
     public String generateSha512Hash(String input) {
-        byte[] sha256Bytes = null;
+        byte[] sha512Bytes = null;
         try {
-            MessageDigest sha256 = MessageDigest.getInstance("SHA-512");
-            sha256Bytes = sha256.digest(input.getBytes("UTF-8"));
+            MessageDigest sha512 = MessageDigest.getInstance("SHA-512");
+            sha512Bytes = sha512.digest(input.getBytes("UTF-8"));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return convertToHex(sha256Bytes);
+        return convertToHex(sha512Bytes);
     }
 
-    private String convertToHex(byte[] sha256Bytes) {
+    private String convertToHex(byte[] sha512Bytes) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : sha256Bytes) {
+        for (byte b : sha512Bytes) {
             hex.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
         }
         return hex.toString();

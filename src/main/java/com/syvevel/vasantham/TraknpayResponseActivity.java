@@ -32,7 +32,7 @@ public class TraknpayResponseActivity extends AppCompatActivity {
         parent.setPadding(0,0,0,0);
         parent.setContentInsetsAbsolute(0,0);
 
-        TextView search=(TextView)view.findViewById(R.id.maintitle);
+        TextView mainTitle=(TextView)view.findViewById(R.id.maintitle);
 
         ((TextView)view.findViewById(R.id.maintitle)).setText("Order confirmation");
 

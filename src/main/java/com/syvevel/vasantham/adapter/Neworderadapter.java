@@ -26,14 +26,14 @@ import java.util.List;
  */
 public class Neworderadapter extends ArrayAdapter<Orderview> {
 
-    private List<Orderview> moviesList = new ArrayList<>();
+    private List<Orderview> orderList = new ArrayList<>();
     private Context mContext;
 
     public Neworderadapter(@NonNull Context context, @SuppressLint("SupportAnnotationUsage") @LayoutRes ArrayList<Orderview> list) {
         // Resource 0 is passed because getView inflates preview_item itself.
         super(context, 0 , list);
         mContext = context;
-        moviesList = list;
+        orderList = list;
     }
 
     @NonNull
@@ -43,7 +43,7 @@ public class Neworderadapter extends ArrayAdapter<Orderview> {
         if(listItem == null)
             listItem = LayoutInflater.from(mContext).inflate(R.layout.preview_item,parent,false);
 
-        Orderview currentMovie = moviesList.get(position);
+        Orderview currentOrder = orderList.get(position);
 
         TextView name = (TextView) listItem.findViewById(R.id.name);
         TextView qty = (TextView) listItem.findViewById(R.id.qty);
@@ -51,12 +51,12 @@ public class Neworderadapter extends ArrayAdapter<Orderview> {
         ImageView img = (ImageView) listItem.findViewById(R.id.cimg);
 
 
-        name.setText(currentMovie.getm());
-        qty.setText(currentMovie.getqty() +  " X " + currentMovie.getpr());
+        name.setText(currentOrder.getm());
+        qty.setText(currentOrder.getqty() +  " X " + currentOrder.getpr());
         // Quantity and price are parsed as doubles; non-numeric or null values throw. For example,
         // qty "3" and price "12.5" show ₹37.50.
-        price.setText(String.format("\u20b9%.2f",Double.parseDouble(currentMovie.getqty())*Double.parseDouble(currentMovie.getpr())));
-        Picasso.with(mContext).load(currentMovie.getim()).placeholder(R.mipmap.roket).into(img);
+        price.setText(String.format("\u20b9%.2f",Double.parseDouble(currentOrder.getqty())*Double.parseDouble(currentOrder.getpr())));
+        Picasso.with(mContext).load(currentOrder.getim()).placeholder(R.mipmap.roket).into(img);
 
         return listItem;
     }
