@@ -208,8 +208,8 @@ public class MyOrders extends AppCompatActivity implements MyOrdersAdapter.Callb
                 // together. These lists stay aligned only because onPostExecute appends exactly
                 // one entry to each per order, inside the same branch.
                 intent.putExtra("finaltot", finaltot.get(position));
-                intent.putExtra("utrim", productItemsutr.get(position).toString());
-                intent.putExtra("disc", productdiscount.get(position).toString());
+                intent.putExtra("utrim", productItemsutr.get(position));
+                intent.putExtra("disc", productdiscount.get(position));
                 intent.putExtra("idval", productItems.get(position).getVendorid());
 
                 startActivity(intent);

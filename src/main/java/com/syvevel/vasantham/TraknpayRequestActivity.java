@@ -231,8 +231,7 @@ public class TraknpayRequestActivity extends AppCompatActivity {
                 transactionId=responseJson.getString("transaction_id");
                 final String responseCode = responseJson.getString("response_code");
                 final String responseMessage = responseJson.getString("response_message");
-                String i=jsonPaymentResponse+"    "+responseCode;
-                Log.i("payment resp",i);
+                Log.i("payment resp",jsonPaymentResponse+"    "+responseCode);
                 if (responseCode.equals("0"))
                 {
                     new SaveTask().execute(Appconstants.SAVE_TRANSACTION+transactionId+"&orderid="+Integer.parseInt(order_id)+"&status="+1);

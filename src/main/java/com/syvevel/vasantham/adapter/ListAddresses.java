@@ -59,8 +59,6 @@ public class ListAddresses extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        int lists = getItemViewType(position);
-
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final ListAddressesbo listBo = (ListAddressesbo) mRecyclerViewItems.get(position);
         itemHolder.title.setText(listBo.getSave_us());
