@@ -216,16 +216,15 @@ public class ProductsAdapter extends ArrayAdapter<ProductBo> {
 						}
 						
 					} else{
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 					
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(context, "Please check your internet connection and try again", 0).show();
+					Toast.makeText(context, "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(context, "Please check your internet connection and try again", 0).show();
+				Toast.makeText(context, "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -293,15 +292,15 @@ public class ProductsAdapter extends ArrayAdapter<ProductBo> {
 						}
 
 					} else{
-						Toast.makeText(context, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(context, "Please check your internet connection and try again", 0).show();
+					Toast.makeText(context, "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(context, "Please check your internet connection and try again", 0).show();
+				Toast.makeText(context, "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
 			}
 
 		}
