@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -179,7 +180,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
         progbar = new Dialog(this);
         progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progbar.setContentView(R.layout.load);
         progbar.setCancelable(false);
 

@@ -2,6 +2,7 @@ package com.syvevel.vasantham.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ DBController dbCon;
         // background; it is never shown within this class.
         progbar = new Dialog(context);
         progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progbar.setContentView(R.layout.load);
         progbar.setCancelable(false);
 

@@ -2,6 +2,7 @@ package com.syvevel.vasantham.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ DBController dbCon;
 
         progbar = new Dialog(context);
         progbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progbar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progbar.setContentView(R.layout.load);
         progbar.setCancelable(false);
 
