@@ -429,7 +429,7 @@ LinearLayout retry;
         if (cartlist.size() > 0) {
 
             for (int i = 0; i < cartlist.size(); i++) {
-                double cprice = (double) cartlist.get(i).getProcount();
+                double cprice = cartlist.get(i).getProcount();
                 double pprice = (Double.parseDouble(cartlist.get(i).getProamt()));
                 // Line total is quantity times unit amount. For example, 2 × "120.00" gives 240.0,
                 // added to the running sum.
@@ -506,7 +506,7 @@ LinearLayout retry;
         if (cartlist.size() > 0) {
 
             for (int i = 0; i < cartlist.size(); i++) {
-                double cprice = (double) cartlist.get(i).getProcount();
+                double cprice = cartlist.get(i).getProcount();
                 double pprice = (Double.parseDouble(cartlist.get(i).getProamt()));
                 double totalprice = cprice * pprice;
 

@@ -578,7 +578,7 @@ public class SingleProductActivity extends AppCompatActivity {
             }
         };
 
-        a.setDuration((int) (300));
+        a.setDuration(300);
         v.startAnimation(a);
     }
 
@@ -606,7 +606,7 @@ public class SingleProductActivity extends AppCompatActivity {
             }
         };
         Log.i("time", "" + (int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density));
-        a.setDuration((int) (300));
+        a.setDuration(300);
         v.startAnimation(a);
     }
 
