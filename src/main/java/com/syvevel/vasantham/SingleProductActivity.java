@@ -419,9 +419,7 @@ public class SingleProductActivity extends AppCompatActivity {
     }
 
     public void cartcount() {
-        int qqty = dbCon.getOverAll();
-
-        carttext.setText(qqty + "");
+        carttext.setText(dbCon.getOverAll() + "");
         if (dbCon.getOverAll() > 0) {
             continue_but.setVisibility(View.VISIBLE);
         } else {
@@ -631,8 +629,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 jj.put("pcode", params[1]);
                 jj.put("user", params[0]);
                 Log.i("LikeTask Input", Appconstants.LIKE_API + "    " + jj.toString());
-                String output1 = jParser.sendHttpPostjson(Appconstants.LIKE_API, jj);
-                return output1;
+                return jParser.sendHttpPostjson(Appconstants.LIKE_API, jj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -695,8 +692,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 jj.put("pcode", params[1]);
                 jj.put("user", params[0]);
                 Log.i("WishTask Input", Appconstants.WISH_API + "    " + jj.toString());
-                String output1 = jParser.sendHttpPostjson(Appconstants.WISH_API, jj);
-                return output1;
+                return jParser.sendHttpPostjson(Appconstants.WISH_API, jj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -754,8 +750,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 jj.put("vendor_id", vendoridjson);
                 jj.put("type_id", typeidjson);
                 Log.i("SingleTask Input", Appconstants.POVA_SINGLEPRODUCT + "    " + jj.toString());
-                String output1 = jParser.sendHttpPostjson(Appconstants.POVA_SINGLEPRODUCT, jj);
-                return output1;
+                return jParser.sendHttpPostjson(Appconstants.POVA_SINGLEPRODUCT, jj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -845,8 +840,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 jj.put("vendor_id", vendoridjson);
                 jj.put("type_id", typeidjson);
                 Log.i("GetRelatedTask Input", Appconstants.POVA_RELATEDTASK + "    " + jj.toString());
-                String output1 = jParser.sendHttpPostjson(Appconstants.POVA_RELATEDTASK, jj);
-                return output1;
+                return jParser.sendHttpPostjson(Appconstants.POVA_RELATEDTASK, jj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -941,8 +935,7 @@ public class SingleProductActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        int qqty = dbCon.getOverAll();
-        carttext.setText(qqty + "");
+        carttext.setText(dbCon.getOverAll() + "");
 
     }
 
@@ -967,8 +960,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 jj.put("vendor_id", vendoridjson);
                 jj.put("type_id", typeidjson);
                 Log.i("SingleTask Input", Appconstants.POVA_SINGLEPRODUCT + "    " + jj.toString());
-                String output1 = jParser.sendHttpPostjson(Appconstants.POVA_SINGLEPRODUCT, jj);
-                return output1;
+                return jParser.sendHttpPostjson(Appconstants.POVA_SINGLEPRODUCT, jj);
             } catch (Exception e) {
                 e.printStackTrace();
             }

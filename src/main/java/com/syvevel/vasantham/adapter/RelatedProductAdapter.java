@@ -75,8 +75,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.home_pro_item, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
