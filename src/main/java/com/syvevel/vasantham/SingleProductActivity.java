@@ -76,7 +76,7 @@ public class SingleProductActivity extends AppCompatActivity {
     TextView continue_but, cashback, productprice, norelate;
     ListView listView;
     ListAdapters adapter;
-    String colorcode, department, bitmab;
+    String colorcode, department, imageUrl;
     TextView tvvalue1, tvvalue2, tvvalue3, tvvalue4, tvvalue5;
     ArrayList<Specification> data;
     int lval, lcount, wval, check;
@@ -197,11 +197,11 @@ public class SingleProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent ii1 = new Intent(SingleProductActivity.this, CartActivity.class);
+                Intent intent = new Intent(SingleProductActivity.this, CartActivity.class);
                 Bundle b = new Bundle();
                 b.putInt("num", 0);
-                ii1.putExtras(b);
-                startActivity(ii1);
+                intent.putExtras(b);
+                startActivity(intent);
             }
         });
 
@@ -210,7 +210,7 @@ public class SingleProductActivity extends AppCompatActivity {
             // When extras are present, the related request asks for 6 items. Otherwise the field
             // default of 20 stays. start is always 0, so only the first page is requested.
             limit = 6;
-            bitmab = extra.getString("image");
+            imageUrl = extra.getString("image");
             qtyval = dbCon.getCateCount(extra.getString("pid"));
             proid = extra.getString("pid");
             lval = extra.getInt("userlike");
@@ -271,22 +271,22 @@ public class SingleProductActivity extends AppCompatActivity {
             }
             try {
                 gallerylist = new ArrayList<>();
-                gallerylist.add(bitmab);
+                gallerylist.add(imageUrl);
                 galImageAdapter = new GalleryAdapter(this, R.layout.gallery_item, gallerylist);
 
 
                 gallery.setAdapter(galImageAdapter);
 
 
-                ArrayList<Integer> demo1 = new ArrayList<>();
+                ArrayList<Integer> imagePositions = new ArrayList<>();
                 for (int ia = 0; ia < gallerylist.size(); ia++) {
-                    demo1.add(ia);
+                    imagePositions.add(ia);
                 }
                 // The indicator strip is (count + 4) * 6 dp wide. One image gives 30 dp, which is
                 // 60 px on a 320 dpi screen.
-                hlistvw.getLayoutParams().width = (int) convertDpToPixel((demo1.size() + 4) * 6);
+                hlistvw.getLayoutParams().width = (int) convertDpToPixel((imagePositions.size() + 4) * 6);
                 hlistvw.requestLayout();
-                hadap = new HorizontalListAdapter(this, R.layout.color_list_item, demo1);
+                hadap = new HorizontalListAdapter(this, R.layout.color_list_item, imagePositions);
                 hlistvw.setAdapter(hadap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -325,7 +325,7 @@ public class SingleProductActivity extends AppCompatActivity {
                 if (dbCon.checkItem(proid)) {
                     dbCon.updateCart(dbCon.getCateCount(proid) + 1, proid);
                 } else {
-                    dbCon.insertCart(proid, "1", name, sellprice, 1, bitmab, subcatid, department, "");
+                    dbCon.insertCart(proid, "1", name, sellprice, 1, imageUrl, subcatid, department, "");
                 }
                 qty.setText(dbCon.getCateCount(proid) + "");
                 cartcount();
@@ -411,11 +411,11 @@ public class SingleProductActivity extends AppCompatActivity {
      */
     public void cartclick(View v) {
 
-        Intent ii1 = new Intent(SingleProductActivity.this, CartActivity.class);
+        Intent intent = new Intent(SingleProductActivity.this, CartActivity.class);
         Bundle b = new Bundle();
         b.putInt("num", 0);
-        ii1.putExtras(b);
-        startActivity(ii1);
+        intent.putExtras(b);
+        startActivity(intent);
     }
 
     public void cartcount() {
@@ -443,7 +443,7 @@ public class SingleProductActivity extends AppCompatActivity {
      * the like count are reloaded through Redrawvalues, which then reloads the related list.
      */
     public void redraw(int pos) {
-        bitmab = prolist.get(pos).getProimg();
+        imageUrl = prolist.get(pos).getProimg();
         productprice.setText("\u20B9 " + prolist.get(pos).getProamt());
         qty.setText(dbCon.getCateCount(prolist.get(pos).getProid()) + "");
 
@@ -471,23 +471,23 @@ public class SingleProductActivity extends AppCompatActivity {
 
         new Redrawvalues().execute(proid);
         gallerylist = new ArrayList<>();
-        gallerylist.add(bitmab);
+        gallerylist.add(imageUrl);
         galImageAdapter = new GalleryAdapter(this, R.layout.gallery_item, gallerylist);
 
 
         gallery.setAdapter(galImageAdapter);
         // mark the selected product in the related list
-        for (int i12 = 0; i12 < prolist.size(); i12++) {
-            if (prolist.get(i12).getProid().equals(prolist.get(pos).getProid())) {
-                prolist.get(i12).setVisible(true);
-                clickpos = i12;
-                Log.i("po", i12 + "");
+        for (int i = 0; i < prolist.size(); i++) {
+            if (prolist.get(i).getProid().equals(prolist.get(pos).getProid())) {
+                prolist.get(i).setVisible(true);
+                clickpos = i;
+                Log.i("po", i + "");
             } else {
-                prolist.get(i12).setVisible(false);
+                prolist.get(i).setVisible(false);
             }
         }
-        RelatedProductAdapter homeProductAdapter1 = new RelatedProductAdapter(this, prolist, clickpos);
-        prolistvw.setAdapter(homeProductAdapter1);
+        RelatedProductAdapter relatedProductAdapter = new RelatedProductAdapter(this, prolist, clickpos);
+        prolistvw.setAdapter(relatedProductAdapter);
     }
 
 
@@ -888,8 +888,8 @@ public class SingleProductActivity extends AppCompatActivity {
                                 prolist.add(pb);
                             }
                             Log.i("prosizeeeee", "" + prolist.size());
-                            RelatedProductAdapter homeProductAdapter1 = new RelatedProductAdapter(SingleProductActivity.this, prolist, clickpos);
-                            prolistvw.setAdapter(homeProductAdapter1);
+                            RelatedProductAdapter relatedProductAdapter = new RelatedProductAdapter(SingleProductActivity.this, prolist, clickpos);
+                            prolistvw.setAdapter(relatedProductAdapter);
 
                         }
                     } else {
