@@ -125,71 +125,71 @@ public class ImageListFragment extends Fragment {
         // the "no data" view is shown instead of the grid.
         if (!Product.equalsIgnoreCase("") && !Product.equalsIgnoreCase("null")){
             try {
-                JSONArray jaTmp = new JSONArray(Product);
+                JSONArray productArray = new JSONArray(Product);
 
-                for (int i = 0; i < jaTmp.length(); i++) {
-                    JSONObject joUser = jaTmp.getJSONObject(i);
+                for (int i = 0; i < productArray.length(); i++) {
+                    JSONObject productJson = productArray.getJSONObject(i);
                     ProductBo bo = new ProductBo();
                     // Here the product id comes from "id". setupRecyclerView reads "pid" instead,
                     // so the two parsers expect different payloads.
-                    bo.setProid(joUser.getString("id"));
+                    bo.setProid(productJson.getString("id"));
 
-                    bo.setProname(joUser.getString("pname"));
+                    bo.setProname(productJson.getString("pname"));
 
 
-                    bo.setProimg(Appconstants.POVA_IMAGEDOMAIN+joUser.getString("image"));
+                    bo.setProimg(Appconstants.POVA_IMAGEDOMAIN+productJson.getString("image"));
                     // A price field whose text is "null" or blank is stored as "0". For example,
                     // "price": null becomes "0", and "price": "120" stays "120". Later checks
                     // compare against "0" and "0.00", so they rely on this normalisation.
-                    bo.setProamt(!joUser.getString("price").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("price").toString().trim().equalsIgnoreCase("") ? joUser.getString("price") : "0");
-                    bo.setProcommission(!joUser.getString("commission").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("commission").toString().trim().equalsIgnoreCase("") ? joUser.getString("commission") : "0");
-                    bo.setGst(!joUser.getString("gst").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("gst").toString().trim().equalsIgnoreCase("") ? joUser.getString("gst") : "0");
-                    bo.setOffprice(!joUser.getString("offprice").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("offprice").toString().trim().equalsIgnoreCase("") ? joUser.getString("offprice") : "0");
-                    bo.setOut_of_stock(!joUser.getString("outof_stock").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("outof_stock").toString().trim().equalsIgnoreCase("") ? joUser.getString("outof_stock") : "0");
-                    bo.setDepartment(joUser.getString("department"));
-                    bo.setSubcatid(joUser.getString("subcat"));
-                    bo.setProtodyoff(joUser.getString("todayoffer"));
+                    bo.setProamt(!productJson.getString("price").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("price").toString().trim().equalsIgnoreCase("") ? productJson.getString("price") : "0");
+                    bo.setProcommission(!productJson.getString("commission").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("commission").toString().trim().equalsIgnoreCase("") ? productJson.getString("commission") : "0");
+                    bo.setGst(!productJson.getString("gst").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("gst").toString().trim().equalsIgnoreCase("") ? productJson.getString("gst") : "0");
+                    bo.setOffprice(!productJson.getString("offprice").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("offprice").toString().trim().equalsIgnoreCase("") ? productJson.getString("offprice") : "0");
+                    bo.setOut_of_stock(!productJson.getString("outof_stock").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("outof_stock").toString().trim().equalsIgnoreCase("") ? productJson.getString("outof_stock") : "0");
+                    bo.setDepartment(productJson.getString("department"));
+                    bo.setSubcatid(productJson.getString("subcat"));
+                    bo.setProtodyoff(productJson.getString("todayoffer"));
                     // The offer amount is filled from "subcat", the same key used for the
                     // subcategory id just above.
-                    bo.setProofamt(joUser.getString("subcat"));
-                    bo.setProlike(joUser.getString("like"));
-                    bo.setBrandid(joUser.getString("bid"));
+                    bo.setProofamt(productJson.getString("subcat"));
+                    bo.setProlike(productJson.getString("like"));
+                    bo.setBrandid(productJson.getString("bid"));
 
 
                     // Details is set to the fixed text "details" rather than the JSON value. That
                     // makes it non-empty for every product, so the details check in
                     // onBindViewHolder always takes its first branch.
                     bo.setDetails("details");
-                    Log.i("details", joUser.getString("details"));
+                    Log.i("details", productJson.getString("details"));
 
 
                     // The unit list is built only when "details" is neither blank nor "null".
                     // getJSONArray then requires the value to be an array; any other value throws
                     // and ends parsing of the whole list.
-                    if (!joUser.getString("details").trim().equalsIgnoreCase("null") && !joUser.getString("details").trim().equals("")) {
+                    if (!productJson.getString("details").trim().equalsIgnoreCase("null") && !productJson.getString("details").trim().equals("")) {
 
                         // A new list is created per product, so each ProductBo keeps its own units
                         // even though spin_data is a fragment field.
                         spin_data = new ArrayList<>();
 
-                            JSONArray jaTmp2 = joUser.getJSONArray("details");
+                            JSONArray detailsArray = productJson.getJSONArray("details");
 
-                            for (int k = 0; k < jaTmp2.length(); k++) {
-                                JSONObject joUser1 = jaTmp2.getJSONObject(k);
+                            for (int k = 0; k < detailsArray.length(); k++) {
+                                JSONObject unitJson = detailsArray.getJSONObject(k);
                                 pojo = new Pojo();
-                                pojo.setUnit_mes(joUser1.getString("unit_mes"));
-                                pojo.setPrice(joUser1.getString("price"));
-                                pojo.setMrp(joUser1.getString("mrp"));
-                                pojo.setStock(joUser1.getString("stock"));
+                                pojo.setUnit_mes(unitJson.getString("unit_mes"));
+                                pojo.setPrice(unitJson.getString("price"));
+                                pojo.setMrp(unitJson.getString("mrp"));
+                                pojo.setStock(unitJson.getString("stock"));
                                 // An empty offer price means no discount; it is kept as "0", which the
                                 // price code parses.
-                                pojo.setOffer_price(joUser1.getString("offer_price").isEmpty() ? "0" : joUser1.getString("offer_price"));
-                                pojo.setOffer_name(joUser1.getString("offer_name"));
+                                pojo.setOffer_price(unitJson.getString("offer_price").isEmpty() ? "0" : unitJson.getString("offer_price"));
+                                pojo.setOffer_name(unitJson.getString("offer_name"));
 
                                 spin_data.add(pojo);
 
@@ -198,7 +198,7 @@ public class ImageListFragment extends Fragment {
 
                     }
                     else{
-                        Log.i("details", joUser.getString("details"));
+                        Log.i("details", productJson.getString("details"));
                     }
 
                     pro_data.add(bo);
@@ -240,30 +240,30 @@ public class ImageListFragment extends Fragment {
         if (!Product.equalsIgnoreCase("") && !Product.equalsIgnoreCase("null")){
 
             try {
-                JSONArray jaTmp = new JSONArray(Product);
+                JSONArray productArray = new JSONArray(Product);
 
-                for (int i = 0; i < jaTmp.length(); i++) {
-                    JSONObject joUser = jaTmp.getJSONObject(i);
+                for (int i = 0; i < productArray.length(); i++) {
+                    JSONObject productJson = productArray.getJSONObject(i);
                     ProductBo bo = new ProductBo();
-                    bo.setProid(joUser.getString("pid"));
-                    bo.setProname(joUser.getString("pname"));
-                    bo.setProimg(Appconstants.POVA_IMAGEDOMAIN+joUser.getString("image"));
-                    bo.setProamt(!joUser.getString("price").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("price").toString().trim().equalsIgnoreCase("") ? joUser.getString("price") : "0");
-                    bo.setProcommission(!joUser.getString("commission").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("commission").toString().trim().equalsIgnoreCase("") ? joUser.getString("commission") : "0");
-                    bo.setGst(!joUser.getString("gst").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("gst").toString().trim().equalsIgnoreCase("") ? joUser.getString("gst") : "0");
-                    bo.setOffprice(!joUser.getString("offprice").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("offprice").toString().trim().equalsIgnoreCase("") ? joUser.getString("offprice") : "0");
-                    bo.setOut_of_stock(!joUser.getString("outof_stock").toString().trim().equalsIgnoreCase("null")
-                            && !joUser.getString("outof_stock").toString().trim().equalsIgnoreCase("") ? joUser.getString("outof_stock") : "0");
-                    bo.setDepartment(joUser.getString("department"));
-                    bo.setSubcatid(joUser.getString("subcat"));
-                    bo.setProtodyoff(joUser.getString("todayoffer"));
-                    bo.setProofamt(joUser.getString("subcat"));
-                    bo.setProlike(joUser.getString("like"));
-                    bo.setBrandid(joUser.getString("bid"));
+                    bo.setProid(productJson.getString("pid"));
+                    bo.setProname(productJson.getString("pname"));
+                    bo.setProimg(Appconstants.POVA_IMAGEDOMAIN+productJson.getString("image"));
+                    bo.setProamt(!productJson.getString("price").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("price").toString().trim().equalsIgnoreCase("") ? productJson.getString("price") : "0");
+                    bo.setProcommission(!productJson.getString("commission").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("commission").toString().trim().equalsIgnoreCase("") ? productJson.getString("commission") : "0");
+                    bo.setGst(!productJson.getString("gst").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("gst").toString().trim().equalsIgnoreCase("") ? productJson.getString("gst") : "0");
+                    bo.setOffprice(!productJson.getString("offprice").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("offprice").toString().trim().equalsIgnoreCase("") ? productJson.getString("offprice") : "0");
+                    bo.setOut_of_stock(!productJson.getString("outof_stock").toString().trim().equalsIgnoreCase("null")
+                            && !productJson.getString("outof_stock").toString().trim().equalsIgnoreCase("") ? productJson.getString("outof_stock") : "0");
+                    bo.setDepartment(productJson.getString("department"));
+                    bo.setSubcatid(productJson.getString("subcat"));
+                    bo.setProtodyoff(productJson.getString("todayoffer"));
+                    bo.setProofamt(productJson.getString("subcat"));
+                    bo.setProlike(productJson.getString("like"));
+                    bo.setBrandid(productJson.getString("bid"));
 
 
                     bo.setDetails("details");
