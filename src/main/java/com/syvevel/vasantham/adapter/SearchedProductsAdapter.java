@@ -155,7 +155,7 @@ public class SearchedProductsAdapter extends ArrayAdapter<ProductBo> {
         holder.layout_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent dashboard = new Intent(context, SingleProductActivity.class);
+                Intent intent = new Intent(context, SingleProductActivity.class);
                 Bundle bundle = new Bundle();
                 // The activity reads these keys; renaming any key here means changing it in
                 // SingleProductActivity as well.
@@ -169,8 +169,8 @@ public class SearchedProductsAdapter extends ArrayAdapter<ProductBo> {
                 bundle.putString("commission", items.get(position).getProcommission());
                 bundle.putString("subcatid", items.get(position).getSubcatid());
                 bundle.putString("depat", items.get(position).getDepartment());
-                dashboard.putExtras(bundle);
-                context.startActivity(dashboard);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
             }
         });
 
@@ -207,9 +207,9 @@ public class SearchedProductsAdapter extends ArrayAdapter<ProductBo> {
                 Log.i("valllllllasdas",""+dbCon.checkItem(Proid) +"         " +dbCon.getCateCount(Proid));
                 // The decrement is based on the count text shown in the row rather than the stored
                 // quantity, so that text must hold an integer or parseInt throws.
-                int da=Integer.parseInt(holder.count.getText().toString().trim())-1;
+                int newCount=Integer.parseInt(holder.count.getText().toString().trim())-1;
 
-                if(da>0) {
+                if(newCount>0) {
                     dbCon.updateCart((Integer.parseInt(holder.count.getText().toString().trim())-1),Proid);
                     holder.count.setText("" + dbCon.getCateCount(Proid));
                 } else {

@@ -119,7 +119,7 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
         holder.layout_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent dashboard = new Intent(context, SingleProductActivity.class);
+                Intent intent = new Intent(context, SingleProductActivity.class);
                 Bundle bundle = new Bundle();
                 // The position goes under "proposs" here, while the search adapter uses
                 // "position"; the receiving activity sees a different key depending on which list
@@ -154,8 +154,8 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
                 // value of zero logs the offer amount instead.
                 Log.i("BundleValues",
                         Double.parseDouble(items.get(position).getProtodyoff()) == 0.0 ? items.get(position).getProofamt() : items.get(position).getProtodyoff() + "");
-                dashboard.putExtras(bundle);
-                context.startActivity(dashboard);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
             }
         });
 
@@ -206,9 +206,9 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
                 Log.i("valllllllasdas",""+dbCon.checkItem(Proid) +"         " +dbCon.getCateCount(Proid));
                 // The new quantity comes from the row's count text minus one. For example, a shown
                 // "3" stores 2, while a shown "1" falls through to the delete path.
-                int da=Integer.parseInt(holder.count.getText().toString().trim())-1;
+                int newCount=Integer.parseInt(holder.count.getText().toString().trim())-1;
 
-                if(da>0) {
+                if(newCount>0) {
                     dbCon.updateCart((Integer.parseInt(holder.count.getText().toString().trim())-1),Proid);
                     holder.count.setText("" + dbCon.getCateCount(Proid));
                 } else {
@@ -251,7 +251,7 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
         @Override
         protected String doInBackground(String... params) {
             Log.i("like URL: ", params[0]);
-            Connection ruc = new Connection();
+            Connection connection = new Connection();
             try {
                 JSONObject input = new JSONObject();
                 input.put("pcode", params[0]);
@@ -261,7 +261,7 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
                 // exception is logged and turns into a null response.
                 Log.i("LikeTask Input", Appconstants.LIKE_API + "    " + input.toString());
 
-                return ruc.sendHttpPostjson(Appconstants.LIKE_API, input);
+                return connection.sendHttpPostjson(Appconstants.LIKE_API, input);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -328,7 +328,7 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
         @Override
         protected String doInBackground(String... params) {
             Log.i("WishTask URL: ", params[0]);
-            Connection ruc = new Connection();
+            Connection connection = new Connection();
             try {
                 JSONObject input = new JSONObject();
                 input.put("pcode", params[0]);
@@ -336,7 +336,7 @@ public class SubcatProductAdapter extends ArrayAdapter<ProductBo> {
 
                 Log.i("WishTask Input", Appconstants.WISH_API + "    " + input.toString());
 
-                return ruc.sendHttpPostjson(Appconstants.WISH_API, input);
+                return connection.sendHttpPostjson(Appconstants.WISH_API, input);
             } catch (Exception e) {
                 e.printStackTrace();
             }
