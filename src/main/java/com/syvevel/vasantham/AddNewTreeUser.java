@@ -151,7 +151,7 @@ public class AddNewTreeUser extends MainView
 					}
 					else
 					{
-						Toast.makeText(AddNewTreeUser.this, "Username should not be empty.", 0).show();
+						Toast.makeText(AddNewTreeUser.this, "Username should not be empty.", Toast.LENGTH_SHORT).show();
 					}
 					// The DONE action is always consumed, even when the field is empty, so the
 					// keyboard does not run its default action.
@@ -176,7 +176,7 @@ public class AddNewTreeUser extends MainView
 					}
 					else
 					{
-						Toast.makeText(AddNewTreeUser.this, "Sponsor Username should not be empty.", 0).show();
+						Toast.makeText(AddNewTreeUser.this, "Sponsor Username should not be empty.", Toast.LENGTH_SHORT).show();
 					}
 					value=true;
 				}
@@ -256,7 +256,7 @@ public class AddNewTreeUser extends MainView
 						}
 						else
 						{
-							Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", 0).show();
+							Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", Toast.LENGTH_SHORT).show();
 						}
 					}
 					else
@@ -270,13 +270,13 @@ public class AddNewTreeUser extends MainView
 						}
 						else
 						{
-							Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", 0).show();
+							Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 				else
 				{
-					Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", 0).show();
+					Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -367,7 +367,7 @@ public class AddNewTreeUser extends MainView
 						sponsorusername.requestFocus();
 						sponsorusername.setText("");
 						sponsorname.setText("");
-						Toast.makeText(AddNewTreeUser.this, "Enter correct sponsor username", 1).show();
+						Toast.makeText(AddNewTreeUser.this, "Enter correct sponsor username", Toast.LENGTH_LONG).show();
 					}
 				}
 				else {
@@ -375,7 +375,7 @@ public class AddNewTreeUser extends MainView
 					sponsorusername.requestFocus();
 					sponsorusername.setText("");
 					sponsorname.setText("");
-					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", 0).show();
+					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e) {
@@ -384,7 +384,7 @@ public class AddNewTreeUser extends MainView
 				sponsorusername.setText("");
 				sponsorname.setText("");
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", 0).show();
+				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -481,7 +481,7 @@ public class AddNewTreeUser extends MainView
 						mobile.setText("");
 						aadhar.setText("");
 						uniqueid.setText("");
-						Toast.makeText(AddNewTreeUser.this, "Enter correct username.", 1).show();
+						Toast.makeText(AddNewTreeUser.this, "Enter correct username.", Toast.LENGTH_LONG).show();
 					}
 				}
 				else {
@@ -493,7 +493,7 @@ public class AddNewTreeUser extends MainView
 					aadhar.setText("");
 					name.setText("");
 					uniqueid.setText("");
-					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", 0).show();
+					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e) {
@@ -506,7 +506,7 @@ public class AddNewTreeUser extends MainView
 				name.setText("");
 				uniqueid.setText("");
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", 0).show();
+				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -562,23 +562,23 @@ public class AddNewTreeUser extends MainView
 					String res=jo.getString("Status");
 					if(res.equals("Success"))
 					{
-						Toast.makeText(AddNewTreeUser.this, "Added Successfully.", 1).show();
+						Toast.makeText(AddNewTreeUser.this, "Added Successfully.", Toast.LENGTH_LONG).show();
 						// On success the screen closes through the back action and returns to the
 						// caller.
 						AddNewTreeUser.this.onBackPressed();
 					}
 					else
 					{
-						Toast.makeText(AddNewTreeUser.this, "Failed to add.", 1).show();
+						Toast.makeText(AddNewTreeUser.this, "Failed to add.", Toast.LENGTH_LONG).show();
 					}
 				}
 				else {
-					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", 0).show();
+					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", 0).show();
+				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

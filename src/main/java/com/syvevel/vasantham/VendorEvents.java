@@ -49,7 +49,7 @@ public class VendorEvents extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events);
-        shp = getSharedPreferences("UserInfo", 0);
+        shp = getSharedPreferences("UserInfo", MODE_PRIVATE);
         // "none" is the fallback when no event has been picked yet; the value is not used further
         // on this screen.
         eventidshp = shp.getString("eventidshp", "none");
