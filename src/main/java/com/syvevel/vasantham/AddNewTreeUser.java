@@ -318,16 +318,13 @@ public class AddNewTreeUser extends MainView
 		protected String doInBackground(String... params)
 		{
 			Connection c = new Connection();
-			String jobject;
 			try {
 				JSONObject jsonobject = new JSONObject();
 				jsonobject.put("username", params[0]);
 				jsonobject.put("type", "Sponser");
 				
 				Log.i("check Input", Appconstants.TREE_CHECK+"    "+jsonobject.toString());
-				String url = Appconstants.TREE_CHECK;
-				jobject = c.sendHttpPostjson2(url, jsonobject, "");
-				return jobject;
+				return c.sendHttpPostjson2(Appconstants.TREE_CHECK, jsonobject, "");
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -402,16 +399,13 @@ public class AddNewTreeUser extends MainView
 		protected String doInBackground(String... params)
 		{
 			Connection c = new Connection();
-			String jobject;
 			try {
 				JSONObject jsonobject = new JSONObject();
 				jsonobject.put("username", params[0]);
 				jsonobject.put("type", "Username");
 				
 				Log.i("check Input", Appconstants.TREE_CHECK+"    "+jsonobject.toString());
-				String url = Appconstants.TREE_CHECK;
-				jobject = c.sendHttpPostjson2(url, jsonobject, "");
-				return jobject;
+				return c.sendHttpPostjson2(Appconstants.TREE_CHECK, jsonobject, "");
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -524,7 +518,6 @@ public class AddNewTreeUser extends MainView
 		protected String doInBackground(String... params)
 		{
 			Connection c = new Connection();
-			String jobject;
 			try {
 				JSONObject jsonobject = new JSONObject();
 				jsonobject.put("upline", params[0]);
@@ -537,9 +530,7 @@ public class AddNewTreeUser extends MainView
 				jsonobject.put("sponsorname", sponsorname.getText().toString().trim());
 				
 				Log.i("check Input", Appconstants.ADD_NEW_TREE_USER+"    "+jsonobject.toString());
-				String url = Appconstants.ADD_NEW_TREE_USER;
-				jobject = c.sendHttpPostjson2(url, jsonobject, "");
-				return jobject;
+				return c.sendHttpPostjson2(Appconstants.ADD_NEW_TREE_USER, jsonobject, "");
 			}
 			catch (Exception e) {
 				e.printStackTrace();

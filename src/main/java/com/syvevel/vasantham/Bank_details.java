@@ -69,9 +69,7 @@ public class Bank_details extends AppCompatActivity {
                 inobj.put("type","Bank");
 
                 Log.i("GetNewArrivelTask Input", Appconstants.POVA_REGISTER + "    " +inobj.toString());
-                String resp = con.sendHttpPostjson(Appconstants.POVA_REGISTER, inobj);
-
-                return resp;
+                return con.sendHttpPostjson(Appconstants.POVA_REGISTER, inobj);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -605,8 +605,7 @@ public class MainActivity extends MainView {
         protected String doInBackground(Void... aVoid) {
             Log.i("PerformVersionTask","center");
             try {
-                String route = Appconstants.APP_VERSION;
-                resp = new Connection().connStringResponse(route);
+                resp = new Connection().connStringResponse(Appconstants.APP_VERSION);
                 JSONArray rounts=new JSONArray(resp);
                 JSONObject obj=rounts.getJSONObject(0);
                 Number=Integer.parseInt(obj.getString("version"));

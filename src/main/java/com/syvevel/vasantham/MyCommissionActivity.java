@@ -136,14 +136,12 @@ public class MyCommissionActivity extends MainView {
                 JO.put("username", utils.loaduname());
 
 
-                String result = "";
                 Log.i("utilsinput", Appconstants.MY_COMMISSION + "   " + JO.toString());
 
                 // Any exception here makes the task return null, which onPostExecute treats as a
                 // failure and answers with the retry dialog.
-                result = rs.sendHttpPostjson2(
+                return rs.sendHttpPostjson2(
                         Appconstants.MY_COMMISSION, JO, "");
-                return result;
 
             } catch (Exception e) {
                 Log.i("rexspppppppppppppp", "" + e.getMessage());

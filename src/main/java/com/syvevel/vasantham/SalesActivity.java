@@ -502,8 +502,7 @@ public class SalesActivity extends MainView {
                 }
                 job_input.put("sales",ja);
                 Log.i("utilsinput",  Appconstants.ADD_SALES + "   " + job_input.toString());
-                String resp = conn.sendHttpPostjson2(Appconstants.ADD_SALES, job_input, "");
-                return resp;
+                return conn.sendHttpPostjson2(Appconstants.ADD_SALES, job_input, "");
             } catch (Exception e) {
                 Log.i("rexspppppppppppppp", "" + e.getMessage());
                 return null;
@@ -560,8 +559,7 @@ public class SalesActivity extends MainView {
                 // The product search is narrowed by the currently selected category id.
                 job_input.put("cat",cat_id_str);
                 Log.i("utilsinput",  Appconstants.SEARCH_PRODUCTS + "   " + job_input.toString());
-                String resp = conn.sendHttpPostjson2(Appconstants.SEARCH_PRODUCTS, job_input, "");
-                return resp;
+                return conn.sendHttpPostjson2(Appconstants.SEARCH_PRODUCTS, job_input, "");
             } catch (Exception e) {
                 Log.i("rexspppppppppppppp", "" + e.getMessage());
                 return null;
@@ -640,8 +638,7 @@ public class SalesActivity extends MainView {
                 JSONObject job_input=new JSONObject();
                 job_input.put("type",params[0]);
                 Log.i("utilsinput",  Appconstants.SEARCH_PRODUCTS + "   " + job_input.toString());
-                String resp = conn.sendHttpPostjson2(Appconstants.SEARCH_PRODUCTS, job_input, "");
-                return resp;
+                return conn.sendHttpPostjson2(Appconstants.SEARCH_PRODUCTS, job_input, "");
             } catch (Exception e) {
                 Log.i("rexspppppppppppppp", "" + e.getMessage());
                 return null;

@@ -169,9 +169,8 @@ public class VendorCompleteEvents extends AppCompatActivity {
                 JSONObject send = new JSONObject();
                 send.put("event_id", evevtid);
                 Log.e("CompleteVendorEvents",Appconstants.VENDORSPLITEVEVTS+send.toString());
-                String url = Appconstants.VENDORSPLITEVEVTS;
                 // Any error leaves resp null, which onPostExecute turns into the "no data" state.
-                resp = conn.sendHttpPostjson(url, send);
+                resp = conn.sendHttpPostjson(Appconstants.VENDORSPLITEVEVTS, send);
             }catch (Exception e1)
             {
                 e1.printStackTrace();

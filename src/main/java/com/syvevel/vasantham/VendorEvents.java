@@ -168,10 +168,9 @@ public class VendorEvents extends AppCompatActivity {
             try {
                 JSONObject send = new JSONObject();
 
-                String url = Appconstants.VENDOREVEVTS;
                 Log.e("VendorEvents",Appconstants.VENDOREVEVTS+send.toString());
                 // On any exception resp stays null and the screen falls to "no data".
-                resp = conn.sendHttpPostjson(url, send);
+                resp = conn.sendHttpPostjson(Appconstants.VENDOREVEVTS, send);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
