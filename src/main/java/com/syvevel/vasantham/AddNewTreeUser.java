@@ -428,7 +428,7 @@ public class AddNewTreeUser extends MainView
 					{
 						// The details are read from the first entry of the "Response" array inside
 						// the first status object.
-						JSONObject jo2 = jo.getJSONArray("Response").getJSONObject(0);
+						JSONObject details = jo.getJSONArray("Response").getJSONObject(0);
 						username.clearFocus();
 						// Earlier entries are cleared first so that switching between new and
 						// existing layouts never keeps data from a different user.
@@ -437,7 +437,7 @@ public class AddNewTreeUser extends MainView
 						aadhar.setText("");
 						name.setText("");
 						// the server reports an unregistered username as "New User"
-						if(jo2.getString("name").equalsIgnoreCase("New User"))
+						if(details.getString("name").equalsIgnoreCase("New User"))
 						{
 							// user_type drives which fields the save button validates and sends.
 							user_type="new";
@@ -450,12 +450,12 @@ public class AddNewTreeUser extends MainView
 							namelay.setVisibility(View.VISIBLE);
 							newuserlay.setVisibility(View.GONE);
 							user_type="old";
-							name.setText(jo2.getString("name"));
+							name.setText(details.getString("name"));
 							upline.requestFocus();
 						}
 						// The unique id always comes from the server and is sent with the save
 						// request as "opqid".
-						uniqueid.setText(jo2.getString("unique"));
+						uniqueid.setText(details.getString("unique"));
 						username_check=1;
 						// Save is enabled once the username is accepted, without looking at
 						// sponsor_check.

@@ -94,14 +94,14 @@ public class Bank_details extends AppCompatActivity {
                     // The reply must be an object with a "Response" object holding all seven keys.
                     // getString throws on any missing key, and then no field is filled.
                     JSONObject jobtop=new JSONObject(result);
-                    JSONObject jobjec=jobtop.getJSONObject("Response");
-                    String name_acc=jobjec.getString("a/cname");
-                    String acno_acc=jobjec.getString("a/cno");
-                    String bankname=jobjec.getString("bank");
-                    String branch=jobjec.getString("branch");
-                    String ifsc_code=jobjec.getString("ifsc");
-                    String address=jobjec.getString("address");
-                    String state_res=jobjec.getString("state");
+                    JSONObject details=jobtop.getJSONObject("Response");
+                    String name_acc=details.getString("a/cname");
+                    String acno_acc=details.getString("a/cno");
+                    String bankname=details.getString("bank");
+                    String branch=details.getString("branch");
+                    String ifsc_code=details.getString("ifsc");
+                    String address=details.getString("address");
+                    String state_res=details.getString("state");
 
                     acname.setText(name_acc);
                     acno.setText(acno_acc);

@@ -517,8 +517,8 @@ public class MainActivity extends MainView {
                 if (outputFile != null) {
                     update.dismiss();
                     setprogrssdialog();
-                    String f1 = Environment.getExternalStorageDirectory().getAbsolutePath().replace("file://", "");
-                    File file = new File(f1.replace("//", "/") + "/APPUPDATE/" + downloadFileName);
+                    String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath().replace("file://", "");
+                    File file = new File(storagePath.replace("//", "/") + "/APPUPDATE/" + downloadFileName);
                     if (!matchesInstalledSignature(file)) {
                         file.delete();
                         Toast.makeText(MainActivity.this, "Downloading failed. Please try again.", Toast.LENGTH_SHORT).show();
@@ -594,7 +594,7 @@ public class MainActivity extends MainView {
     private class PerformVersionTask extends AsyncTask<Void, String, String> {
         private AlertDialog dia;
         String resp = "false";
-        int Number,versionNumber=0;
+        int serverVersion,versionNumber=0;
         String versionname = "";
         @Override
         protected void onPreExecute() {
@@ -606,15 +606,15 @@ public class MainActivity extends MainView {
             Log.i("PerformVersionTask","center");
             try {
                 resp = new Connection().connStringResponse(Appconstants.APP_VERSION);
-                JSONArray rounts=new JSONArray(resp);
-                JSONObject obj=rounts.getJSONObject(0);
-                Number=Integer.parseInt(obj.getString("version"));
+                JSONArray versions=new JSONArray(resp);
+                JSONObject obj=versions.getJSONObject(0);
+                serverVersion=Integer.parseInt(obj.getString("version"));
                 PackageInfo packageInfo = MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0);
 
                 versionNumber = packageInfo.versionCode;
                 versionname = packageInfo.versionName;
 
-                if (versionNumber == Number) {
+                if (versionNumber == serverVersion) {
                     resp = "false";
                 } else {
                     resp = "true";

@@ -165,22 +165,22 @@ public class MyCommissionActivity extends MainView {
                     // A non-"Success" status leaves the fields unchanged and shows no retry
                     // dialog.
                     if (job.getString("Status").equals("Success")) {
-                        JSONArray jso2 = job.getJSONArray("Response");
-                        JSONObject json3 = jso2.getJSONObject(0);
+                        JSONArray response = job.getJSONArray("Response");
+                        JSONObject details = response.getJSONObject(0);
 
 
-                        upline_com.setText(json3.getString("upline_commission"));
-                        downline_com.setText(json3.getString("downline_commission"));
-                        self_pur.setText(json3.getString("self_purchase"));
-                        raider_com.setText(json3.getString("raider_commission"));
-                        grand_tot.setText(json3.getString("grand_total"));
-                        tds.setText(json3.getString("tds_value"));
-                        service_chrge.setText(json3.getString("service_charge"));
-                        receive_amt.setText(json3.getString("receivable_amount"));
+                        upline_com.setText(details.getString("upline_commission"));
+                        downline_com.setText(details.getString("downline_commission"));
+                        self_pur.setText(details.getString("self_purchase"));
+                        raider_com.setText(details.getString("raider_commission"));
+                        grand_tot.setText(details.getString("grand_total"));
+                        tds.setText(details.getString("tds_value"));
+                        service_chrge.setText(details.getString("service_charge"));
+                        receive_amt.setText(details.getString("receivable_amount"));
                         // Withdraw and net are shown with two decimals, e.g. "1234.5" becomes
                         // "1234.50". A non-numeric value throws and brings up the retry dialog.
-                        withraw_amt.setText(String.format("%.2f", Double.parseDouble(json3.getString("withdraw"))));
-                        net_amt.setText(String.format("%.2f", Double.parseDouble(json3.getString("net"))));
+                        withraw_amt.setText(String.format("%.2f", Double.parseDouble(details.getString("withdraw"))));
+                        net_amt.setText(String.format("%.2f", Double.parseDouble(details.getString("net"))));
 
                         String purchasewallet = "";
                         String repurchasewallet = "";
@@ -188,12 +188,12 @@ public class MyCommissionActivity extends MainView {
 
                         // A wallet value that is blank or the literal text "null" is replaced by
                         // "0", so it shows as "0.00" instead of failing to parse.
-                        purchasewallet = !json3.getString("purchase_wallet").toString().trim().equalsIgnoreCase("null") &&
-                                !(json3.getString("purchase_wallet").toString().trim().length()==0)?json3.getString("purchase_wallet"):"0";
-                        repurchasewallet = !json3.getString("repurchase_wallet").toString().trim().equalsIgnoreCase("null")
-                                && !(json3.getString("repurchase_wallet").toString().trim().length()==0)?json3.getString("repurchase_wallet"):"0";
-                        fortunemart = !json3.getString("fortunemart").toString().trim().equalsIgnoreCase("null")
-                                && !(json3.getString("fortunemart").toString().trim().length()==0)?json3.getString("fortunemart"):"0";
+                        purchasewallet = !details.getString("purchase_wallet").toString().trim().equalsIgnoreCase("null") &&
+                                !(details.getString("purchase_wallet").toString().trim().length()==0)?details.getString("purchase_wallet"):"0";
+                        repurchasewallet = !details.getString("repurchase_wallet").toString().trim().equalsIgnoreCase("null")
+                                && !(details.getString("repurchase_wallet").toString().trim().length()==0)?details.getString("repurchase_wallet"):"0";
+                        fortunemart = !details.getString("fortunemart").toString().trim().equalsIgnoreCase("null")
+                                && !(details.getString("fortunemart").toString().trim().length()==0)?details.getString("fortunemart"):"0";
 
                         commission.setText(String.format("%.2f", Double.parseDouble(purchasewallet)));
                         purchase.setText(String.format("%.2f", Double.parseDouble(repurchasewallet)));

@@ -149,10 +149,10 @@ public class SalesActivity extends MainView {
             for(int i=0;i<saleslist.size();i++)
             {
                 View view=getLayoutInflater().inflate(R.layout.sales_item,null);
-                TextView home_tab=view.findViewById(R.id.proname);
+                TextView proname=view.findViewById(R.id.proname);
                 TextView proqty=view.findViewById(R.id.proqty);
                 TextView prototal=view.findViewById(R.id.prototal);
-                home_tab.setText(saleslist.get(i).getProname()+" ( "+saleslist.get(i).getCatname()+" )");
+                proname.setText(saleslist.get(i).getProname()+" ( "+saleslist.get(i).getCatname()+" )");
                 proqty.setText(saleslist.get(i).getProqty()+" X "+saleslist.get(i).getProprice());
                 // The line total is quantity times the stored price string, so a row showing "3 X
                 // 12.5" prints "Rs.37.50".
@@ -584,16 +584,16 @@ public class SalesActivity extends MainView {
                         {
                             JSONArray jsonArray=jobj.getJSONArray("Response");
                             for (int i = 0; i <jsonArray.length(); i++) {
-                                JSONObject jobj1 = jsonArray.getJSONObject(i);
-                                ProductBo p1=new ProductBo();
+                                JSONObject item = jsonArray.getJSONObject(i);
+                                ProductBo product=new ProductBo();
                                 // getString throws on a missing key rather than returning null, so
                                 // a missing field sends the whole load to the catch block.
-                                p1.setProid((jobj1.getString("id")!=null?jobj1.getString("id"):""));
-                                p1.setProname((jobj1.getString("pname")!=null?jobj1.getString("pname"):""));
-                                p1.setProcat((jobj1.getString("category")!=null?jobj1.getString("category"):""));
-                                p1.setProcommission((jobj1.getString("commission")!=null?jobj1.getString("commission"):"0"));
-                                p1.setProprice((jobj1.getString("price")!=null?jobj1.getString("price"):"0"));
-                                prolist.add(p1);
+                                product.setProid((item.getString("id")!=null?item.getString("id"):""));
+                                product.setProname((item.getString("pname")!=null?item.getString("pname"):""));
+                                product.setProcat((item.getString("category")!=null?item.getString("category"):""));
+                                product.setProcommission((item.getString("commission")!=null?item.getString("commission"):"0"));
+                                product.setProprice((item.getString("price")!=null?item.getString("price"):"0"));
+                                prolist.add(product);
                             }
                             SearchProductsAdapter s=new SearchProductsAdapter(SalesActivity.this,R.layout.search_product_item,prolist);
                             search_listvw.setAdapter(s);
@@ -660,13 +660,13 @@ public class SalesActivity extends MainView {
                         {
                             JSONArray jsonArray=jobj.getJSONArray("Response");
                             for (int i = 0; i <jsonArray.length(); i++) {
-                                JSONObject jobj1 = jsonArray.getJSONObject(i);
-                                CategoryBo p1=new CategoryBo();
+                                JSONObject item = jsonArray.getJSONObject(i);
+                                CategoryBo category=new CategoryBo();
                                 // Each category keeps both its id, used for later product
                                 // searches, and its display name.
-                                p1.setCatid((jobj1.getString("id")!=null?jobj1.getString("id"):""));
-                                p1.setCatname((jobj1.getString("category")!=null?jobj1.getString("category"):""));
-                                catlist.add(p1);
+                                category.setCatid((item.getString("id")!=null?item.getString("id"):""));
+                                category.setCatname((item.getString("category")!=null?item.getString("category"):""));
+                                catlist.add(category);
                             }
                             SearchCategoryAdapter s=new SearchCategoryAdapter(SalesActivity.this,R.layout.search_cat_item,catlist);
                             search_listvw.setAdapter(s);

@@ -174,37 +174,37 @@ public class TDSActivity extends MainView {
             tdslist=new ArrayList<TdsBo>();
             if (result != null) {
                 try {
-                    JSONObject myjsround = new org.json.JSONArray(result).getJSONObject(0);
-                    if(myjsround.getString("Status").equals("Success")){
-                        total = myjsround.getInt("total");
-                        JSONArray myjs = myjsround.getJSONArray("Response");
+                    JSONObject reply = new org.json.JSONArray(result).getJSONObject(0);
+                    if(reply.getString("Status").equals("Success")){
+                        total = reply.getInt("total");
+                        JSONArray rows = reply.getJSONArray("Response");
 
-                        for(int i=0; i < myjs.length(); i++) {
-                            JSONObject jsonChildNode = myjs.getJSONObject(i);
-                            TdsBo c = new TdsBo();
-                            c.setDate(jsonChildNode.getString("date"));
-                            c.setDatetime(jsonChildNode.getString("datetime"));
+                        for(int i=0; i < rows.length(); i++) {
+                            JSONObject jsonChildNode = rows.getJSONObject(i);
+                            TdsBo row = new TdsBo();
+                            row.setDate(jsonChildNode.getString("date"));
+                            row.setDatetime(jsonChildNode.getString("datetime"));
                             if(getIntent().getExtras().getString("flag").equalsIgnoreCase("TDS"))
                             {
-                                c.setNet(jsonChildNode.getString("tds"));
-                                c.setName("");
+                                row.setNet(jsonChildNode.getString("tds"));
+                                row.setName("");
                             }
                             else
                             {
-                                c.setNet(jsonChildNode.getString("net"));
+                                row.setNet(jsonChildNode.getString("net"));
                                 if(jsonChildNode.has("from_qhom"))
                                 {
-                                    c.setName(jsonChildNode.getString("from_qhom"));
+                                    row.setName(jsonChildNode.getString("from_qhom"));
                                 }
                                 else
                                 {
-                                    c.setName("");
+                                    row.setName("");
                                 }
                             }
-                            c.setUnique(jsonChildNode.getString("unique"));
+                            row.setUnique(jsonChildNode.getString("unique"));
 
 
-                            tdslist.add(c);
+                            tdslist.add(row);
                         }
                         nodata.setVisibility(View.GONE);
                         if(total / limit ==0 ) {
