@@ -45,7 +45,7 @@ public class Eventparticipate extends AppCompatActivity {
      * Rebuilt on every response; its contents are appended to mRecyclerViewItems rather than
      * replacing them.
      */
-    private List<Eventparticipatepojo> productItems;
+    private List<Eventparticipatepojo> eventItems;
     LinearLayout retry_lay, progress_lay;
     TextView nodata, retry;
 
@@ -165,7 +165,7 @@ public class Eventparticipate extends AppCompatActivity {
         protected void onPostExecute(String result) {
             progress_lay.setVisibility(View.GONE);
             Log.e("EventParticipateresp", String.valueOf(result));
-            productItems = new ArrayList<>();
+            eventItems = new ArrayList<>();
             if (result == null) {
                 // request failed, offer a retry
                 eventparticipaterecycler.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class Eventparticipate extends AppCompatActivity {
                                     String eid = object.getString("eid");
                                     // City and pincode are joined for display, e.g. "Chennai" and
                                     // "600001" become "Chennai - 600001".
-                                    productItems.add(new Eventparticipatepojo(event, city + " - " + pincode, payamount, eid));
+                                    eventItems.add(new Eventparticipatepojo(event, city + " - " + pincode, payamount, eid));
                                 }
 
 
@@ -206,7 +206,7 @@ public class Eventparticipate extends AppCompatActivity {
                             }
 
                         }
-                        mRecyclerViewItems.addAll(productItems);
+                        mRecyclerViewItems.addAll(eventItems);
                         itemsAdapter.notifyDataSetChanged();
 
 

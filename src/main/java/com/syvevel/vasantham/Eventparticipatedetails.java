@@ -36,7 +36,7 @@ public class Eventparticipatedetails extends AppCompatActivity {
     Utils utils;
     LinearLayout menu;
     TextView menutitle;
-    private List<Eventparticipatedetailpojo> productItems;
+    private List<Eventparticipatedetailpojo> vendorItems;
     LinearLayout progress_lay, retry_lay;
     TextView retry, nodata;
 
@@ -153,7 +153,7 @@ public class Eventparticipatedetails extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Log.e("EventParticipateDetresp", String.valueOf(result));
             progress_lay.setVisibility(View.GONE);
-            productItems = new ArrayList<>();
+            vendorItems = new ArrayList<>();
             if (result == null) {
                 // request failed, offer a retry
                 eventparticipatedetailsrecycler.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class Eventparticipatedetails extends AppCompatActivity {
                                     // The constructor takes the amount last, after the joined
                                     // "vcity - vpincode" label, so the order differs from the
                                     // reads above.
-                                    productItems.add(new Eventparticipatedetailpojo(vname, vcity + " - " + vpincode, payamount));
+                                    vendorItems.add(new Eventparticipatedetailpojo(vname, vcity + " - " + vpincode, payamount));
                                 }
 
 
@@ -191,7 +191,7 @@ public class Eventparticipatedetails extends AppCompatActivity {
                             }
 
                         }
-                        mRecyclerViewItems.addAll(productItems);
+                        mRecyclerViewItems.addAll(vendorItems);
                         itemsAdapter.notifyDataSetChanged();
 
 

@@ -86,14 +86,14 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
 
-        Object listPosition = mRecyclerViewItems.get(position);
+        Object item = mRecyclerViewItems.get(position);
 
         switch (viewType) {
             case ITEM_CONTENT_VIEW_TYPE:
             default:
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 // Every element must be an Events, or this cast throws.
-                Events eventdata = (Events) listPosition;
+                Events eventdata = (Events) item;
                 itemHolder.eventtitle.setText(eventdata.getEventtitle());
                 itemHolder.eventlocation.setText(eventdata.getEventlocation());
                 itemHolder.eventcity.setText(eventdata.getCity() + " - " + eventdata.getPincode());

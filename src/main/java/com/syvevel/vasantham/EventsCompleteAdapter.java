@@ -67,19 +67,19 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             case ITEM_CONTENT_VIEW_TYPE:
                 final  EventsCompleteAdapter.ItemViewHolder itemHolder = (EventsCompleteAdapter.ItemViewHolder) holder;
-                Events eventlist = (Events) mRecyclerViewItems.get(position);
-                itemHolder.eventtitle.setText(" : "+eventlist.getEventtitle());
-                itemHolder.startdate.setText(" : "+eventlist.getStartdate());
-                itemHolder.enddate.setText(" : "+eventlist.getEnddate());
-                itemHolder.organizername.setText(" : "+eventlist.getOrganizername());
-                itemHolder.organizermobile.setText(" : "+eventlist.getOrganizermobile());
-                itemHolder.eventlocation.setText(" : "+eventlist.getEventlocation());
-                itemHolder.city.setText(" : "+eventlist.getCity());
-                itemHolder.pincode.setText(" : "+eventlist.getPincode());
+                Events event = (Events) mRecyclerViewItems.get(position);
+                itemHolder.eventtitle.setText(" : "+event.getEventtitle());
+                itemHolder.startdate.setText(" : "+event.getStartdate());
+                itemHolder.enddate.setText(" : "+event.getEnddate());
+                itemHolder.organizername.setText(" : "+event.getOrganizername());
+                itemHolder.organizermobile.setText(" : "+event.getOrganizermobile());
+                itemHolder.eventlocation.setText(" : "+event.getEventlocation());
+                itemHolder.city.setText(" : "+event.getCity());
+                itemHolder.pincode.setText(" : "+event.getPincode());
 
-                Picasso.with(context).load(Appconstants.VENDOREVENTSIMAGEDOMAIN + eventlist.getEventlogo()).placeholder(R.mipmap.logo).error(R.mipmap.logo).into(itemHolder.eventimage);
+                Picasso.with(context).load(Appconstants.VENDOREVENTSIMAGEDOMAIN + event.getEventlogo()).placeholder(R.mipmap.logo).error(R.mipmap.logo).into(itemHolder.eventimage);
                 // Each bound row loads the vendor images of its own event into the holder's grid.
-                itemHolder.eventidshp = eventlist.getEventid();
+                itemHolder.eventid = event.getEventid();
                 if (CheckNetwork.isInternetAvailable(context)) //returns true if internet available
                 {
                     itemHolder.new CompleteEventImage().execute();
@@ -96,12 +96,12 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView eventtitle,startdate,enddate,organizername,organizermobile,eventlocation,city,pincode;
         ImageView eventimage;
-         String eventidshp;
+         String eventid;
         String eventtitlejson,startdatejson,enddatejson,organizernamejson,organizermobilejson,eventlocationjson,cityjson,pincodejson,eventlogojson;
         RecyclerView imagerecycler;
-        EventsImageAdapter itemsAdapter2;
-        private List<Object> mRecyclerViewItems2 = new ArrayList<>();
-        private List<EventsImage> productItems2;
+        EventsImageAdapter imageAdapter;
+        private List<Object> imageItems = new ArrayList<>();
+        private List<EventsImage> eventImages;
         ItemViewHolder(View itemView) {
             super(itemView);
             eventtitle=(TextView)itemView.findViewById(R.id.eventtitle);
@@ -116,16 +116,16 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             imagerecycler=(RecyclerView)itemView.findViewById(R.id.imagerecycler);
             imagerecycler.setLayoutManager(new GridLayoutManager(context, 2));
             imagerecycler.setItemAnimator(new DefaultItemAnimator());
-            // The adapter is built over mRecyclerViewItems2 itself, so filling that list and
+            // The adapter is built over imageItems itself, so filling that list and
             // calling notifyDataSetChanged in onPostExecute is enough to show the images.
-            itemsAdapter2 = new EventsImageAdapter(mRecyclerViewItems2, context, new EventsImageAdapter.OnItemClickListener() {
+            imageAdapter = new EventsImageAdapter(imageItems, context, new EventsImageAdapter.OnItemClickListener() {
                 @Override
                 public void OnItemClick(View view, int position, int type) {
-                    EventsImage eventlist = (EventsImage) mRecyclerViewItems2.get(position);
+                    EventsImage image = (EventsImage) imageItems.get(position);
 
                 }
             });
-            imagerecycler.setAdapter(itemsAdapter2);
+            imagerecycler.setAdapter(imageAdapter);
 
             itemView.setOnClickListener(this);
         }
@@ -164,7 +164,7 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject();
-                    jsonObject.put("event_id", eventidshp);
+                    jsonObject.put("event_id", eventid);
 
 
                     Log.e("CompleteImageevents" , Appconstants.VENDORSPLITEVEVTS+""+jsonObject.toString());
@@ -185,8 +185,8 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 Log.e("CompleteImageeventsresp", "" + s);
-                Log.e("CompleteImageeventsresp",eventidshp);
-                productItems2 = new ArrayList<>();
+                Log.e("CompleteImageeventsresp",eventid);
+                eventImages = new ArrayList<>();
 
 
 
@@ -204,28 +204,28 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             JSONArray jsonArray = jsonObject.getJSONArray("Response");
 
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(j);
+                                JSONObject eventObject = jsonArray.getJSONObject(j);
 
                                 // These fields are overwritten for each element, so after the loop
                                 // they hold only the last event's values.
-                                eventtitlejson = jsonObject1.getString("event_title");
-                                startdatejson = jsonObject1.getString("start_date");
-                                enddatejson = jsonObject1.getString("end_date");
-                                organizernamejson = jsonObject1.getString("organizer");
-                                organizermobilejson = jsonObject1.getString("organizer_mobile");
-                                eventlocationjson = jsonObject1.getString("event_location");
-                                cityjson = jsonObject1.getString("event_city");
-                                pincodejson = jsonObject1.getString("event_pincode");
-                                eventlogojson = jsonObject1.getString("image");
-                                JSONArray jsonArray2 = jsonObject1.getJSONArray("participat_vendor_image");
-                                for (int k = 0; k < jsonArray2.length(); k++) {
+                                eventtitlejson = eventObject.getString("event_title");
+                                startdatejson = eventObject.getString("start_date");
+                                enddatejson = eventObject.getString("end_date");
+                                organizernamejson = eventObject.getString("organizer");
+                                organizermobilejson = eventObject.getString("organizer_mobile");
+                                eventlocationjson = eventObject.getString("event_location");
+                                cityjson = eventObject.getString("event_city");
+                                pincodejson = eventObject.getString("event_pincode");
+                                eventlogojson = eventObject.getString("image");
+                                JSONArray vendorImages = eventObject.getJSONArray("participat_vendor_image");
+                                for (int k = 0; k < vendorImages.length(); k++) {
                                     // The outer loop variable jsonObject is reused here; this is
                                     // safe only because the outer status check for this element
                                     // has already run.
-                                    jsonObject = jsonArray2.getJSONObject(k);
-                                    String type = jsonObject.getString("participate_vendor");
+                                    jsonObject = vendorImages.getJSONObject(k);
+                                    String vendor_image = jsonObject.getString("participate_vendor");
                                     String vendor_name = jsonObject.getString("vendor_name");
-                                    productItems2.add(new EventsImage(type,vendor_name));
+                                    eventImages.add(new EventsImage(vendor_image,vendor_name));
                                 }
 
 
@@ -244,9 +244,9 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
                     // A holder bound again drops the images of the row it showed before.
-                    mRecyclerViewItems2.clear();
-                    mRecyclerViewItems2.addAll(productItems2);
-                    itemsAdapter2.notifyDataSetChanged();
+                    imageItems.clear();
+                    imageItems.addAll(eventImages);
+                    imageAdapter.notifyDataSetChanged();
 
 
 

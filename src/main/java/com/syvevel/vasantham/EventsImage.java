@@ -6,12 +6,12 @@ package com.syvevel.vasantham;
  */
 public class EventsImage {
 
-    String Eventimage,eventname;
+    String eventimage,eventname;
 
 
 
     public EventsImage(String eventimage, String eventname) {
-        Eventimage = eventimage;
+        this.eventimage = eventimage;
         this.eventname = eventname;
     }
 
@@ -19,11 +19,11 @@ public class EventsImage {
 
 
     public String getEventimage() {
-        return Eventimage;
+        return eventimage;
     }
 
     public void setEventimage(String eventimage) {
-        Eventimage = eventimage;
+        this.eventimage = eventimage;
     }
 
     public String getEventname() {

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class EventsImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static final int ITEM_CONTENT_VIEW_TYPE = 1;
-    private List<Object> mRecyclerViewItems2;
+    private List<Object> mRecyclerViewItems;
     private Context context;
     private final EventsImageAdapter.OnItemClickListener listener;
 
@@ -30,7 +30,7 @@ public class EventsImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public EventsImageAdapter(List<Object> recyclerViewItems, Context context,OnItemClickListener listener) {
-        this.mRecyclerViewItems2 = recyclerViewItems;
+        this.mRecyclerViewItems = recyclerViewItems;
         this.context = context;
         this.listener= listener;
 
@@ -54,12 +54,12 @@ public class EventsImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case ITEM_CONTENT_VIEW_TYPE:
                 final  ItemViewHolder itemHolder = (ItemViewHolder) holder;
-                EventsImage eventlist = (EventsImage) mRecyclerViewItems2.get(position);
-                itemHolder.eventname.setText(eventlist.getEventname());
+                EventsImage image = (EventsImage) mRecyclerViewItems.get(position);
+                itemHolder.eventname.setText(image.getEventname());
 
                 // Picasso shows the app logo both while loading and when the image fails, so a bad
                 // path still fills the cell.
-                Picasso.with(context).load(Appconstants.VENDOREVENTSIMAGEDOMAIN + eventlist.getEventimage()).placeholder(R.mipmap.logo).error(R.mipmap.logo).into(itemHolder.eventsimage);
+                Picasso.with(context).load(Appconstants.VENDOREVENTSIMAGEDOMAIN + image.getEventimage()).placeholder(R.mipmap.logo).error(R.mipmap.logo).into(itemHolder.eventsimage);
                 break;
         }
     }
@@ -89,7 +89,7 @@ public class EventsImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        mRecyclerViewItems2.get(position);
+        mRecyclerViewItems.get(position);
 
         return  ITEM_CONTENT_VIEW_TYPE;
     }
@@ -97,6 +97,6 @@ public class EventsImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
 
-        return mRecyclerViewItems2.size();
+        return mRecyclerViewItems.size();
     }
 }

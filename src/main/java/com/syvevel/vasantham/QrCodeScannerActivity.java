@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * user's participation in it (Eventparticipatedetails); any other code is refused.
  */
 public class QrCodeScannerActivity extends AppCompatActivity {
-    String evevtid;
+    String eventid;
     TextView menutitle;
     ImageView goback;
     EditText qrtext;
@@ -27,7 +27,7 @@ public class QrCodeScannerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qrcodescanner);
-        evevtid = getIntent().getExtras().getString("evevtid");
+        eventid = getIntent().getExtras().getString("evevtid");
 
         menutitle = findViewById(R.id.menutitle);
         goback = findViewById(R.id.menuimg);
@@ -47,7 +47,7 @@ public class QrCodeScannerActivity extends AppCompatActivity {
                 String code = qrtext.getText().toString().trim();
                 if (code.length() == 0) {
                     qrtext.setError("Scan the QR code of the event.");
-                } else if (!code.equals(evevtid)) {
+                } else if (!code.equals(eventid)) {
                     Toast.makeText(QrCodeScannerActivity.this, "This QR code is not for this event.", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(QrCodeScannerActivity.this, Eventparticipatedetails.class);

@@ -35,11 +35,11 @@ import org.json.JSONObject;
  */
 public class VendorCompleteEvents extends AppCompatActivity {
     RecyclerView completeevent;
-    String evevtid, enddatejson, pincodejson, eventlocationjson, organizermobilejson, organizernamejson, cityjson, startdatejson, eventtitlejson, eventidjson,eventlogojson;
+    String eventid, enddatejson, pincodejson, eventlocationjson, organizermobilejson, organizernamejson, cityjson, startdatejson, eventtitlejson, eventidjson,eventlogojson;
     EventsCompleteAdapter itemsAdapter;
     LinearLayout retry_lay,progress_lay;
     private List<Object> mRecyclerViewItems = new ArrayList<>();
-    private List<Events> productItems;
+    private List<Events> eventItems;
     TextView menutitle, retry,nodata;
     ImageView goback, qrcode;
     SharedPreferences shp;
@@ -52,8 +52,8 @@ public class VendorCompleteEvents extends AppCompatActivity {
         Bundle extras = get_eventid.getExtras();
         // Requires the "evevtid" extra; with no extras at all getExtras returns null and this line
         // throws, and Log.e throws on a null message.
-        evevtid = extras.getString("evevtid");
-        Log.e("completeevevtid",evevtid);
+        eventid = extras.getString("evevtid");
+        Log.e("completeevevtid",eventid);
 
         completeevent = findViewById(R.id.completeevent);
         menutitle = findViewById(R.id.menutitle);
@@ -125,7 +125,7 @@ public class VendorCompleteEvents extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent qrintent = new Intent(VendorCompleteEvents.this, QrCodeScannerActivity.class);
-                qrintent.putExtra("evevtid",evevtid);
+                qrintent.putExtra("evevtid",eventid);
                 startActivity(qrintent);
             }
         });
@@ -139,7 +139,7 @@ public class VendorCompleteEvents extends AppCompatActivity {
 
     }
     /**
-     * Posts {"event_id": evevtid} and fills the list from the response; all views are touched only
+     * Posts {"event_id": eventid} and fills the list from the response; all views are touched only
      * in onPreExecute and onPostExecute, which run on the main thread.
      */
     public class CompleteEvents extends AsyncTask<String, String, String> {
@@ -167,7 +167,7 @@ public class VendorCompleteEvents extends AppCompatActivity {
 
             try {
                 JSONObject send = new JSONObject();
-                send.put("event_id", evevtid);
+                send.put("event_id", eventid);
                 Log.e("CompleteVendorEvents",Appconstants.VENDORSPLITEVEVTS+send.toString());
                 // Any error leaves resp null, which onPostExecute turns into the "no data" state.
                 resp = conn.sendHttpPostjson(Appconstants.VENDORSPLITEVEVTS, send);
@@ -187,7 +187,7 @@ public class VendorCompleteEvents extends AppCompatActivity {
             Log.e("CompleteVendorresp",String.valueOf(resp));
 
             try {
-                productItems = new ArrayList<>();
+                eventItems = new ArrayList<>();
                 if (resp == null) {
                     // A null response goes through the same catch as malformed JSON so both end in
                     // the empty screen.
@@ -199,23 +199,23 @@ public class VendorCompleteEvents extends AppCompatActivity {
                     // Expects an array of objects each with "status"; a missing key throws
                     // JSONException and aborts the whole parse, discarding rows already collected.
                     if (rootobject.getString("status").equals("Success")) {
-                        JSONArray consignmentarray = rootobject.getJSONArray("Response");
-                        for (int j = 0; j < consignmentarray.length(); j++) {
+                        JSONArray eventarray = rootobject.getJSONArray("Response");
+                        for (int j = 0; j < eventarray.length(); j++) {
 
-                            JSONObject consignmentsobject = consignmentarray.getJSONObject(j);
-                            eventidjson = consignmentsobject.getString("event_id");
-                            eventtitlejson = consignmentsobject.getString("event_title");
-                            startdatejson = consignmentsobject.getString("start_date");
-                            enddatejson = consignmentsobject.getString("end_date");
-                            organizernamejson = consignmentsobject.getString("organizer");
-                            organizermobilejson = consignmentsobject.getString("organizer_mobile");
-                            eventlocationjson = consignmentsobject.getString("event_location");
-                            cityjson = consignmentsobject.getString("event_city");
-                            pincodejson = consignmentsobject.getString("event_pincode");
-                            eventlogojson=consignmentsobject.getString("image");
+                            JSONObject eventobject = eventarray.getJSONObject(j);
+                            eventidjson = eventobject.getString("event_id");
+                            eventtitlejson = eventobject.getString("event_title");
+                            startdatejson = eventobject.getString("start_date");
+                            enddatejson = eventobject.getString("end_date");
+                            organizernamejson = eventobject.getString("organizer");
+                            organizermobilejson = eventobject.getString("organizer_mobile");
+                            eventlocationjson = eventobject.getString("event_location");
+                            cityjson = eventobject.getString("event_city");
+                            pincodejson = eventobject.getString("event_pincode");
+                            eventlogojson=eventobject.getString("image");
                             // Every listed field is required; one missing key on any row drops the
                             // whole list.
-                            productItems.add(new Events(eventidjson, eventtitlejson, startdatejson, enddatejson, organizernamejson, organizermobilejson, eventlocationjson, cityjson, pincodejson,eventlogojson));
+                            eventItems.add(new Events(eventidjson, eventtitlejson, startdatejson, enddatejson, organizernamejson, organizermobilejson, eventlocationjson, cityjson, pincodejson,eventlogojson));
 
 
                         }
@@ -230,7 +230,7 @@ public class VendorCompleteEvents extends AppCompatActivity {
                 }
                 // Items are appended after the loop, so a "Failure" entry and "Success" rows in
                 // one response can leave rows added while the list is hidden.
-                mRecyclerViewItems.addAll(productItems);
+                mRecyclerViewItems.addAll(eventItems);
                 itemsAdapter.notifyDataSetChanged();
 
             } catch (JSONException e) {

@@ -40,7 +40,7 @@ public class VendorEvents extends AppCompatActivity {
     SharedPreferences.Editor edit;
     String eventid, enddate, pincode, eventlocation, organizermobile, organizername, city, startdate, eventtitle, eventidshp, eventlogo;
     private List<Object> mRecyclerViewItems = new ArrayList<>();
-    private List<Events> productItems;
+    private List<Events> eventItems;
     LinearLayout retry_lay,progress_lay;
     TextView retry,menutitle,nodata;
     ImageView goback;
@@ -102,7 +102,7 @@ public class VendorEvents extends AppCompatActivity {
             public void OnItemClick(View view, final int position, int type) {
 
                 final Events bo = (Events) mRecyclerViewItems.get(position);
-                Intent getdeals = new Intent(VendorEvents.this, VendorCompleteEvents.class);
+                Intent eventintent = new Intent(VendorEvents.this, VendorCompleteEvents.class);
                 edit = shp.edit();
                 // Stored with commit so the id is written before the next screen starts; the same
                 // id also goes in the "evevtid" extra that the next screen requires.
@@ -110,18 +110,18 @@ public class VendorEvents extends AppCompatActivity {
                 edit.commit();
                 // The key is spelt "evevtid" and must match the one VendorCompleteEvents and the
                 // QR screen read.
-                getdeals.putExtra("evevtid", bo.getEventid());
-                getdeals.putExtra("eventtitle", bo.getEventtitle());
-                getdeals.putExtra("startdate", bo.getStartdate());
-                getdeals.putExtra("enddate", bo.getEnddate());
-                getdeals.putExtra("organizername", bo.getOrganizername());
-                getdeals.putExtra("organizermobile", bo.getOrganizermobile());
-                getdeals.putExtra("eventlocation", bo.getEventlocation());
-                getdeals.putExtra("city", bo.getCity());
-                getdeals.putExtra("pincode", bo.getPincode());
-                getdeals.putExtra("eventlogo", bo.getEventlogo());
+                eventintent.putExtra("evevtid", bo.getEventid());
+                eventintent.putExtra("eventtitle", bo.getEventtitle());
+                eventintent.putExtra("startdate", bo.getStartdate());
+                eventintent.putExtra("enddate", bo.getEnddate());
+                eventintent.putExtra("organizername", bo.getOrganizername());
+                eventintent.putExtra("organizermobile", bo.getOrganizermobile());
+                eventintent.putExtra("eventlocation", bo.getEventlocation());
+                eventintent.putExtra("city", bo.getCity());
+                eventintent.putExtra("pincode", bo.getPincode());
+                eventintent.putExtra("eventlogo", bo.getEventlogo());
 
-                startActivity(getdeals);
+                startActivity(eventintent);
             }
         });
         eventslist.setAdapter(itemsAdapter);
@@ -184,7 +184,7 @@ public class VendorEvents extends AppCompatActivity {
             Log.e("VendorEventsresp", String.valueOf(resp));
 
             try {
-                productItems = new ArrayList<>();
+                eventItems = new ArrayList<>();
                 if (resp == null) {
                     // A null response reuses the JSON error path so network failure and bad data
                     // look the same to the user.
@@ -196,24 +196,24 @@ public class VendorEvents extends AppCompatActivity {
                     // Each root entry needs "status"; a missing key or field in any row aborts the
                     // parse and no rows are shown.
                     if (rootobject.getString("status").equals("Success")) {
-                        JSONArray consignmentarray = rootobject.getJSONArray("Response");
-                        for (int j = 0; j < consignmentarray.length(); j++) {
+                        JSONArray eventarray = rootobject.getJSONArray("Response");
+                        for (int j = 0; j < eventarray.length(); j++) {
 
 
-                            JSONObject consignmentsobject = consignmentarray.getJSONObject(j);
-                            eventid = consignmentsobject.getString("event_id");
-                            eventtitle = consignmentsobject.getString("event_title");
-                            startdate = consignmentsobject.getString("start_date");
-                            enddate = consignmentsobject.getString("end_date");
-                            organizername = consignmentsobject.getString("organizer");
-                            organizermobile = consignmentsobject.getString("organizer_mobile");
-                            eventlocation = consignmentsobject.getString("event_location");
-                            city = consignmentsobject.getString("event_city");
-                            pincode = consignmentsobject.getString("event_pincode");
-                            eventlogo=consignmentsobject.getString("image");
+                            JSONObject eventobject = eventarray.getJSONObject(j);
+                            eventid = eventobject.getString("event_id");
+                            eventtitle = eventobject.getString("event_title");
+                            startdate = eventobject.getString("start_date");
+                            enddate = eventobject.getString("end_date");
+                            organizername = eventobject.getString("organizer");
+                            organizermobile = eventobject.getString("organizer_mobile");
+                            eventlocation = eventobject.getString("event_location");
+                            city = eventobject.getString("event_city");
+                            pincode = eventobject.getString("event_pincode");
+                            eventlogo=eventobject.getString("image");
                             // One Events per row in server order; the list position is what the
                             // click handler uses to look the item up.
-                            productItems.add(new Events(eventid, eventtitle, startdate, enddate, organizername, organizermobile, eventlocation, city, pincode,eventlogo));
+                            eventItems.add(new Events(eventid, eventtitle, startdate, enddate, organizername, organizermobile, eventlocation, city, pincode,eventlogo));
 
                         }
                     } else if (rootobject.getString("status").equals("Failure")) {
@@ -226,7 +226,7 @@ public class VendorEvents extends AppCompatActivity {
                 }
                 // Added after the loop, so rows from "Success" entries still load even if a
                 // "Failure" entry hid the list.
-                mRecyclerViewItems.addAll(productItems);
+                mRecyclerViewItems.addAll(eventItems);
                 itemsAdapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
