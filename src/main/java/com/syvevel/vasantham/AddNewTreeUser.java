@@ -192,7 +192,7 @@ public class AddNewTreeUser extends MainView
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The keyboard is hidden first so it does not cover the field errors or toasts
 				// that follow.
-				inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+				inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				
 				if(username.getText().toString().trim().length()==0)
 				{
