@@ -74,8 +74,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             default:
                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.activity_eventsitems, parent, false);
-                RecyclerView.ViewHolder viewHolder = new ItemViewHolder(layoutView);
-                return viewHolder;
+                return new ItemViewHolder(layoutView);
 
         }
 

@@ -54,10 +54,8 @@ public class EventsCompleteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.completeeventitems, parent, false);
-        viewHolder = new EventsCompleteAdapter.ItemViewHolder(view);
-        return viewHolder;
+        return new EventsCompleteAdapter.ItemViewHolder(view);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
