@@ -151,7 +151,7 @@ public class AddNewTreeUser extends MainView
 					}
 					else
 					{
-						Toast.makeText(AddNewTreeUser.this, "Username should not be empty.", 0).show();
+						Toast.makeText(AddNewTreeUser.this, "Username should not be empty.", Toast.LENGTH_SHORT).show();
 					}
 					// The DONE action is always consumed, even when the field is empty, so the
 					// keyboard does not run its default action.
@@ -176,7 +176,7 @@ public class AddNewTreeUser extends MainView
 					}
 					else
 					{
-						Toast.makeText(AddNewTreeUser.this, "Sponsor Username should not be empty.", 0).show();
+						Toast.makeText(AddNewTreeUser.this, "Sponsor Username should not be empty.", Toast.LENGTH_SHORT).show();
 					}
 					value=true;
 				}
@@ -192,7 +192,7 @@ public class AddNewTreeUser extends MainView
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The keyboard is hidden first so it does not cover the field errors or toasts
 				// that follow.
-				inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+				inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				
 				if(username.getText().toString().trim().length()==0)
 				{
@@ -256,7 +256,7 @@ public class AddNewTreeUser extends MainView
 						}
 						else
 						{
-							Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", 0).show();
+							Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", Toast.LENGTH_SHORT).show();
 						}
 					}
 					else
@@ -270,13 +270,13 @@ public class AddNewTreeUser extends MainView
 						}
 						else
 						{
-							Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", 0).show();
+							Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 				else
 				{
-					Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", 0).show();
+					Toast.makeText(AddNewTreeUser.this, "Enter all mandatory fields.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -318,16 +318,13 @@ public class AddNewTreeUser extends MainView
 		protected String doInBackground(String... params)
 		{
 			Connection c = new Connection();
-			String jobject;
 			try {
 				JSONObject jsonobject = new JSONObject();
 				jsonobject.put("username", params[0]);
 				jsonobject.put("type", "Sponser");
 				
 				Log.i("check Input", Appconstants.TREE_CHECK+"    "+jsonobject.toString());
-				String url = Appconstants.TREE_CHECK;
-				jobject = c.sendHttpPostjson2(url, jsonobject, "");
-				return jobject;
+				return c.sendHttpPostjson2(Appconstants.TREE_CHECK, jsonobject, "");
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -367,7 +364,7 @@ public class AddNewTreeUser extends MainView
 						sponsorusername.requestFocus();
 						sponsorusername.setText("");
 						sponsorname.setText("");
-						Toast.makeText(AddNewTreeUser.this, "Enter correct sponsor username", 1).show();
+						Toast.makeText(AddNewTreeUser.this, "Enter correct sponsor username", Toast.LENGTH_LONG).show();
 					}
 				}
 				else {
@@ -375,7 +372,7 @@ public class AddNewTreeUser extends MainView
 					sponsorusername.requestFocus();
 					sponsorusername.setText("");
 					sponsorname.setText("");
-					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", 0).show();
+					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e) {
@@ -384,7 +381,7 @@ public class AddNewTreeUser extends MainView
 				sponsorusername.setText("");
 				sponsorname.setText("");
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", 0).show();
+				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -402,16 +399,13 @@ public class AddNewTreeUser extends MainView
 		protected String doInBackground(String... params)
 		{
 			Connection c = new Connection();
-			String jobject;
 			try {
 				JSONObject jsonobject = new JSONObject();
 				jsonobject.put("username", params[0]);
 				jsonobject.put("type", "Username");
 				
 				Log.i("check Input", Appconstants.TREE_CHECK+"    "+jsonobject.toString());
-				String url = Appconstants.TREE_CHECK;
-				jobject = c.sendHttpPostjson2(url, jsonobject, "");
-				return jobject;
+				return c.sendHttpPostjson2(Appconstants.TREE_CHECK, jsonobject, "");
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -434,7 +428,7 @@ public class AddNewTreeUser extends MainView
 					{
 						// The details are read from the first entry of the "Response" array inside
 						// the first status object.
-						JSONObject jo2 = jo.getJSONArray("Response").getJSONObject(0);
+						JSONObject details = jo.getJSONArray("Response").getJSONObject(0);
 						username.clearFocus();
 						// Earlier entries are cleared first so that switching between new and
 						// existing layouts never keeps data from a different user.
@@ -443,7 +437,7 @@ public class AddNewTreeUser extends MainView
 						aadhar.setText("");
 						name.setText("");
 						// the server reports an unregistered username as "New User"
-						if(jo2.getString("name").equalsIgnoreCase("New User"))
+						if(details.getString("name").equalsIgnoreCase("New User"))
 						{
 							// user_type drives which fields the save button validates and sends.
 							user_type="new";
@@ -456,12 +450,12 @@ public class AddNewTreeUser extends MainView
 							namelay.setVisibility(View.VISIBLE);
 							newuserlay.setVisibility(View.GONE);
 							user_type="old";
-							name.setText(jo2.getString("name"));
+							name.setText(details.getString("name"));
 							upline.requestFocus();
 						}
 						// The unique id always comes from the server and is sent with the save
 						// request as "opqid".
-						uniqueid.setText(jo2.getString("unique"));
+						uniqueid.setText(details.getString("unique"));
 						username_check=1;
 						// Save is enabled once the username is accepted, without looking at
 						// sponsor_check.
@@ -481,7 +475,7 @@ public class AddNewTreeUser extends MainView
 						mobile.setText("");
 						aadhar.setText("");
 						uniqueid.setText("");
-						Toast.makeText(AddNewTreeUser.this, "Enter correct username.", 1).show();
+						Toast.makeText(AddNewTreeUser.this, "Enter correct username.", Toast.LENGTH_LONG).show();
 					}
 				}
 				else {
@@ -493,7 +487,7 @@ public class AddNewTreeUser extends MainView
 					aadhar.setText("");
 					name.setText("");
 					uniqueid.setText("");
-					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", 0).show();
+					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e) {
@@ -506,7 +500,7 @@ public class AddNewTreeUser extends MainView
 				name.setText("");
 				uniqueid.setText("");
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", 0).show();
+				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -524,7 +518,6 @@ public class AddNewTreeUser extends MainView
 		protected String doInBackground(String... params)
 		{
 			Connection c = new Connection();
-			String jobject;
 			try {
 				JSONObject jsonobject = new JSONObject();
 				jsonobject.put("upline", params[0]);
@@ -537,9 +530,7 @@ public class AddNewTreeUser extends MainView
 				jsonobject.put("sponsorname", sponsorname.getText().toString().trim());
 				
 				Log.i("check Input", Appconstants.ADD_NEW_TREE_USER+"    "+jsonobject.toString());
-				String url = Appconstants.ADD_NEW_TREE_USER;
-				jobject = c.sendHttpPostjson2(url, jsonobject, "");
-				return jobject;
+				return c.sendHttpPostjson2(Appconstants.ADD_NEW_TREE_USER, jsonobject, "");
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -562,23 +553,23 @@ public class AddNewTreeUser extends MainView
 					String res=jo.getString("Status");
 					if(res.equals("Success"))
 					{
-						Toast.makeText(AddNewTreeUser.this, "Added Successfully.", 1).show();
+						Toast.makeText(AddNewTreeUser.this, "Added Successfully.", Toast.LENGTH_LONG).show();
 						// On success the screen closes through the back action and returns to the
 						// caller.
 						AddNewTreeUser.this.onBackPressed();
 					}
 					else
 					{
-						Toast.makeText(AddNewTreeUser.this, "Failed to add.", 1).show();
+						Toast.makeText(AddNewTreeUser.this, "Failed to add.", Toast.LENGTH_LONG).show();
 					}
 				}
 				else {
-					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", 0).show();
+					Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", 0).show();
+				Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
