@@ -1043,13 +1043,12 @@ public class JewelHome extends JewelMainView implements LocationListener {
     }
 
     /**
-     * Checks network types 0 and 1 by number, which are ConnectivityManager's mobile and Wi-Fi
-     * constants. getNetworkInfo returns null for a type the device lacks, which counts as not
-     * connected.
+     * Checks the mobile and Wi-Fi networks. getNetworkInfo returns null for a type the device
+     * lacks, which counts as not connected.
      */
     public boolean net() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(JewelHome.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
@@ -1817,7 +1816,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
      */
     private void displayFirebaseRegId() {
         SharedPreferences pref = getApplicationContext().getSharedPreferences(
-                "ah_firebase", 0);
+                "ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);

@@ -81,7 +81,7 @@ public class LocateAddresses extends AppCompatActivity {
 
         // Runtime permission prompts exist only from API 23; below that the manifest grants are
         // final.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final List<String> permissionsList = new ArrayList<String>();
             int Location = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int CoarseLocation = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -144,7 +144,7 @@ public class LocateAddresses extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LocateAddresses.this, Addaddress.class);
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("Intenttype", "Add");
                 intent.putExtra("AddressType","Normal");
                 startActivity(intent);

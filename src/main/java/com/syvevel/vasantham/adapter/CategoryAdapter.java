@@ -87,7 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.DataOb
 
             // The holder reads preferences and the cart in its constructor, so this runs once per
             // created view, not on every bind.
-            shp = context.getSharedPreferences("UserInfo", 0);
+            shp = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             restrictvendorjson = shp.getString("restrictvendorjson", "");
 
             imgbrand = itemView.findViewById(R.id.proimg);

@@ -146,7 +146,7 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         public void onClick(View v) {
             // getAdapterPosition() can be NO_POSITION (-1) while a row is being removed or
             // rebound; the listener receives it unchanged.
-            listener.OnItemClick(v, getAdapterPosition(), 1);
+            listener.OnItemClick(v, getAdapterPosition(), ITEM_CONTENT_VIEW_TYPE);
 
         }
     }
