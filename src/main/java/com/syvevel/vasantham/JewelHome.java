@@ -1682,7 +1682,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
 
                     }
-                    Log.i("VersionDetails", String.valueOf(versionNumber + "  " + versionname + "  " + resp));
+                    Log.i("VersionDetails", versionNumber + "  " + versionname + "  " + resp);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -163,7 +163,7 @@ public class VendorList extends AppCompatActivity {
         String oal = dbCon.getOverAll() + "";
         // The count is compared as text; "0" hides the footer, "1" takes the singular label and
         // any other value the plural.
-        if (!oal.toString().equals("0")) {
+        if (!oal.equals("0")) {
             Log.i("newLog val", "" + dbCon.getOverAll());
             footer.setVisibility(View.VISIBLE);
             if (oal.equals("1")) {

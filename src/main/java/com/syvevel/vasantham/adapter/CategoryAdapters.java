@@ -63,11 +63,11 @@ public class CategoryAdapters extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final String text = content.getVendor();
                 // charAt(0) throws on an empty vendor name, before the text is set.
                 final char alphabet = text.charAt(0);
-                ((ItemViewHolder) holder).cattext.setText(String.valueOf(text));
+                tempHolder.cattext.setText(text);
                 try {
                     // The image URL comes from getMobile(); if the Glide call throws, the logo is
                     // loaded instead.
-                    Glide.with(context).load(content.getMobile()).placeholder(R.mipmap.vasanthlogo).into(((ItemViewHolder) holder).catimg);
+                    Glide.with(context).load(content.getMobile()).placeholder(R.mipmap.vasanthlogo).into(tempHolder.catimg);
 
                 } catch (Exception e) {
                     Glide.with(context).load(R.mipmap.vasanthlogo).placeholder(R.mipmap.vasanthlogo).into(tempHolder.catimg);

@@ -68,7 +68,7 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         // charAt(0) throws on an empty vendor name, and the call on a null name throws before any
         // text is set.
         char dt = catname.charAt(0);
-        itemHolder.cattext.setText(String.valueOf(catname));
+        itemHolder.cattext.setText(catname);
         itemHolder.catrate.setText("₹"+rate);
         try {
 
@@ -76,7 +76,7 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
             // app logo is shown instead.
             Glide.with(context).load(listBo.getMobile())
                     .placeholder(R.mipmap.vasanthlogo)
-                    .into(((ItemViewHolder) holder).catimg);
+                    .into(itemHolder.catimg);
         } catch (Exception e) {
             Glide.with(context).load(R.mipmap.vasanthlogo)
                     .placeholder(R.mipmap.vasanthlogo)

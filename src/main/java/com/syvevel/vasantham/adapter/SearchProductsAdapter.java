@@ -56,7 +56,7 @@ ArrayList<ProductBo> items;
          holder.name.setText(""+items.get(position).getProname());
          // The price string must parse as a double, e.g. "45.5" shows "Rs.45.50"; a non-numeric
          // value throws NumberFormatException.
-         holder.price.setText("" + String.format("Rs.%.2f", Double.parseDouble(items.get(position).getProprice())));
+         holder.price.setText(String.format("Rs.%.2f", Double.parseDouble(items.get(position).getProprice())));
          
        return cv;
 
