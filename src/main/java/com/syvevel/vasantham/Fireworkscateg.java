@@ -31,7 +31,6 @@ import com.syvevel.vasantham.adapter.CategoryAdapters;
 import com.syvevel.vasantham.adapter.Firecateg_adapter;
 import com.syvevel.vasantham.bo.Addressbo;
 import com.syvevel.vasantham.bo.Categories;
-import com.syvevel.vasantham.bo.ProductBo;
 import com.syvevel.vasantham.common.Appconstants;
 import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.DBController;
@@ -113,7 +112,6 @@ public class Fireworkscateg extends AppCompatActivity {
         Toolbar parent = (Toolbar) mCustomView.getParent();
         parent.setPadding(0, 0, 0, 0);
         parent.setContentInsetsAbsolute(0, 0);
-        TextView maintitle1 = (TextView) mCustomView.findViewById(R.id.maintitle);
         if (cate.equals("category")) {
             TextView maintitle = (TextView) mCustomView.findViewById(R.id.maintitle);
             maintitle.setText("Product Categories");
@@ -273,7 +271,6 @@ public class Fireworkscateg extends AppCompatActivity {
                 JSONArray jsonarray = new JSONArray(resp);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    ProductBo bo = new ProductBo();
                     String type_id = jsonobject.getString("cid");
                     String pro_id = jsonobject.getString("id");
                     String name = jsonobject.getString("pname");
@@ -409,7 +406,6 @@ public class Fireworkscateg extends AppCompatActivity {
                 JSONArray jsonarray = new JSONArray(resp);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    ProductBo bo = new ProductBo();
                     final String type_id = jsonobject.getString("cid");
                     final String pro_id = jsonobject.getString("id");
                     final String name = jsonobject.getString("pname");
@@ -427,7 +423,6 @@ public class Fireworkscateg extends AppCompatActivity {
 
                     productItems2.add(new Categories(type_id, name, image, pro_id,""));
                 }
-                int s=productItems2.size();
 
                Firecateg_adapter category_adapter=new Firecateg_adapter(Fireworkscateg.this,R.layout.firecategitem,productItems2);
                 lists.setAdapter(category_adapter);

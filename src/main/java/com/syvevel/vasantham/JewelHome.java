@@ -273,8 +273,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
         // The version check runs only when a network is reported, so no update dialog appears
         // offline.
         if (CheckNetwork.isInternetAvailable(JewelHome.this)) {
-            PerformVersionTask performVersionTask = new PerformVersionTask();
-            performVersionTask.execute();
+            new PerformVersionTask().execute();
         }
         // This repeats the department write from above, this time only when online; the result is
         // the same last-item value.
@@ -415,8 +414,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
             }
         });
         // category api
-        CategoryTask categtask = new CategoryTask();
-        categtask.execute();
+        new CategoryTask().execute();
         new GetCategoryTask().execute();
         new GetNewArrivelTask().execute(utils.loadId());
         new Marquetext().execute();
@@ -1309,7 +1307,6 @@ public class JewelHome extends JewelMainView implements LocationListener {
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObject = jArray.getJSONObject(i);
                         Log.i("GetNewArrivelTaskfggf", "" + result);
-                        ProductBo pBO = new ProductBo();
 
                         String cat_id = jObject.getString("cid");
                         String pro_id = jObject.getString("id");
@@ -1424,7 +1421,6 @@ public class JewelHome extends JewelMainView implements LocationListener {
                     giftlay.setVisibility(View.VISIBLE);
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObject = jArray.getJSONObject(i);
-                        ProductBo pBO = new ProductBo();
 
                         String cat_id = jObject.getString("category_id");
                         String pro_id = jObject.getString("id");
@@ -1835,8 +1831,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
     public void onResume() {
         super.onResume();
         cart_text.setText("" + dbcon.getOverAll());
-        StatusTask categtask = new StatusTask();
-        categtask.execute();
+        new StatusTask().execute();
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("registrationComplete"));
 

@@ -1,7 +1,6 @@
 package com.syvevel.vasantham;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -115,7 +114,6 @@ public class LocateAddresses extends AppCompatActivity {
                 // The position indexes mRecyclerItems, which holds only ListAddressesbo objects
                 // here, so the cast holds as long as nothing else is added to it.
                 final ListAddressesbo curObj = (ListAddressesbo) mRecyclerItems.get(position);
-                Activity activity = LocateAddresses.this;
                 Intent intent = new Intent(LocateAddresses.this,JewelHome.class);
                 // The choice is written to shared preferences rather than the intent, so JewelHome
                 // finds the marked title and address there.

@@ -43,8 +43,6 @@ public class CategoryAdapters extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.categ_item, parent, false);
-        view.getMeasuredWidth();
-        view.getMeasuredHeight();
         holder = new ItemViewHolder(view);
 
         return holder;

@@ -47,8 +47,6 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         // passed only for layout params.
         View customView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_arrival_list_item, parent, false);
 
-        final int pWidth = customView.getMeasuredWidth();
-        final int pHeight = customView.getMeasuredHeight();
 
 
         return new ItemViewHolder(customView);
@@ -57,7 +55,6 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        int lists = getItemViewType(position);
 
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // Every item is cast to Categories, so a list holding any other type throws
