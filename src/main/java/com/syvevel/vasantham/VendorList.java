@@ -46,16 +46,16 @@ public class VendorList extends AppCompatActivity {
     Integer pos = 0;
     LinearLayout retry;
     FoldingCellListAdapter adap;
-    ArrayList<String> d1 = new ArrayList<String>();
-    ArrayList<String> d2 = new ArrayList<String>();
-    ArrayList<String> d3 = new ArrayList<String>();
-    ArrayList<String> d4 = new ArrayList<String>();
-    ArrayList<String> d5 = new ArrayList<String>();
-    ArrayList<String> d7 = new ArrayList<String>();
-    ArrayList<String> d8 = new ArrayList<String>();
-    ArrayList<String> d9 = new ArrayList<String>();
-    ArrayList<String> d10 = new ArrayList<String>();
-    ArrayList<String> d6 = new ArrayList<String>();
+    ArrayList<String> productNames = new ArrayList<String>();
+    ArrayList<String> prices = new ArrayList<String>();
+    ArrayList<String> productIds = new ArrayList<String>();
+    ArrayList<String> offerPrices = new ArrayList<String>();
+    ArrayList<String> discounts = new ArrayList<String>();
+    ArrayList<String> images = new ArrayList<String>();
+    ArrayList<String> units = new ArrayList<String>();
+    ArrayList<String> videos = new ArrayList<String>();
+    ArrayList<String> descriptions = new ArrayList<String>();
+    ArrayList<String> categoryIds = new ArrayList<String>();
     ArrayList<MarksPojo> data;
     MarksPojo pojo;
 
@@ -160,13 +160,13 @@ public class VendorList extends AppCompatActivity {
 
     public void cartcount() {
         Log.i("newLog", "" + dbCon.getOverAll());
-        String oal = dbCon.getOverAll() + "";
+        String overall = dbCon.getOverAll() + "";
         // The count is compared as text; "0" hides the footer, "1" takes the singular label and
         // any other value the plural.
-        if (!oal.equals("0")) {
+        if (!overall.equals("0")) {
             Log.i("newLog val", "" + dbCon.getOverAll());
             footer.setVisibility(View.VISIBLE);
-            if (oal.equals("1")) {
+            if (overall.equals("1")) {
                 title1.setText(dbCon.getOverAll() + " Item");
             } else {
                 title1.setText(dbCon.getOverAll() + " Items");
@@ -182,10 +182,10 @@ public class VendorList extends AppCompatActivity {
 
     public void cartcounttot(Double tot) {
         Log.i("newLog", "" + dbCon.getOverAll());
-        String oal = dbCon.getOverAll() + "";
-        if (!oal.equals("0")) {
+        String overall = dbCon.getOverAll() + "";
+        if (!overall.equals("0")) {
             footer.setVisibility(View.VISIBLE);
-            if (oal.equals("1")) {
+            if (overall.equals("1")) {
                 totpr.setText(String.format("%s%.2f", "Total: Rs.", tot));
             } else {
                 totpr.setText(String.format("%s%.2f", "Total: Rs.", tot));
@@ -247,16 +247,16 @@ public class VendorList extends AppCompatActivity {
             }
             // The lists are emptied before parsing so a new response replaces earlier rows instead
             // of adding to them.
-            d1.clear();
-            d2.clear();
-            d3.clear();
-            d4.clear();
-            d5.clear();
-            d6.clear();
-            d7.clear();
-            d8.clear();
-            d9.clear();
-            d10.clear();
+            productNames.clear();
+            prices.clear();
+            productIds.clear();
+            offerPrices.clear();
+            discounts.clear();
+            categoryIds.clear();
+            images.clear();
+            units.clear();
+            videos.clear();
+            descriptions.clear();
 
             progbar.dismiss();
             try {
@@ -270,41 +270,41 @@ public class VendorList extends AppCompatActivity {
                     if (Integer.parseInt(pid) == Integer.parseInt(id)) {
                         pos = i;
                     }
-                    String categoryname = c.getString("pname");
+                    String productname = c.getString("pname");
                     String price = c.getString("price");
                     String offpr = c.getString("offer");
                     String discount = c.getString("discount");
                     String desc = c.getString("desc");
                     String productbundle = c.getString("unit");
                     String image = "";
-                    JSONArray separatearr = new JSONArray();
+                    JSONArray imagearray = new JSONArray();
                     try {
-                        separatearr = c.getJSONArray("image");
+                        imagearray = c.getJSONArray("image");
                         // Only the first entry's "image0" is used; a missing or empty image array
                         // leaves image as "".
-                        image = separatearr.getJSONObject(0).getString("image0");
+                        image = imagearray.getJSONObject(0).getString("image0");
 
                     } catch (Exception t) {
                     }
                     // Each of the ten lists gains exactly one entry per product, in the same
                     // order, so one position picks the same product in every list; the click
                     // handler relies on this.
-                    d7.add(image);
-                    d8.add(productbundle);
+                    images.add(image);
+                    units.add(productbundle);
                     String video = c.getString("video");
-                    d9.add(video);
-                    d1.add(categoryname);
-                    d2.add(price);
-                    d3.add(id);
-                    d4.add(offpr);
-                    d5.add(discount);
+                    videos.add(video);
+                    productNames.add(productname);
+                    prices.add(price);
+                    productIds.add(id);
+                    offerPrices.add(offpr);
+                    discounts.add(discount);
                     // Every row carries the same category id, the one this screen was opened with.
-                    d6.add(catid);
-                    d10.add(desc);
+                    categoryIds.add(catid);
+                    descriptions.add(desc);
 
 
                 }
-                data = MarksPojo.getTestingList(d1, d2, d3, d1.size(), d4, d5, d6, d7, d8, d9, d10);
+                data = MarksPojo.getTestingList(productNames, prices, productIds, productNames.size(), offerPrices, discounts, categoryIds, images, units, videos, descriptions);
                 final FoldingCellListAdapter adapter = new FoldingCellListAdapter(VendorList.this, data);
                 adap = adapter;
                 exam_list.setAdapter(adapter);
@@ -324,16 +324,16 @@ public class VendorList extends AppCompatActivity {
                         if (nwarr.equals("gift")) {
                             Intent p = new Intent(VendorList.this, Myproductdetails.class);
                             try {
-                                p.putExtra("productim", d7.get(position));
-                                p.putExtra("productim1", d8.get(position));
-                                p.putExtra("productvideo", d9.get(position));
-                                p.putExtra("productpr", d2.get(position));
-                                p.putExtra("productnm", d1.get(position));
-                                p.putExtra("productdesc", d10.get(position));
-                                p.putExtra("productoffpr", d4.get(position));
-                                p.putExtra("pcs", d8.get(position));
+                                p.putExtra("productim", images.get(position));
+                                p.putExtra("productim1", units.get(position));
+                                p.putExtra("productvideo", videos.get(position));
+                                p.putExtra("productpr", prices.get(position));
+                                p.putExtra("productnm", productNames.get(position));
+                                p.putExtra("productdesc", descriptions.get(position));
+                                p.putExtra("productoffpr", offerPrices.get(position));
+                                p.putExtra("pcs", units.get(position));
                                 p.putExtra("catid", catid);
-                                p.putExtra("productid", d3.get(position));
+                                p.putExtra("productid", productIds.get(position));
                                 startActivity(p);
                             } catch (Exception r) {
                             }
