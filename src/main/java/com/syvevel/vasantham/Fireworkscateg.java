@@ -333,7 +333,7 @@ public class Fireworkscateg extends AppCompatActivity {
                 if (cate.equals("category")) {
                     Intent i=new Intent(Fireworkscateg.this,VendorList.class);
                     i.putExtra("cid", productItems.get(position).getType_id());
-                    i.putExtra("cnm", productItems.get(position).getVendor());
+                    i.putExtra("cnm", productItems.get(position).getName());
                     // Categories have no product id, so a fixed "1" is sent. "newarr" tells
                     // VendorList which kind of list the tap came from: "", "Newarrival" or "gift".
                     i.putExtra("pid", "1");
@@ -342,14 +342,14 @@ public class Fireworkscateg extends AppCompatActivity {
                 } else if (cate.equals("product")) {
                     Intent i=new Intent(Fireworkscateg.this,VendorList.class);
                     i.putExtra("cid", productItems1.get(position).getType_id());
-                    i.putExtra("cnm", productItems1.get(position).getVendor());
+                    i.putExtra("cnm", productItems1.get(position).getName());
                     i.putExtra("pid", productItems1.get(position).getpro_id());
                     i.putExtra("newarr","Newarrival");
                     startActivity(i);
                 } else if(cate.equals("gift")){
                     Intent i=new Intent(Fireworkscateg.this,VendorList.class);
                     i.putExtra("cid", productItems2.get(position).getType_id());
-                    i.putExtra("cnm", productItems2.get(position).getVendor());
+                    i.putExtra("cnm", productItems2.get(position).getName());
                     i.putExtra("pid", productItems2.get(position).getpro_id());
                     i.putExtra("newarr","gift");
                     startActivity(i);

@@ -436,7 +436,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
                 Categories mairbo = (Categories) mRecyclerViewItems.get(pos);
                 Intent in = new Intent(JewelHome.this, VendorList.class);
                 in.putExtra("cid", mairbo.getType_id());
-                in.putExtra("cnm", mairbo.getVendor());
+                in.putExtra("cnm", mairbo.getName());
                 in.putExtra("pid", "1");
                 in.putExtra("newarr", "");
                 startActivity(in);
@@ -451,7 +451,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
                 Categories mairbo = (Categories) mRecyclerViewItems1.get(pos);
                 Intent in = new Intent(JewelHome.this, VendorList.class);
                 in.putExtra("cid", mairbo.getType_id());
-                in.putExtra("cnm", mairbo.getVendor());
+                in.putExtra("cnm", mairbo.getName());
                 in.putExtra("pid", mairbo.getpro_id());
                 in.putExtra("newarr", "Newarrival");
                 startActivity(in);
@@ -788,7 +788,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
                             Categories mairbo = (Categories) mRecyclerViewItems2.get(pos);
                             Intent in = new Intent(JewelHome.this, VendorList.class);
                             in.putExtra("cid", mairbo.getType_id());
-                            in.putExtra("cnm", mairbo.getVendor());
+                            in.putExtra("cnm", mairbo.getName());
                             in.putExtra("pid", mairbo.getpro_id());
                             in.putExtra("newarr", "gift");
                             startActivity(in);

@@ -226,17 +226,17 @@ LinearLayout retry;
                 new Thumbadap(mRecyclerViewItems, getApplicationContext(), new Thumbadap.OnItemClickListener() {
                     @Override
                     public void OnItemClick(View view, int pos, int count) {
-                        // Items with mobile equal to "video" open the player dialog. Any other
+                        // Items with image equal to "video" open the player dialog. Any other
                         // item shows its image in the main image view. Anything thrown inside is
                         // swallowed by the empty catch.
                         Categories mItem = (Categories) mRecyclerViewItems.get(pos);
                         try {
 
 
-                            if (!((Categories) mRecyclerViewItems.get(pos)).getMobile().equals("video")) {
-                                Glide.with(Myproductdetails.this).load(mItem.getMobile()).placeholder(R.mipmap.baneerimagevasantham).into(pager);
+                            if (!((Categories) mRecyclerViewItems.get(pos)).getImage().equals("video")) {
+                                Glide.with(Myproductdetails.this).load(mItem.getImage()).placeholder(R.mipmap.baneerimagevasantham).into(pager);
                             }
-                            if (((Categories) mRecyclerViewItems.get(pos)).getMobile().equals("video")) {
+                            if (((Categories) mRecyclerViewItems.get(pos)).getImage().equals("video")) {
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(Myproductdetails.this);
                                 View view2 = getLayoutInflater().inflate(R.layout.videoview, null);
                                 final AlertDialog alertDialog = builder.create();

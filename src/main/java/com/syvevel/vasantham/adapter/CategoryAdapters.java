@@ -58,14 +58,14 @@ public class CategoryAdapters extends RecyclerView.Adapter<RecyclerView.ViewHold
             case ITEM_CONTENT_VIEW_TYPE:
                 tempHolder = (ItemViewHolder) holder;
                 Categories content = (Categories) mRecyclerViewItems.get(position);
-                final String text = content.getVendor();
+                final String text = content.getName();
                 // charAt(0) throws on an empty vendor name, before the text is set.
                 final char alphabet = text.charAt(0);
                 tempHolder.cattext.setText(text);
                 try {
-                    // The image URL comes from getMobile(); if the Glide call throws, the logo is
+                    // The image URL comes from getImage(); if the Glide call throws, the logo is
                     // loaded instead.
-                    Glide.with(context).load(content.getMobile()).placeholder(R.mipmap.vasanthlogo).into(tempHolder.catimg);
+                    Glide.with(context).load(content.getImage()).placeholder(R.mipmap.vasanthlogo).into(tempHolder.catimg);
 
                 } catch (Exception e) {
                     Glide.with(context).load(R.mipmap.vasanthlogo).placeholder(R.mipmap.vasanthlogo).into(tempHolder.catimg);
@@ -139,6 +139,6 @@ public class CategoryAdapters extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnItemClickListener {
-        void OnItemClick(View v, int position, int mobile);
+        void OnItemClick(View v, int position, int type);
     }
 }

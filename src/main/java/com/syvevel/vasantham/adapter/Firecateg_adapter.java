@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Fireworkscateg's grid of categories, new arrivals or gift boxes: each cell shows the image
- * (getMobile) and the name (getVendor).
+ * (getImage) and the name (getName).
  */
 public class Firecateg_adapter extends ArrayAdapter<Categories> {
 
@@ -54,8 +54,8 @@ public class Firecateg_adapter extends ArrayAdapter<Categories> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.name.setText(items.get(position).getVendor());
-        Glide.with(context).load(items.get(position).getMobile()).placeholder(R.mipmap.vasanthlogo).into(holder.cimg);
+        holder.name.setText(items.get(position).getName());
+        Glide.with(context).load(items.get(position).getImage()).placeholder(R.mipmap.vasanthlogo).into(holder.cimg);
         return convertView;
     }
 }

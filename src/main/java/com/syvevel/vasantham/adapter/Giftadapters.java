@@ -19,7 +19,7 @@ import com.syvevel.vasantham.bo.Categories;
 import java.util.List;
 
 /**
- * RecyclerView adapter for a list of Categories items; each row shows vendor name, price and
+ * RecyclerView adapter for a list of Categories items; each row shows the name, price and
  * image, and a "view all" link on the last row once the list is long enough.
  */
 public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder> {
@@ -60,7 +60,7 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         // Every item is cast to Categories, so a list holding any other type throws
         // ClassCastException here.
         final Categories listBo = (Categories) mRecyclerViewItems.get(position);
-        String catname = listBo.getVendor();
+        String catname = listBo.getName();
         String rate = listBo.getprice();
         // charAt(0) throws on an empty vendor name, and the call on a null name throws before any
         // text is set.
@@ -69,9 +69,9 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         itemHolder.catrate.setText("₹"+rate);
         try {
 
-            // Glide loads the mobile field as the image source; if starting the load throws, the
+            // Glide loads the image field as the image source; if starting the load throws, the
             // app logo is shown instead.
-            Glide.with(context).load(listBo.getMobile())
+            Glide.with(context).load(listBo.getImage())
                     .placeholder(R.mipmap.vasanthlogo)
                     .into(itemHolder.catimg);
         } catch (Exception e) {

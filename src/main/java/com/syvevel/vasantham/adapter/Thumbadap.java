@@ -17,7 +17,7 @@ import com.syvevel.vasantham.bo.Categories;
 import java.util.List;
 
 /**
- * Myproductdetails' thumbnail strip. Each item is a Categories whose getMobile() is the image URL,
+ * Myproductdetails' thumbnail strip. Each item is a Categories whose getImage() is the image URL,
  * or "video" for the product's video, shown as a "Video" label. A tap goes to the listener.
  */
 public class Thumbadap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -42,13 +42,13 @@ public class Thumbadap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder tempHolder = (ItemViewHolder) holder;
         Categories content = (Categories) mRecyclerViewItems.get(position);
-        if ("video".equals(content.getMobile())) {
+        if ("video".equals(content.getImage())) {
             tempHolder.thumbimg.setVisibility(View.GONE);
             tempHolder.thumbvideo.setVisibility(View.VISIBLE);
         } else {
             tempHolder.thumbvideo.setVisibility(View.GONE);
             tempHolder.thumbimg.setVisibility(View.VISIBLE);
-            Glide.with(context).load(content.getMobile()).placeholder(R.mipmap.placeholder).into(tempHolder.thumbimg);
+            Glide.with(context).load(content.getImage()).placeholder(R.mipmap.placeholder).into(tempHolder.thumbimg);
         }
     }
 

@@ -1,22 +1,22 @@
 package com.syvevel.vasantham.bo;
 
 /**
- * Holds one row of vendor and product data as strings; no field is parsed or checked, so callers
+ * Holds one listed category, product or gift box as strings; no field is parsed or checked, so callers
  * must convert price and ids themselves.
  */
 public class Categories {
 
     String type_id;
-    String vendor;
-    String mobile;
+    String name;
+    String image;
     String proid;
     String price;
 
 
-    public Categories(String type_id, String vendor, String mobile, String proid,String price) {
+    public Categories(String type_id, String name, String image, String proid,String price) {
         this.type_id = type_id;
-        this.vendor = vendor;
-        this.mobile = mobile;
+        this.name = name;
+        this.image = image;
         this.proid = proid;
         this.price = price;
 
@@ -40,27 +40,24 @@ public class Categories {
     }
 
 
-    /**
-     * Despite its name this setter writes proid, the value returned by getpro_id, not type_id.
-     */
-    public void setType_proid(String proid){
+    public void setpro_id(String proid){
         this.proid =proid;
     }
 
-    public String getVendor() {
-        return vendor;
+    public String getName() {
+        return name;
     }
 
-    public void setVendor(String vendor) {
-        this.vendor = vendor;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getImage() {
+        return image;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setImage(String image) {
+        this.image = image;
     }
 
 }
