@@ -69,7 +69,7 @@ public class Fireworkscateg extends AppCompatActivity {
     CategoryAdapters itemsAdapter1;
     String cate = "";
     private List<Object> mRecyclerViewItems1 = new ArrayList<>();
-    private List<Categories> productItems, productItems1, productItems2;
+    private List<Categories> productItems, arrivalItems, giftItems;
     private List<Object> mRecyclerItems = new ArrayList<>();
     DBController dbCon;
 
@@ -252,7 +252,7 @@ public class Fireworkscateg extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String resp) {
-            productItems1 = new ArrayList<>();
+            arrivalItems = new ArrayList<>();
             progbar.dismiss();
             try {
                 Log.i("GetNewArrivelTask resp", "" + resp);
@@ -274,18 +274,18 @@ public class Fireworkscateg extends AppCompatActivity {
                     String type_id = jsonobject.getString("cid");
                     String pro_id = jsonobject.getString("id");
                     String name = jsonobject.getString("pname");
-                    JSONArray buttons=jsonobject.getJSONArray("image");
+                    JSONArray images=jsonobject.getJSONArray("image");
                     // Only the first entry of the "image" array is used. If the array is missing
                     // or empty, the whole list fails to parse, unlike the gift task.
-                    JSONObject jsonobject1=buttons.getJSONObject(0);
-                    String image = jsonobject1.getString("image0");
+                    JSONObject firstImage=images.getJSONObject(0);
+                    String image = firstImage.getString("image0");
 
                     // The fourth argument holds the product id; item taps read it back with
                     // getpro_id() and pass it on as "pid".
-                    productItems1.add(new Categories(type_id, name, image, pro_id,""));
+                    arrivalItems.add(new Categories(type_id, name, image, pro_id,""));
                 }
 
-                Firecateg_adapter category_adapter=new Firecateg_adapter(Fireworkscateg.this,R.layout.firecategitem,productItems1);
+                Firecateg_adapter category_adapter=new Firecateg_adapter(Fireworkscateg.this,R.layout.firecategitem,arrivalItems);
                 lists.setAdapter(category_adapter);
                 category_adapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -341,16 +341,16 @@ public class Fireworkscateg extends AppCompatActivity {
                     startActivity(i);
                 } else if (cate.equals("product")) {
                     Intent i=new Intent(Fireworkscateg.this,VendorList.class);
-                    i.putExtra("cid", productItems1.get(position).getType_id());
-                    i.putExtra("cnm", productItems1.get(position).getName());
-                    i.putExtra("pid", productItems1.get(position).getpro_id());
+                    i.putExtra("cid", arrivalItems.get(position).getType_id());
+                    i.putExtra("cnm", arrivalItems.get(position).getName());
+                    i.putExtra("pid", arrivalItems.get(position).getpro_id());
                     i.putExtra("newarr","Newarrival");
                     startActivity(i);
                 } else if(cate.equals("gift")){
                     Intent i=new Intent(Fireworkscateg.this,VendorList.class);
-                    i.putExtra("cid", productItems2.get(position).getType_id());
-                    i.putExtra("cnm", productItems2.get(position).getName());
-                    i.putExtra("pid", productItems2.get(position).getpro_id());
+                    i.putExtra("cid", giftItems.get(position).getType_id());
+                    i.putExtra("cnm", giftItems.get(position).getName());
+                    i.putExtra("pid", giftItems.get(position).getpro_id());
                     i.putExtra("newarr","gift");
                     startActivity(i);
                 }
@@ -394,7 +394,7 @@ public class Fireworkscateg extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String resp) {
-            productItems2 = new ArrayList<>();
+            giftItems = new ArrayList<>();
             progbar.dismiss();
             Log.i("GetNewGift resp", "" + resp);
             if(resp==null || resp.equalsIgnoreCase("null"))
@@ -411,20 +411,20 @@ public class Fireworkscateg extends AppCompatActivity {
                     final String name = jsonobject.getString("pname");
                     // gift items may come without an image
                     String image="";
-                    JSONObject jsonobject1 = null;
+                    JSONObject firstImage = null;
                     try{
-                        JSONArray buttons = jsonobject.getJSONArray("image");
-                         jsonobject1= buttons.getJSONObject(0);
-                         image = jsonobject1.getString("image0");
+                        JSONArray images = jsonobject.getJSONArray("image");
+                         firstImage= images.getJSONObject(0);
+                         image = firstImage.getString("image0");
 
 
                     }catch (Exception e){
                     }
 
-                    productItems2.add(new Categories(type_id, name, image, pro_id,""));
+                    giftItems.add(new Categories(type_id, name, image, pro_id,""));
                 }
 
-               Firecateg_adapter category_adapter=new Firecateg_adapter(Fireworkscateg.this,R.layout.firecategitem,productItems2);
+               Firecateg_adapter category_adapter=new Firecateg_adapter(Fireworkscateg.this,R.layout.firecategitem,giftItems);
                 lists.setAdapter(category_adapter);
                 category_adapter.notifyDataSetChanged();
             } catch (Exception e) {

@@ -90,8 +90,8 @@ public class JewelHome extends JewelMainView implements LocationListener {
     LinearLayout location_lay;
     RecyclerView catlists;
     CategoryAdapters itemsAdapter;
-    CategoryAdapters itemsAdapter1;
-    Giftadapters itemsAdapter2;
+    CategoryAdapters arrivalsAdapter;
+    Giftadapters giftAdapter;
     DBController dbcon;
     ArrayList<CategoryBo> catlist;
     ArrayList<ProductBo> productlist;
@@ -113,14 +113,14 @@ public class JewelHome extends JewelMainView implements LocationListener {
     SharedPreferences.Editor edit;
     String save_us;
     private List<Categories> productItems;
-    private List<Categories> productItems1;
-    private List<Categories> productItems2;
+    private List<Categories> arrivalItems;
+    private List<Categories> giftItems;
     LinearLayout drawer_layout, slidelay, menulay, menu;
     DrawerLayout drawerLayout, drawerLay;
     private AutoScrollViewPager mViewPager;
     private List<Object> mRecyclerViewItems = new ArrayList<>();
-    private List<Object> mRecyclerViewItems1 = new ArrayList<>();
-    private List<Object> mRecyclerViewItems2 = new ArrayList<>();
+    private List<Object> mArrivalItems = new ArrayList<>();
+    private List<Object> mGiftItems = new ArrayList<>();
     int start = 0, limit = 20;
     String downloadFileName = "";
     CirclePageIndicator indicate;
@@ -433,10 +433,10 @@ public class JewelHome extends JewelMainView implements LocationListener {
             public void OnItemClick(View v, int pos, int getTag) {
                 // Category items always open VendorList with pid "1" and an empty "newarr"; the
                 // gift list further down passes the product id and "gift" instead.
-                Categories mairbo = (Categories) mRecyclerViewItems.get(pos);
+                Categories item = (Categories) mRecyclerViewItems.get(pos);
                 Intent in = new Intent(JewelHome.this, VendorList.class);
-                in.putExtra("cid", mairbo.getType_id());
-                in.putExtra("cnm", mairbo.getName());
+                in.putExtra("cid", item.getType_id());
+                in.putExtra("cnm", item.getName());
                 in.putExtra("pid", "1");
                 in.putExtra("newarr", "");
                 startActivity(in);
@@ -445,19 +445,19 @@ public class JewelHome extends JewelMainView implements LocationListener {
         });
         catlists.setAdapter(itemsAdapter);
         // New arrivals open VendorList for the product, as Fireworkscateg's new-arrivals list does.
-        itemsAdapter1 = new CategoryAdapters(mRecyclerViewItems1, getApplicationContext(), new CategoryAdapters.OnItemClickListener() {
+        arrivalsAdapter = new CategoryAdapters(mArrivalItems, getApplicationContext(), new CategoryAdapters.OnItemClickListener() {
             @Override
             public void OnItemClick(View v, int pos, int getTag) {
-                Categories mairbo = (Categories) mRecyclerViewItems1.get(pos);
+                Categories item = (Categories) mArrivalItems.get(pos);
                 Intent in = new Intent(JewelHome.this, VendorList.class);
-                in.putExtra("cid", mairbo.getType_id());
-                in.putExtra("cnm", mairbo.getName());
-                in.putExtra("pid", mairbo.getpro_id());
+                in.putExtra("cid", item.getType_id());
+                in.putExtra("cnm", item.getName());
+                in.putExtra("pid", item.getpro_id());
                 in.putExtra("newarr", "Newarrival");
                 startActivity(in);
             }
         });
-        arrlistvw.setAdapter(itemsAdapter1);
+        arrlistvw.setAdapter(arrivalsAdapter);
         catv1.setVisibility(View.VISIBLE);
         cat.setVisibility(View.VISIBLE);
 
@@ -563,19 +563,19 @@ public class JewelHome extends JewelMainView implements LocationListener {
             Log.e("mapsresp", result);
             try {
                 String Status = "";
-                JSONArray jsoAc = new JSONArray(result);
+                JSONArray replyArray = new JSONArray(result);
 
-                for (int i = 0; i < jsoAc.length(); i++) {
-                    JSONObject jsonObject = jsoAc.getJSONObject(i);
+                for (int i = 0; i < replyArray.length(); i++) {
+                    JSONObject jsonObject = replyArray.getJSONObject(i);
                     Status = jsonObject.getString("Status");
                     if (Status.equals("Success")) {
 
-                        JSONArray jsarre = jsonObject.getJSONArray("Response");
+                        JSONArray orderArray = jsonObject.getJSONArray("Response");
 
-                        for (int j = 0; j < jsarre.length(); j++) {
-                            JSONObject jssas = jsarre.getJSONObject(j);
+                        for (int j = 0; j < orderArray.length(); j++) {
+                            JSONObject orderObject = orderArray.getJSONObject(j);
 
-                            String order_status = jssas.getString("order_status");
+                            String order_status = orderObject.getString("order_status");
                             // All four order_status branches start the same activity; any other
                             // status opens nothing. Several matching entries each start their own
                             // MapsActivity.
@@ -649,30 +649,30 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
             try {
 
-                JSONArray jsoAc = new JSONArray(result);
+                JSONArray replyArray = new JSONArray(result);
 
-                for (int i = 0; i < jsoAc.length(); i++) {
-                    JSONObject jsrray = jsoAc.getJSONObject(i);
+                for (int i = 0; i < replyArray.length(); i++) {
+                    JSONObject replyObject = replyArray.getJSONObject(i);
 
-                    String Status = jsrray.getString("Status");
+                    String Status = replyObject.getString("Status");
 
                     if (Status.equals("Success")) {
 
 
                         // The key is spelled "Resonse" here, unlike "Response" in the other tasks;
                         // the server reply has to use this spelling.
-                        JSONArray jsoAcres = jsrray.getJSONArray("Resonse");
-                        for (int j = 0; j < jsoAcres.length(); j++) {
-                            JSONObject jsrresres = jsoAcres.getJSONObject(j);
+                        JSONArray addressArray = replyObject.getJSONArray("Resonse");
+                        for (int j = 0; j < addressArray.length(); j++) {
+                            JSONObject addressObject = addressArray.getJSONObject(j);
 
-                            String delivery_address_id = jsrresres.getString("delivery_address_id");
+                            String delivery_address_id = addressObject.getString("delivery_address_id");
                             // location and save_us are fields, so after the loop they hold the
                             // values of the last address in the array.
-                            location = jsrresres.getString("location");
-                            save_us = jsrresres.getString("save_us");
-                            String flat_no = jsrresres.getString("flat_no");
-                            String landmark = jsrresres.getString("landmark");
-                            String area = jsrresres.getString("area");
+                            location = addressObject.getString("location");
+                            save_us = addressObject.getString("save_us");
+                            String flat_no = addressObject.getString("flat_no");
+                            String landmark = addressObject.getString("landmark");
+                            String area = addressObject.getString("area");
 
                         }
                         // The field is filled only while empty. If it already holds text and the
@@ -694,7 +694,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
 
                     } else if (Status.equals("Failure")) {
 
-                        String resp = jsrray.getString("Resonse");
+                        String resp = replyObject.getString("Resonse");
 
 
                     }
@@ -775,26 +775,26 @@ public class JewelHome extends JewelMainView implements LocationListener {
                     }
 
                     // The gift request is started only after categories parse. If the category
-                    // call fails, the gift strip never loads, and itemsAdapter2 is only assigned
+                    // call fails, the gift strip never loads, and giftAdapter is only assigned
                     // on this path.
                     new GetgiftlTask().execute(utils.loadId());
 
-                    // itemsAdapter2 is assigned right after the task starts, before its
+                    // giftAdapter is assigned right after the task starts, before its
                     // onPostExecute can run on the main thread. So the notifyDataSetChanged in
                     // GetgiftlTask finds it set.
-                    itemsAdapter2 = new Giftadapters(mRecyclerViewItems2, getApplicationContext(), new Giftadapters.OnItemClickListener() {
+                    giftAdapter = new Giftadapters(mGiftItems, getApplicationContext(), new Giftadapters.OnItemClickListener() {
                         @Override
                         public void OnItemClick(View v, int pos, int getTag) {
-                            Categories mairbo = (Categories) mRecyclerViewItems2.get(pos);
+                            Categories item = (Categories) mGiftItems.get(pos);
                             Intent in = new Intent(JewelHome.this, VendorList.class);
-                            in.putExtra("cid", mairbo.getType_id());
-                            in.putExtra("cnm", mairbo.getName());
-                            in.putExtra("pid", mairbo.getpro_id());
+                            in.putExtra("cid", item.getType_id());
+                            in.putExtra("cnm", item.getName());
+                            in.putExtra("pid", item.getpro_id());
                             in.putExtra("newarr", "gift");
                             startActivity(in);
                         }
                     });
-                    giftlstvw.setAdapter(itemsAdapter2);
+                    giftlstvw.setAdapter(giftAdapter);
 
                     emplay.setVisibility(View.GONE);
                     catlists.setVisibility(View.VISIBLE);
@@ -1227,10 +1227,10 @@ public class JewelHome extends JewelMainView implements LocationListener {
             Log.e("brightmartmarqueresp", "" + result);
 
             try {
-                JSONArray jsoAc = new JSONArray(result);
+                JSONArray replyArray = new JSONArray(result);
 
-                for (int i = 0; i < jsoAc.length(); i++) {
-                    JSONObject jsonObject = jsoAc.getJSONObject(i);
+                for (int i = 0; i < replyArray.length(); i++) {
+                    JSONObject jsonObject = replyArray.getJSONObject(i);
 
                     String welcome_msg = jsonObject.getString("welcome_msg");
                     Log.e("welcome_msg", welcome_msg);
@@ -1297,7 +1297,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
         @Override
         protected void onPostExecute(String result) {
             proglay.setVisibility(View.GONE);
-            productItems1 = new ArrayList<Categories>();
+            arrivalItems = new ArrayList<Categories>();
             Log.i("GetNewArrivelTask resp", "" + result);
             if (result != null && !result.equalsIgnoreCase("null")) {
 
@@ -1319,24 +1319,24 @@ public class JewelHome extends JewelMainView implements LocationListener {
                         } catch (Exception e) {
 
                         }
-                        productItems1.add(new Categories(cat_id, p_name, image, pro_id, ""));
+                        arrivalItems.add(new Categories(cat_id, p_name, image, pro_id, ""));
 
 
                     }
 
                     // The "more" link shows only when more than 8 featured items came back.
-                    if (productItems1.size() > 8) {
+                    if (arrivalItems.size() > 8) {
                         more.setVisibility(View.VISIBLE);
                     } else {
                         more.setVisibility(View.GONE);
                     }
                     arrlistvw.setVisibility(View.VISIBLE);
-                    if (productItems1.size() > 0) {
+                    if (arrivalItems.size() > 0) {
                         arrivelay.setVisibility(View.VISIBLE);
                     }
                     Log.i("GetNewArrivelTaskfggf22", "" + result);
-                    mRecyclerViewItems1.addAll(productItems1);
-                    itemsAdapter1.notifyDataSetChanged();
+                    mArrivalItems.addAll(arrivalItems);
+                    arrivalsAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
                     Log.e("ERROR CATCh", e.toString());
@@ -1409,7 +1409,7 @@ public class JewelHome extends JewelMainView implements LocationListener {
         @Override
         protected void onPostExecute(String result) {
             proglay.setVisibility(View.GONE);
-            productItems2 = new ArrayList<Categories>();
+            giftItems = new ArrayList<Categories>();
             Log.i("GetNewGift resp", "" + result);
             if (result != null && !result.equalsIgnoreCase("null")) {
 
@@ -1437,21 +1437,21 @@ public class JewelHome extends JewelMainView implements LocationListener {
                             // instead of dropping it.
                             image = "";
                         }
-                        productItems2.add(new Categories(cat_id, p_name, image, pro_id, p_po));
+                        giftItems.add(new Categories(cat_id, p_name, image, pro_id, p_po));
 
 
                     }
 
                     // The gift "more" link shows only when more than 2 gifts came back.
-                    if (productItems2.size() > 2) {
+                    if (giftItems.size() > 2) {
                         giftmore.setVisibility(View.VISIBLE);
                     } else {
                         giftmore.setVisibility(View.GONE);
                     }
 
                     giftlstvw.setVisibility(View.VISIBLE);
-                    mRecyclerViewItems2.addAll(productItems2);
-                    itemsAdapter2.notifyDataSetChanged();
+                    mGiftItems.addAll(giftItems);
+                    giftAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
                     Log.e("ERROR CATCh", e.toString());
