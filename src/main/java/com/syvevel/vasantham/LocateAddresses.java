@@ -209,7 +209,7 @@ public class LocateAddresses extends AppCompatActivity {
             // Stays null if building or sending the request throws; onPostExecute treats null as
             // nothing to show.
             String response = null;
-            Connection jParser = new Connection();
+            Connection conn = new Connection();
 
             // now make json object
             try {
@@ -217,7 +217,7 @@ public class LocateAddresses extends AppCompatActivity {
                 json.put("mobile", shpmobile);
                 json.put("customer_id", shpid);
                 Log.i("PovaListinput",Appconstants.POVA_LISTADDRESSES + "    " + json.toString());
-                response = jParser.sendHttpPostjson2(Appconstants.POVA_LISTADDRESSES, json, "");
+                response = conn.sendHttpPostjson2(Appconstants.POVA_LISTADDRESSES, json, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

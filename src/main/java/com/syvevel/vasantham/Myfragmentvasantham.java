@@ -36,15 +36,15 @@ public class Myfragmentvasantham extends Fragment {
                                  Bundle savedInstanceState) {
 
             View rootView = inflater.inflate(R.layout.banner_vasantham, container, false);
-            ImageView messageTextView = (ImageView) rootView.findViewById(R.id.imagelay);
+            ImageView mImageView = (ImageView) rootView.findViewById(R.id.imagelay);
 
 
             // Needs arguments carrying EXTRA_MESSAGE; a missing bundle or a null string throws
             // here, while an empty string shows the bundled logo.
             if(!getArguments().getString(EXTRA_MESSAGE).isEmpty())
-                Picasso.with(getActivity()).load(getArguments().getString(EXTRA_MESSAGE)).placeholder(R.mipmap.vasanthlogo). resize(100,100).noFade().into(messageTextView);
+                Picasso.with(getActivity()).load(getArguments().getString(EXTRA_MESSAGE)).placeholder(R.mipmap.vasanthlogo). resize(100,100).noFade().into(mImageView);
             else
-                Picasso.with(getActivity()).load(R.mipmap.vasanthlogo).placeholder(R.mipmap.vasanthlogo). resize(100,100).noFade().into(messageTextView);
+                Picasso.with(getActivity()).load(R.mipmap.vasanthlogo).placeholder(R.mipmap.vasanthlogo). resize(100,100).noFade().into(mImageView);
 
 
             return rootView;

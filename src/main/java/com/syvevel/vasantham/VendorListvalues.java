@@ -40,16 +40,16 @@ public class VendorListvalues extends AppCompatActivity {
     TextView noofrestaurants, nodata;
     EditText searchedit;
     VendorListAdapter itemsAdapter;
-    VendorScrollAdapter itemsAdapter2;
+    VendorScrollAdapter scrollAdapter;
     String typeid,typeidjson,vendoridjson;
     private List<Vendorlistbo> productItems;
-    private List<VendorScrollbo> productItems2;
+    private List<VendorScrollbo> scrollItems;
 
     SharedPreferences.Editor edit;
     SharedPreferences shp;
 
     private List<Object> mRecyclerviewItems = new ArrayList<>();
-    private List<Object> mRecyclerviewItems2 = new ArrayList<>();;
+    private List<Object> mScrollItems = new ArrayList<>();
     LinearLayout vendorlist_lay, progress_lay, retry_lay;
     TextView retry, add_title;
     DBController dbCon;
@@ -117,8 +117,8 @@ public class VendorListvalues extends AppCompatActivity {
         itemsAdapter = new VendorListAdapter(mRecyclerviewItems, getApplicationContext(), new VendorListAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(View v, int position, int item_id) {
-                Vendorlistbo coli_item;
-                coli_item = (Vendorlistbo) mRecyclerviewItems.get(position);
+                Vendorlistbo vendor;
+                vendor = (Vendorlistbo) mRecyclerviewItems.get(position);
                 if (prlist.size()>0)
                 {
                     for (int i=0;i<prlist.size();i++)
@@ -130,16 +130,16 @@ public class VendorListvalues extends AppCompatActivity {
 
                     }
                 }
-                if (!coli_item.getOpen().equals("0")) {
+                if (!vendor.getOpen().equals("0")) {
 
-                    if (coli_item.getOpen().equals("1")) {
+                    if (vendor.getOpen().equals("1")) {
 
                         Intent intent = new Intent(VendorListvalues.this, NewSubCategory.class);
                         intent.putExtra("typeid", typeid);
-                        intent.putExtra("vendorid", coli_item.getVendorid());
+                        intent.putExtra("vendorid", vendor.getVendorid());
                         edit=shp.edit();
                         edit.putString("typeidjson", typeid);
-                        edit.putString("vendoridjson", coli_item.getVendorid());
+                        edit.putString("vendoridjson", vendor.getVendorid());
                         edit.commit();
                         startActivity(intent);
                     }
@@ -228,16 +228,16 @@ public class VendorListvalues extends AppCompatActivity {
         @Override
         protected void onPostExecute(String str) {
             Log.e("Vendorlistresp", str);
-            productItems2 = new ArrayList<VendorScrollbo>();
+            scrollItems = new ArrayList<VendorScrollbo>();
             try {
                 JSONArray jarr = new JSONArray(str);
                 for (int i = 0; i < jarr.length(); i++) {
                     JSONObject json_data = jarr.getJSONObject(i);
 
                     if (json_data.getString("Status").equals("Success")) {
-                        productItems2.clear();
-                        mRecyclerviewItems2.clear();
-                        itemsAdapter2.notifyDataSetChanged();
+                        scrollItems.clear();
+                        mScrollItems.clear();
+                        scrollAdapter.notifyDataSetChanged();
                         String count = json_data.getString("count");
                         JSONArray jarray = json_data.getJSONArray("Response");
 
@@ -263,7 +263,7 @@ public class VendorListvalues extends AppCompatActivity {
                             String shop_pictures_2 = json_data.getString("shop_pictures_2");
                             String shop_pictures_3 = json_data.getString("shop_pictures_3");
 
-                            productItems2.add(new VendorScrollbo(vendor_name, vendor_id,
+                            scrollItems.add(new VendorScrollbo(vendor_name, vendor_id,
                                     pincode, city, phone, email, owner_name, website, outlets,
                                     type_id, primary_address, license, fssai, gst,
                                     shop_pictures_1, shop_pictures_2, shop_pictures_3, open));
@@ -271,8 +271,8 @@ public class VendorListvalues extends AppCompatActivity {
                         }
                     }
                 }
-                mRecyclerviewItems2.addAll(productItems2);
-                itemsAdapter2.notifyDataSetChanged();
+                mScrollItems.addAll(scrollItems);
+                scrollAdapter.notifyDataSetChanged();
                 vendorlist_lay.setVisibility(View.VISIBLE);
                 progress_lay.setVisibility(View.GONE);
             } catch (JSONException e) {

@@ -97,10 +97,10 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         itemHolder.viewlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent productlist = new Intent(context, Fireworkscateg.class);
-                productlist.putExtra("cat", "gift");
-                productlist.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(productlist);
+                Intent intent = new Intent(context, Fireworkscateg.class);
+                intent.putExtra("cat", "gift");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
 

@@ -46,8 +46,8 @@ public class HorizontalListAdapter extends ArrayAdapter<Integer> {
      * Only stores the position; the caller must call notifyDataSetChanged() for the new highlight
      * to be drawn.
      */
-    public void changebg(int pos1){
-        pos=pos1;
+    public void changebg(int position){
+        pos=position;
     }
 
     @Override
