@@ -1,7 +1,6 @@
 package com.syvevel.vasantham;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -81,7 +80,7 @@ public class LocateAddresses extends AppCompatActivity {
 
         // Runtime permission prompts exist only from API 23; below that the manifest grants are
         // final.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final List<String> permissionsList = new ArrayList<String>();
             int Location = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int CoarseLocation = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -115,7 +114,6 @@ public class LocateAddresses extends AppCompatActivity {
                 // The position indexes mRecyclerItems, which holds only ListAddressesbo objects
                 // here, so the cast holds as long as nothing else is added to it.
                 final ListAddressesbo curObj = (ListAddressesbo) mRecyclerItems.get(position);
-                Activity activity = LocateAddresses.this;
                 Intent intent = new Intent(LocateAddresses.this,JewelHome.class);
                 // The choice is written to shared preferences rather than the intent, so JewelHome
                 // finds the marked title and address there.
@@ -144,7 +142,7 @@ public class LocateAddresses extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LocateAddresses.this, Addaddress.class);
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("Intenttype", "Add");
                 intent.putExtra("AddressType","Normal");
                 startActivity(intent);
@@ -211,7 +209,7 @@ public class LocateAddresses extends AppCompatActivity {
             // Stays null if building or sending the request throws; onPostExecute treats null as
             // nothing to show.
             String response = null;
-            Connection jParser = new Connection();
+            Connection conn = new Connection();
 
             // now make json object
             try {
@@ -219,7 +217,7 @@ public class LocateAddresses extends AppCompatActivity {
                 json.put("mobile", shpmobile);
                 json.put("customer_id", shpid);
                 Log.i("PovaListinput",Appconstants.POVA_LISTADDRESSES + "    " + json.toString());
-                response = jParser.sendHttpPostjson2(Appconstants.POVA_LISTADDRESSES, json, "");
+                response = conn.sendHttpPostjson2(Appconstants.POVA_LISTADDRESSES, json, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

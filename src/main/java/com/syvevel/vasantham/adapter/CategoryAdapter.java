@@ -40,8 +40,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.DataOb
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_arrival_list_item, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
@@ -87,7 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.DataOb
 
             // The holder reads preferences and the cart in its constructor, so this runs once per
             // created view, not on every bind.
-            shp = context.getSharedPreferences("UserInfo", 0);
+            shp = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             restrictvendorjson = shp.getString("restrictvendorjson", "");
 
             imgbrand = itemView.findViewById(R.id.proimg);

@@ -19,7 +19,7 @@ import com.syvevel.vasantham.bo.Categories;
 import java.util.List;
 
 /**
- * RecyclerView adapter for a list of Categories items; each row shows vendor name, price and
+ * RecyclerView adapter for a list of Categories items; each row shows the name, price and
  * image, and a "view all" link on the last row once the list is long enough.
  */
 public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder> {
@@ -47,8 +47,6 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         // passed only for layout params.
         View customView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_arrival_list_item, parent, false);
 
-        final int pWidth = customView.getMeasuredWidth();
-        final int pHeight = customView.getMeasuredHeight();
 
 
         return new ItemViewHolder(customView);
@@ -57,26 +55,25 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        int lists = getItemViewType(position);
 
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // Every item is cast to Categories, so a list holding any other type throws
         // ClassCastException here.
         final Categories listBo = (Categories) mRecyclerViewItems.get(position);
-        String catname = listBo.getVendor();
+        String catname = listBo.getName();
         String rate = listBo.getprice();
         // charAt(0) throws on an empty vendor name, and the call on a null name throws before any
         // text is set.
         char dt = catname.charAt(0);
-        itemHolder.cattext.setText(String.valueOf(catname));
+        itemHolder.cattext.setText(catname);
         itemHolder.catrate.setText("₹"+rate);
         try {
 
-            // Glide loads the mobile field as the image source; if starting the load throws, the
+            // Glide loads the image field as the image source; if starting the load throws, the
             // app logo is shown instead.
-            Glide.with(context).load(listBo.getMobile())
+            Glide.with(context).load(listBo.getImage())
                     .placeholder(R.mipmap.vasanthlogo)
-                    .into(((ItemViewHolder) holder).catimg);
+                    .into(itemHolder.catimg);
         } catch (Exception e) {
             Glide.with(context).load(R.mipmap.vasanthlogo)
                     .placeholder(R.mipmap.vasanthlogo)
@@ -100,10 +97,10 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         itemHolder.viewlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent productlist = new Intent(context, Fireworkscateg.class);
-                productlist.putExtra("cat", "gift");
-                productlist.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(productlist);
+                Intent intent = new Intent(context, Fireworkscateg.class);
+                intent.putExtra("cat", "gift");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
 
@@ -146,7 +143,7 @@ public class Giftadapters extends RecyclerView.Adapter <RecyclerView.ViewHolder>
         public void onClick(View v) {
             // getAdapterPosition() can be NO_POSITION (-1) while a row is being removed or
             // rebound; the listener receives it unchanged.
-            listener.OnItemClick(v, getAdapterPosition(), 1);
+            listener.OnItemClick(v, getAdapterPosition(), ITEM_CONTENT_VIEW_TYPE);
 
         }
     }
