@@ -26,7 +26,7 @@ public class Termsandconditions extends AppCompatActivity {
         parent.setPadding(0, 0, 0, 0);
         parent.setContentInsetsAbsolute(0, 0);
 
-        TextView title=(TextView)view.findViewById(R.id.maintitle);
+        TextView mainTitle=(TextView)view.findViewById(R.id.maintitle);
 
         ((TextView)view.findViewById(R.id.maintitle)).setText("Terms & Conditions");
 
