@@ -26,9 +26,6 @@ import com.syvevel.vasantham.common.Appconstants;
 import com.syvevel.vasantham.common.Connection;
 import com.syvevel.vasantham.common.DBController;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
@@ -127,25 +124,6 @@ public class TraknpayRequestActivity extends AppCompatActivity {
 
         // Bind java script interface to fetch the response from 'return page'
         webView.addJavascriptInterface(new MyJavaScriptInterface(this), "Android");
-    }
-
-    public String generateSha512Hash(String input) {
-        byte[] sha512Bytes = null;
-        try {
-            MessageDigest sha512 = MessageDigest.getInstance("SHA-512");
-            sha512Bytes = sha512.digest(input.getBytes("UTF-8"));
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        return convertToHex(sha512Bytes);
-    }
-
-    private String convertToHex(byte[] sha512Bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : sha512Bytes) {
-            hex.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
-        }
-        return hex.toString();
     }
 
     public void showfailpopup()

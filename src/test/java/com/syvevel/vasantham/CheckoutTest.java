@@ -21,6 +21,9 @@ import com.syvevel.vasantham.common.DBController;
 import com.syvevel.vasantham.stubs.PaymentGateway;
 import com.syvevel.vasantham.stubs.StandInServer;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -181,7 +184,8 @@ public class CheckoutTest {
         StandIn.await(() -> ShadowLog.getLogsForTag("TNPRequestDebugTag").stream().anyMatch(l -> l.msg.startsWith("PostData: ")));
         String form = ShadowLog.getLogsForTag("TNPRequestDebugTag").stream().filter(l -> l.msg.startsWith("PostData: ")).findFirst().get().msg;
         String values = form.substring(10, form.indexOf("&hash=")).replaceAll("(^|&)[^=&]*=", "|");
-        assertTrue(form.endsWith("&hash=" + tnp.generateSha512Hash("SHOP-SALT" + values).toUpperCase()));
+        byte[] hash = MessageDigest.getInstance("SHA-512").digest(("SHOP-SALT" + values).getBytes(StandardCharsets.UTF_8));
+        assertTrue(form.endsWith("&hash=" + String.format("%0128X", new BigInteger(1, hash))));
 
         payOnline(tnp, pay);
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
